@@ -1,0 +1,16 @@
+package com.p.launcher.allapps.horizontal;
+
+/**
+ * Holds a reference to the outer paged view, though run() does nothing with it.
+ */
+final class AppsCustomizePagedView$1 implements Runnable {
+    final AppsCustomizePagedView this$0;
+
+    AppsCustomizePagedView$1(AppsCustomizePagedView appsCustomizePagedView) {
+        this.this$0 = appsCustomizePagedView;
+    }
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,41 @@
+package com.p.launcher.allapps.horizontal;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Touch listener on the full-screen ad view that dismisses it when a touch falls outside the ad
+ * container.
+ */
+final class AppsCustomizePagedView$12$1 implements View.OnTouchListener {
+    final AppsCustomizePagedView$12 this$1;
+    final LinearLayout val$layout;
+
+    AppsCustomizePagedView$12$1(AppsCustomizePagedView$12 parent, LinearLayout linearLayout) {
+        this.this$1 = parent;
+        this.val$layout = linearLayout;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        Rect frame = new Rect();
+        // getHitRect gives the container's bounds in its parent's coordinates, which are tested
+        // against this event's coordinates.
+        this.val$layout.getHitRect(frame);
+        // A touch outside the ad container dismisses the ad
+        if (!frame.contains(x, y)) {
+            // Any exception from removing the ad view is swallowed, so a failed removal does
+            // nothing.
+            try {
+                this.this$1.this$0.mLauncher.getDragLayer().removeView(this.this$1.val$ctAdvanceNative);
+            } catch (Exception e) {
+            }
+        }
+        // Returning true consumes every touch, so nothing behind the ad view receives it.
+        return true;
+    }
+}

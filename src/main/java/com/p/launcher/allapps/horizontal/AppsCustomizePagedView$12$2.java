@@ -1,0 +1,25 @@
+package com.p.launcher.allapps.horizontal;
+
+import com.charging.model.MobiOfferService;
+import com.cloudtech.ads.core.CTNative;
+import com.cloudtech.ads.core.MultiAdsEventListener;
+import com.p.launcher.util.MobclickAgentEvent;
+
+/**
+ * Ad event listener that reports clicks on the native ad shown by the enclosing click handler.
+ */
+final class AppsCustomizePagedView$12$2 extends MultiAdsEventListener {
+    final AppsCustomizePagedView$12 this$1;
+
+    AppsCustomizePagedView$12$2(AppsCustomizePagedView$12 parent) {
+        this.this$1 = parent;
+    }
+
+    @Override
+    public final void onAdviewClicked(CTNative adObj) {
+        // The superclass handler runs before the click is logged and reported.
+        super.onAdviewClicked(adObj);
+        MobclickAgentEvent.onEvent(this.this$1.this$0.mLauncher, "ad_recent_click_para", "yeah");
+        MobiOfferService.reportClickAction(this.this$1.this$0.mLauncher, "", "recent", "", "yeah_sdk", "yeah_sdk_click");
+    }
+}

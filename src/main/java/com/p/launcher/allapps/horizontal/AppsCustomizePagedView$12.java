@@ -1,0 +1,47 @@
+package com.p.launcher.allapps.horizontal;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.charging.model.AdLoader;
+import com.charging.views.FacebookAdRecommendView;
+import com.cloudtech.ads.core.CTAdvanceNative;
+import com.welrovan.plauncher.R;
+import com.p.launcher.PagedView$LayoutParams;
+import com.p.launcher.Utilities;
+import com.p.launcher.util.MobclickAgentEvent;
+
+/**
+ * Click handler that shows a native ad full screen over the launcher's drag layer.
+ */
+final class AppsCustomizePagedView$12 implements View.OnClickListener {
+    final CTAdvanceNative val$ctAdvanceNative;
+    final AppsCustomizePagedView this$0;
+
+    AppsCustomizePagedView$12(AppsCustomizePagedView appsCustomizePagedView, CTAdvanceNative ctAdvanceNative) {
+        this.this$0 = appsCustomizePagedView;
+        this.val$ctAdvanceNative = ctAdvanceNative;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "yeah");
+        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "ad_recent_show_big_pic", "yeah");
+        FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
+        LinearLayout layout = (LinearLayout) whatsAppView.findViewById(R.id.fb_recommend_container);
+        // -1 is MATCH_PARENT, so the view fills the drag layer.
+        whatsAppView.setLayoutParams(new PagedView$LayoutParams(-1, -1));
+        // The view is populated from the native ad before that ad is attached to the drag layer.
+        whatsAppView.show(this.val$ctAdvanceNative, "recent");
+        // The native ad view hosts the recommend view, so it is the one added to the drag layer
+        this.this$0.mLauncher.getDragLayer().addView(this.val$ctAdvanceNative);
+        this.val$ctAdvanceNative.setId(R.id.fb_recommend_parent);
+        whatsAppView.setCornerRadius(Utilities.pxFromDp(5.0f, this.this$0.getResources().getDisplayMetrics()));
+        whatsAppView.render();
+        whatsAppView.setOnTouchListener(new AppsCustomizePagedView$12$1(this, layout));
+        // An ad load starts on every click, with its click events routed to the reporting
+        // listener.
+        AdLoader.getInstance(this.this$0.mLauncher).loadAd(new AppsCustomizePagedView$12$2(this));
+    }
+}

@@ -1,0 +1,38 @@
+package com.p.launcher.allapps.horizontal;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.p.ad.NativeAdView;
+
+/**
+ * Dismisses the Mobvista ad view when a touch lands outside its content container.
+ */
+final class AppsCustomizePagedView$13$2 implements View.OnTouchListener {
+    final AppsCustomizePagedView$13 this$1;
+    final NativeAdView val$fbAdContainer;
+    final LinearLayout val$layout;
+
+    AppsCustomizePagedView$13$2(AppsCustomizePagedView$13 parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
+        this.this$1 = parent;
+        this.val$layout = linearLayout;
+        this.val$fbAdContainer = nativeAdView;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        Rect frame = new Rect();
+        // Uses the container's hit rectangle in its parent's coordinates as the region that keeps
+        // the ad open.
+        this.val$layout.getHitRect(frame);
+        if (!frame.contains(x, y)) {
+            this.this$1.this$0.mLauncher.getDragLayer().removeView(this.val$fbAdContainer);
+        }
+        // Every touch is consumed, whether or not the ad view was removed.
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package com.p.launcher.allapps.horizontal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.charging.model.MobiOfferService;
+import com.welrovan.plauncher.R;
+import com.mobvista.msdk.out.Campaign;
+import com.mobvista.msdk.out.MvNativeHandler;
+import com.p.ad.AdManager;
+import com.p.ad.NativeAdView;
+import com.p.launcher.PagedView$LayoutParams;
+import com.p.launcher.util.MobclickAgentEvent;
+
+/**
+ * Click handler that shows a Mobvista campaign as a full-screen ad over the drag layer.
+ */
+final class AppsCustomizePagedView$13 implements View.OnClickListener {
+    final Campaign val$ad;
+    final AppsCustomizePagedView this$0;
+
+    AppsCustomizePagedView$13(AppsCustomizePagedView appsCustomizePagedView, Campaign campaign) {
+        this.this$0 = appsCustomizePagedView;
+        this.val$ad = campaign;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MvNativeHandler nativeHandler = AdManager.getInstance((Context) this.this$0.mLauncher).getHandler();
+        // Without a native handler nothing is shown, logged or reported.
+        if (nativeHandler != null) {
+            MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "mobvista");
+            MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "mobvista");
+            NativeAdView nativeAdRecommendView = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
+            LinearLayout layout = (LinearLayout) nativeAdRecommendView.findViewById(R.id.fb_recommend_container);
+            nativeAdRecommendView.setLayoutParams(new PagedView$LayoutParams(-1, -1));
+            // The view is attached to the drag layer before it is given its campaign and rendered.
+            this.this$0.mLauncher.getDragLayer().addView(nativeAdRecommendView);
+            nativeAdRecommendView.setCampaign(this.val$ad);
+            nativeAdRecommendView.setAdListener(new AppsCustomizePagedView$13$1(this, nativeAdRecommendView));
+            nativeAdRecommendView.render();
+            // The container is registered with the campaign only after render().
+            nativeHandler.registerView(layout, this.val$ad);
+            nativeAdRecommendView.setOnTouchListener(new AppsCustomizePagedView$13$2(this, layout, nativeAdRecommendView));
+            // The outer paged view handles this view's key events.
+            nativeAdRecommendView.setOnKeyListener(this.this$0);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.p.launcher.allapps.horizontal;
+
+import com.p.launcher.OnAlarmListener;
+
+/**
+ * Alarm callback that moves the empty cell toward the target cell during a reorder.
+ */
+final class AppsCustomizePagedView$2 implements OnAlarmListener {
+    final AppsCustomizePagedView this$0;
+
+    AppsCustomizePagedView$2(AppsCustomizePagedView appsCustomizePagedView) {
+        this.this$0 = appsCustomizePagedView;
+    }
+
+    @Override
+    public final void onAlarm() {
+        // Debug messages for the empty cell before and after the reorder; never logged
+        new StringBuilder("前空位置:").append(this.this$0.mEmptyCell[0]).append(", ").append(this.this$0.mEmptyCell[1]);
+        // Both cell arrays are passed to the outer view's reorder helper.
+        AppsCustomizePagedView.access$200(this.this$0, this.this$0.mEmptyCell, this.this$0.mTargetCell);
+        new StringBuilder("后空位置:").append(this.this$0.mEmptyCell[0]).append(", ").append(this.this$0.mEmptyCell[1]);
+    }
+}

@@ -1,0 +1,19 @@
+package com.p.launcher.allapps.horizontal;
+
+import com.p.launcher.OnAlarmListener;
+
+/**
+ * Alarm callback that finishes a drag that has left the view.
+ */
+final class AppsCustomizePagedView$3 implements OnAlarmListener {
+    final AppsCustomizePagedView this$0;
+
+    AppsCustomizePagedView$3(AppsCustomizePagedView appsCustomizePagedView) {
+        this.this$0 = appsCustomizePagedView;
+    }
+
+    @Override
+    public final void onAlarm() {
+        this.this$0.completeDragExit();
+    }
+}

@@ -1,0 +1,24 @@
+package com.p.launcher.allapps.horizontal;
+
+import android.view.View;
+
+import com.charging.model.MobiOfferService;
+import com.p.launcher.util.MobclickAgentEvent;
+
+/**
+ * Ad listener for the native ad view; it logs the click under two events and reports it.
+ */
+final class AppsCustomizePagedView$9$2 implements View.OnClickListener {
+    final AppsCustomizePagedView$9 this$1;
+
+    AppsCustomizePagedView$9$2(AppsCustomizePagedView$9 parent) {
+        this.this$1 = parent;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MobclickAgentEvent.onEvent(this.this$1.this$0.mLauncher, "ad_recent_click_para", "fb");
+        MobclickAgentEvent.onEvent(this.this$1.this$0.mLauncher, "fbad_drawer_recent_action_para", "click");
+        MobiOfferService.reportClickAction(this.this$1.this$0.mLauncher, "", "recent", "", "fb", "fb_sdk_click");
+    }
+}

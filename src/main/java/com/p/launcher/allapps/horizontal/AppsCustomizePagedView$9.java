@@ -1,0 +1,49 @@
+package com.p.launcher.allapps.horizontal;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.charging.model.MobiOfferService;
+import com.facebook.ads.ab;
+import com.welrovan.plauncher.R;
+import com.p.ad.NativeAdView;
+import com.p.launcher.PagedView$LayoutParams;
+import com.p.launcher.Utilities;
+import com.p.launcher.util.MobclickAgentEvent;
+
+/**
+ * Click handler that shows a native ad full screen, with a visible close button.
+ */
+final class AppsCustomizePagedView$9 implements View.OnClickListener {
+    final ab val$ad;
+    final AppsCustomizePagedView this$0;
+
+    AppsCustomizePagedView$9(AppsCustomizePagedView appsCustomizePagedView, ab ad) {
+        this.this$0 = appsCustomizePagedView;
+        this.val$ad = ad;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "fb");
+        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "ad_recent_show_big_pic", "fb");
+        MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "fb");
+        NativeAdView fbAdContainer = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
+        LinearLayout layout = (LinearLayout) fbAdContainer.findViewById(R.id.fb_recommend_container);
+        // -1 is MATCH_PARENT for both width and height.
+        fbAdContainer.setLayoutParams(new PagedView$LayoutParams(-1, -1));
+        // The view is attached to the drag layer before the ad is set and rendered.
+        this.this$0.mLauncher.getDragLayer().addView(fbAdContainer);
+        fbAdContainer.setNativeAd(this.val$ad);
+        fbAdContainer.setCornerRadius(Utilities.pxFromDp(40.0f, this.this$0.getResources().getDisplayMetrics()));
+        View btnClose = fbAdContainer.findViewById(R.id.close);
+        // 0 is View.VISIBLE.
+        btnClose.setVisibility(0);
+        btnClose.setOnClickListener(new AppsCustomizePagedView$9$1(this, fbAdContainer));
+        fbAdContainer.setAdListener(new AppsCustomizePagedView$9$2(this));
+        fbAdContainer.render();
+        fbAdContainer.setOnTouchListener(new AppsCustomizePagedView$9$3(this, layout, fbAdContainer));
+        fbAdContainer.setOnKeyListener(this.this$0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrovan.sidebar;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A label and icon for one app in the selection list.
+ */
+final class AppInfo2
+{
+
+    public Drawable icon;
+    public String label;
+
+    AppInfo2()
+    {
+    }
+}

@@ -1,0 +1,32 @@
+package com.welrovan.sidebar.holder;
+
+import android.graphics.Bitmap;
+
+import com.a.a.bh;
+
+/**
+ * Draws the ad badge onto the loaded icon bitmap and shows it.
+ */
+final class AdBitmapCallback implements bh {
+
+    final AdViewHolder holder;
+
+    AdBitmapCallback(AdViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onBitmapLoaded$dc1124d(Bitmap bitmap) {
+        try {
+            holder.canvas.setBitmap(bitmap);
+            holder.canvas.save();
+            // Places the badge at the bottom-right, 3 px in from the right; for example a 100x100
+            // bitmap with a 20x10 badge puts it at (77, 90).
+            holder.canvas.translate(bitmap.getWidth() - holder.adBadge.getBounds().width() - 3, bitmap.getHeight() - holder.adBadge.getBounds().height());
+            holder.adBadge.draw(holder.canvas);
+            holder.canvas.restore();
+            holder.iconView.setImageBitmap(bitmap);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+
+import com.charging.util.EventLogger;
+import com.welrovan.theme.store.item.ThemeInfo;
+
+/**
+ * Polls every 500 ms while isThemeInstalled is true, then sends the apply broadcast once and
+ * notifies the activity.
+ */
+final class ApplyThemeRunnable implements Runnable {
+    final ThemeApplyActivity activity;
+
+    ApplyThemeRunnable(ThemeApplyActivity activ) {
+        this.activity = activ;
+    }
+
+    @Override
+    public final void run() {
+        ThemeInfo themeInfo = this.activity.themeInfo;
+        if (activity.isThemeInstalled(themeInfo.themePkg)) {
+            this.activity.applying = true;
+            this.activity.handler.postDelayed(this, 500L);
+            return;
+        }
+        this.activity.applying = false;
+        try {
+            if (!themeInfo.applied) {
+                // The action is prefixed with this app's package and limited to it with
+                // setPackage, so only this app receives it.
+                Intent intent = new Intent(activity.getPackageName() + ".ACTION_APPLY_THEME");
+                intent.putExtra("EXTRA_THEME_PKG", themeInfo.themePkg);
+                intent.putExtra("EXTRA_THEME_NAME", themeInfo.themeName);
+                intent.setPackage(activity.getPackageName());
+                activity.sendBroadcast(intent);
+            }
+            // Set even if the broadcast was skipped, so later runs never send it again.
+            themeInfo.applied = true;
+        } catch (Exception e) {
+            EventLogger.logEvent(activity, "ThemeStore", "applyTheme_run_ex");
+        }
+        activity.onApplied();
+    }
+}

@@ -1,0 +1,61 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+
+import com.charging.util.EventLogger;
+import com.welrovan.theme.store.item.ThemeInfo;
+
+/**
+ * Applies the theme at index 1, polling every 500 ms while the wallpaper step reports it is still
+ * busy.
+ */
+final class ApplyThemeRunnable2 implements Runnable {
+    final MineThemeView owner;
+    final int themeIndex;
+
+    ApplyThemeRunnable2(MineThemeView mineThemeView) {
+        this.owner = mineThemeView;
+        this.themeIndex = 1;
+    }
+
+    @Override
+    public final void run() {
+        ThemeInfo theme = owner.themes.get(themeIndex);
+        if (owner.applyWallpaperFromPackage(theme.packageName)) {
+            // Not ready yet, try again shortly
+            owner.loading = true;
+            // Reposts itself, so it keeps retrying until applyWallpaperFromPackage returns false.
+            owner.handler.postDelayed(this, 500);
+        } else {
+            owner.loading = false;
+            try {
+                if (owner.currentPackage == null) {
+                    EventLogger.log(owner.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
+                }
+                if (owner.currentPackage != null) {
+                    // The apply broadcast is sent only when the package differs from the current
+                    // one, and only inside this app.
+                    boolean changed = !owner.currentPackage.equals(theme.packageName);
+                    if (changed) {
+                        Intent intent = new Intent(owner.context.getPackageName() + ".ACTION_APPLY_THEME");
+                        intent.putExtra("EXTRA_THEME_PKG", theme.packageName);
+                        intent.putExtra("EXTRA_THEME_NAME", theme.title);
+                        intent.setPackage(owner.context.getPackageName());
+                        owner.context.sendBroadcast(intent);
+                    }
+                    // An unknown current package falls back to index 1 for clearing the old
+                    // selection.
+                    int i = owner.indexByPackage.get(owner.currentPackage) != null ?
+                            owner.indexByPackage.get(owner.currentPackage).intValue() : 1;
+                    owner.themes.get(i).selected = false;
+                    owner.currentPackage = theme.packageName;
+                    theme.selected = true;
+                }
+            } catch (Exception ex) {
+                EventLogger.log(owner.context, "ThemeStore", "applyTheme_run_ex");
+            }
+            // Runs even when the selection update failed.
+            owner.onThemeApplied();
+        }
+    }
+}

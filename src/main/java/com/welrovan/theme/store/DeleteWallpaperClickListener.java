@@ -1,0 +1,34 @@
+package com.welrovan.theme.store;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.welrovan.theme.store.store.FileUtils;
+
+/**
+ * Deletes a wallpaper by the base name stored in its tile's tag.
+ */
+final class DeleteWallpaperClickListener implements DialogInterface.OnClickListener {
+    final WallpaperItemLongClickListener2 adapter;
+    final View anchorView;
+    final AlertDialog dialog;
+
+    DeleteWallpaperClickListener(WallpaperItemLongClickListener2 wallpaperItemLongClickListener2, View view, AlertDialog alertDialog) {
+        this.adapter = wallpaperItemLongClickListener2;
+        this.anchorView = view;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String name = anchorView.getTag().toString();
+        // Both extensions are tried because the tag holds the name without one.
+        FileUtils.deleteJpg(name + ".jpg");
+        FileUtils.deletePng(name + ".png");
+        // The list is reread from disk rather than edited in place.
+        adapter.owner.wallpapers = FileUtils.listWallpapers();
+        adapter.owner.adapter.notifyDataSetChanged();
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,113 @@
+package com.welrovan.theme.store;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.welrovan.theme.R;
+import com.welrovan.theme.store.config.ScreenConfig;
+import com.welrovan.theme.store.util.WallpaperUtils;
+import com.charging.util.EventLogger;
+
+import java.io.IOException;
+
+/**
+ * Scales the previewed bitmap and applies it as wallpaper, then records the result; modes are 1,
+ * 2, or 3 for both.
+ */
+final class WallpaperApplyTask2 extends AsyncTask {
+
+    final WallpaperSetActivity activity;
+    Bitmap cachedBitmap = null;
+    public Context context;
+    public int mode = 0;
+
+    public WallpaperApplyTask2(WallpaperSetActivity activity, Context context, int mode) {
+        super();
+        this.activity = activity;
+        this.context = context;
+        this.mode = mode;
+    }
+
+    private Boolean applyWallpaper() {
+
+        try {
+            // The target is twice the screen width, giving room to scroll across pages.
+            PointF localPointF = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
+            Bitmap localBitmap2 = WallpaperUtils.scaleToSize(cachedBitmap, localPointF, null);
+            WallpaperUtils.prepare(this.activity);
+            // mode 3 applies the wallpaper to both targets
+            if (this.mode == 3) {
+                WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, 1);
+                WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, 2);
+            } else {
+                WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, this.mode);
+            }
+            // Online data takes priority over the local URI when recording the current wallpaper
+            // path.
+            if (activity.wallpaperData != null) {
+                WallpaperUtils.saveCurrentWallpaper(this.activity, activity.wallpaperData.filePath, localPointF);
+            } else if (activity.wallpaperUri != null) {
+                String targetFilePath = WallpaperUtils.getPathFromUri(activity.wallpaperUri);
+                WallpaperUtils.saveCurrentWallpaper(this.activity, targetFilePath, localPointF);
+            }
+            if (activity.wallpaperUri != null) {
+                WallpaperSetActivity.saveLocalWallpaper(activity, activity.wallpaperUri);
+            }
+            if (activity.wallpaperData != null) {
+                WallpaperSetActivity.saveDownloadedWallpaper(com.a.a.ak.a(this.activity).a(activity.wallpaperData.url).d(), activity.wallpaperData);
+            }
+        } catch (OutOfMemoryError e) {
+            System.gc();
+            e.printStackTrace();
+            return false;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (this.activity.handler != null) {
+                this.activity.handler.sendEmptyMessage(1001);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    protected final Object doInBackground(Object[] objArr) {
+        return applyWallpaper();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Boolean bool = (Boolean) obj;
+        super.onPostExecute(bool);
+        // On success, returns RESULT_OK with order=finish and closes the activity.
+        if (bool != null && bool) {
+            Intent intent = new Intent();
+            intent.putExtra("order", "finish");
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        }
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.findViewById(R.id.ag).setVisibility(View.VISIBLE);
+        if (activity.wallpaperUri == null) {
+            EventLogger.logEvent(activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
+        } else {
+            EventLogger.logEvent(activity.getApplicationContext(), "theme_mine_click_set_wallpaper");
+        }
+        try {
+            // The bitmap is read on the UI thread before the background work starts. If the
+            // drawable is not a BitmapDrawable, cachedBitmap stays null.
+            cachedBitmap = ((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.welrovan.theme.store;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * Item 0 is the add tile, so list index is position minus one.
+ */
+final class WallpaperItemClickListener2 implements AdapterView.OnItemClickListener {
+    final MineWallpaperView owner;
+
+
+    WallpaperItemClickListener2(MineWallpaperView mineWallpaperView) {
+        owner = mineWallpaperView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // The first item is not a wallpaper
+        if (j == 0) {
+            owner.onAddItemClick();
+            return;
+        }
+        Intent intent = new Intent(owner.getContext(), WallpaperSetActivity.class);
+        // Result code 1 identifies the set-wallpaper request.
+        intent.setData(Uri.fromFile(new File((String) owner.wallpapers.get(i - 1))));
+        owner.activity.startActivityForResult(intent, 1);
+    }
+}
