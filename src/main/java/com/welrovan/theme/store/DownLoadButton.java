@@ -43,13 +43,13 @@ public class DownLoadButton extends AppCompatButton {
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
-            if (attr == R.styleable.z) {
+            if (attr == R.styleable.w_idleDrawable) {
                 idleDrawable = ta.getDrawable(attr);
-            } else if (attr == R.styleable.y) {
+            } else if (attr == R.styleable.w_downloadDrawable) {
                 downloadDrawable = ta.getDrawable(attr);
-            } else if (attr == R.styleable.x) {
+            } else if (attr == R.styleable.w_doneDrawable) {
                 doneDrawable = ta.getDrawable(attr);
-            } else if (attr == R.styleable.A) {
+            } else if (attr == R.styleable.w_android_textColor) {
                 // textColor stays 0 unless this attribute is present, so without it the drawn
                 // label is transparent.
                 textColor = ta.getColor(attr, getResources().getColor(R.color.c));
