@@ -6,10 +6,8 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import com.kk.preferencelib.R;
 
-import com.kk.preferencelib.R$id;
-import com.kk.preferencelib.R$layout;
-import com.kk.preferencelib.R$styleable;
 
 public class CardPreferenceBorder extends Preference {
     private boolean showBottomBorder;
@@ -19,11 +17,11 @@ public class CardPreferenceBorder extends Preference {
         super(context, attributeSet);
 
         // Both borders default to shown when the attribute is missing.
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R$com.kk.preferencelib.preferences.CardPreferenceBorder);
-        this.showTopBorder = attributes.getBoolean(R$styleable.CardPreferenceBorder_showTopBorder, true);
-        this.showBottomBorder = attributes.getBoolean(R$styleable.CardPreferenceBorder_showBottomBorder, true);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.CardPreferenceBorder);
+        this.showTopBorder = attributes.getBoolean(R.styleable.CardPreferenceBorder_showTopBorder, true);
+        this.showBottomBorder = attributes.getBoolean(R.styleable.CardPreferenceBorder_showBottomBorder, true);
         attributes.recycle();
-        setLayoutResource(R$layout.card_preference_border);
+        setLayoutResource(R.layout.card_preference_border);
         // Disabled and not selectable, so the border row ignores clicks and focus.
         setEnabled(false);
         setSelectable(false);
@@ -32,8 +30,8 @@ public class CardPreferenceBorder extends Preference {
     @Override
     public View getView(View view, ViewGroup viewGroup) {
         View itemView = super.getView(view, viewGroup);
-        View topBorder = itemView.findViewById(R$id.top_border);
-        View bottomBorder = itemView.findViewById(R$id.bottom_border);
+        View topBorder = itemView.findViewById(R.id.top_border);
+        View bottomBorder = itemView.findViewById(R.id.bottom_border);
         // Visibility is set on every bind because recycled row views may carry the other state.
         if (this.showTopBorder) {
             topBorder.setVisibility(View.VISIBLE);

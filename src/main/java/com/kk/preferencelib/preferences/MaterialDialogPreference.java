@@ -20,10 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kk.preferencelib.R$string;
-import com.kk.preferencelib.R$styleable;
 
 import java.lang.reflect.Method;
+import com.kk.preferencelib.R;
 
 public class MaterialDialogPreference extends Preference implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, PreferenceManager.OnActivityDestroyListener {
     Context mContext;
@@ -58,30 +57,30 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R$com.kk.preferencelib.preferences.MaterialDialogPreference, defStyleAttr, defStyleRes);
-        this.mDialogTitle = attributes.getString(R$styleable.MaterialDialogPreference_dialogTitle);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaterialDialogPreference, defStyleAttr, defStyleRes);
+        this.mDialogTitle = attributes.getString(R.styleable.MaterialDialogPreference_dialogTitle);
         if (this.mDialogTitle == null) {
             this.mDialogTitle = getTitle();
         }
-        this.mDialogMessage = attributes.getString(R$styleable.MaterialDialogPreference_dialogMessage);
-        this.mDialogIcon = attributes.getDrawable(R$styleable.MaterialDialogPreference_dialogIcon);
-        if (attributes.hasValue(R$styleable.MaterialDialogPreference_positiveButtonText)) {
-            this.mPositiveText = attributes.getString(R$styleable.MaterialDialogPreference_positiveButtonText);
+        this.mDialogMessage = attributes.getString(R.styleable.MaterialDialogPreference_dialogMessage);
+        this.mDialogIcon = attributes.getDrawable(R.styleable.MaterialDialogPreference_dialogIcon);
+        if (attributes.hasValue(R.styleable.MaterialDialogPreference_positiveButtonText)) {
+            this.mPositiveText = attributes.getString(R.styleable.MaterialDialogPreference_positiveButtonText);
         } else {
-            this.mPositiveText = context.getString(R$string.dialog_positive_text);
+            this.mPositiveText = context.getString(R.string.dialog_positive_text);
         }
-        if (attributes.hasValue(R$styleable.MaterialDialogPreference_negativeButtonText)) {
-            this.mNegativeText = attributes.getString(R$styleable.MaterialDialogPreference_negativeButtonText);
+        if (attributes.hasValue(R.styleable.MaterialDialogPreference_negativeButtonText)) {
+            this.mNegativeText = attributes.getString(R.styleable.MaterialDialogPreference_negativeButtonText);
         } else {
-            this.mNegativeText = context.getString(R$string.dialog_negative_text);
+            this.mNegativeText = context.getString(R.string.dialog_negative_text);
         }
         // With no dialogLayout attribute the current value (0 unless set) is kept, and showDialog
         // then shows the plain message.
-        this.mDialogLayout = attributes.getResourceId(R$styleable.MaterialDialogPreference_dialogLayout, this.mDialogLayout);
+        this.mDialogLayout = attributes.getResourceId(R.styleable.MaterialDialogPreference_dialogLayout, this.mDialogLayout);
         // A dialogTheme wraps the context so only the dialog gets that theme; the preference
         // itself keeps its own.
-        if (attributes.hasValue(R$styleable.MaterialDialogPreference_dialogTheme)) {
-            this.mContext = new ContextThemeWrapper(getContext(), attributes.getResourceId(R$styleable.MaterialDialogPreference_dialogTheme, 0));
+        if (attributes.hasValue(R.styleable.MaterialDialogPreference_dialogTheme)) {
+            this.mContext = new ContextThemeWrapper(getContext(), attributes.getResourceId(R.styleable.MaterialDialogPreference_dialogTheme, 0));
         } else {
             this.mContext = getContext();
         }

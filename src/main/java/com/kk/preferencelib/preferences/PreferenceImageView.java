@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
+import com.kk.preferencelib.R;
 
-import com.kk.preferencelib.R$id;
 
 public class PreferenceImageView extends ImageView {
     public PreferenceImageView(Context context) {
@@ -57,7 +57,7 @@ public class PreferenceImageView extends ImageView {
         ViewParent parent = getParent();
         // Only a parent with id image_frame is changed along with the image, so hiding the image
         // also hides its frame.
-        if (parent != null && (parent instanceof View) && ((View) parent).getId() == R$id.image_frame) {
+        if (parent != null && (parent instanceof View) && ((View) parent).getId() == R.id.image_frame) {
             ((View) parent).setVisibility(visibility);
         }
     }

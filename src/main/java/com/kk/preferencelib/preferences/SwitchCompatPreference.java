@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kk.preferencelib.R$layout;
 import com.rey.material.widget.Switch;
 import com.rey.material.widget.l;
 
 import java.lang.reflect.Field;
+import com.kk.preferencelib.R;
 
 public class SwitchCompatPreference extends TwoStatePreference {
     private static Field canRecycleLayout;
@@ -40,7 +40,7 @@ public class SwitchCompatPreference extends TwoStatePreference {
 
     public SwitchCompatPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        setWidgetLayoutResource(R$layout.preference_switch_widget);
+        setWidgetLayoutResource(R.layout.preference_switch_widget);
         try {
             if (canRecycleLayout != null) {
                 canRecycleLayout.setAccessible(true);
