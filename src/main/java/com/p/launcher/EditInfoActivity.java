@@ -48,7 +48,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.core.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.ThemeChooser;
 import com.welrovan.theme.ThemeInfo;

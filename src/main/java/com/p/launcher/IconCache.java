@@ -24,7 +24,7 @@ import android.os.UserHandle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.analytics.report.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.welrovan.theme.provider.BitmapProvider;
 import com.welrovan.theme.IconPackLoader;
 import com.p.launcher.compat.LauncherActivityInfoCompat;

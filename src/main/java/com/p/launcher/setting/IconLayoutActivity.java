@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.stats.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.kk.preferencelib.preferences.colorpicker.ui.ColorPickerSwatch;
 import com.welrovan.plauncher.R;
 import com.p.launcher.AllAppsList;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.stats.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.charging.boost.BoostReporter;
 import com.charging.util.AlertDialogHelper;
 import com.welrovan.sidebar.R;

@@ -18,7 +18,7 @@ import com.welrovan.sidebar.BaseContainer;
 import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.ViewUtils;
-import com.stats.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 
 public class CleanupToolView extends BaseContainer {
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.stats.agent.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.store.FileUtils;
