@@ -59,7 +59,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
      * Reads the last stored battery values from preferences and draws them; nothing is queried
      * from the system here.
      */
-    private void updateBatteryInfo(Context context) {
+    void updateBatteryInfo(Context context) {
         int level = Prefs.getInt(context, "battery_level", 0);
         levelText.setText(level + "%");
         temperatureText.setText(Prefs.getInt(context, "battery_temperature", 0) + "℃");
@@ -82,7 +82,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         stringBuilder.append(String.valueOf(minutes));
         minutesText.setText(stringBuilder.toString());
         // Level up to 5 uses one icon, 6 to 19 another, 20 and above a third.
-        Drawable drawable = level <= 5 ? ContextCompat.getDrawable(hostActivity, R.drawable.c) : (level <= 5 || level >= 20) ? ContextCompat.getDrawable(hostActivity, R.drawable.a) : ContextCompat.getDrawable(hostActivity, R.drawable.b);
+        Drawable drawable = level <= 5 ? ContextCompat.getDrawable(hostActivity, R.drawable.battery_level_low) : (level <= 5 || level >= 20) ? ContextCompat.getDrawable(hostActivity, R.drawable.battery_level_high) : ContextCompat.getDrawable(hostActivity, R.drawable.battery_level_mid);
         // Gravity 3 is left and orientation 1 is horizontal, so the icon fills from the left.
         ClipDrawable clipDrawable = new ClipDrawable(drawable, 3, 1);
         batteryIcon.setImageDrawable(clipDrawable);
@@ -99,7 +99,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         if (BatteryHomeFragment.this.hostActivity instanceof TitleListener) {
             BatteryHomeFragment.this.listener = (TitleListener) BatteryHomeFragment.this.hostActivity;
         }
-        View view = layoutInflater.inflate(R.layout.e, container, false);
+        View view = layoutInflater.inflate(R.layout.battery_home_fragment, container, false);
         BatteryHomeFragment.this.levelText = (TextView) view.findViewById(R.id.O);
         BatteryHomeFragment.this.temperatureText = (TextView) view.findViewById(R.id.aD);
         BatteryHomeFragment.this.hoursText = (TextView) view.findViewById(R.id.Z);
@@ -119,7 +119,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         // after the view is built.
         if (BatteryHomeFragment.this.getActivity().getIntent() != null && BatteryHomeFragment.this.getActivity().getIntent().getBooleanExtra("SHOULD_PLAY_SHIFTING_VIEW", false)) {
             BatteryHomeFragment.this.shiftingView.setVisibility(View.VISIBLE);
-            BatteryHomeFragment.this.shiftDrawable = new ClipLevelDrawable(ContextCompat.getDrawable(BatteryHomeFragment.this.hostActivity, R.drawable.d));
+            BatteryHomeFragment.this.shiftDrawable = new ClipLevelDrawable(ContextCompat.getDrawable(BatteryHomeFragment.this.hostActivity, R.drawable.battery_shift_sweep));
             // Layer type 1 is software rendering, applied only on API 15 and below.
             if (Build.VERSION.SDK_INT <= 15) {
                 BatteryHomeFragment.this.shiftingView.setLayerType(1, null);
@@ -137,7 +137,15 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
     public final void onResume() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calvetec.fragment.mObservedReceiver");
-        hostActivity.registerReceiver(levelReceiver, filter);
+        if (levelReceiver == null) {
+            levelReceiver = new LevelReceiver(BatteryHomeFragment.this);
+        }
+        // From Android 13 an app's own broadcast needs a receiver marked as not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            hostActivity.registerReceiver(levelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            hostActivity.registerReceiver(levelReceiver, filter);
+        }
         new Thread(new CleanCheckRunnable(BatteryHomeFragment.this)).start();
         updateBatteryInfo(hostActivity);
         super.onResume();
@@ -156,7 +164,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
      * Only the boost button uses this fragment as click listener, so any click opens the scan.
      */
     public final void onClick(View view) {
-        BatteryHomeFragment.this.replaceFragment(new ScanFragment(), R.string.f);
+        BatteryHomeFragment.this.replaceFragment(new ScanFragment(), R.string.battery_scan_title);
         AnalyticsAgent.logEvent(hostActivity, "battery_home_boost");
     }
 
@@ -164,7 +172,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
     public final void onCardClick(int id) {
         Intent intent;
         if (id == 3) {
-            replaceFragment(new ModeFragment(), R.string.K);
+            replaceFragment(new ModeFragment(), R.string.battery_mode_title);
             AnalyticsAgent.logEvent(hostActivity, "battery_home_mode");
         } else if (id == 2) {
             // The power usage screen may not exist on every device, so a failed start is caught
@@ -181,14 +189,14 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
             replaceFragment(new CoolerFragment(), R.string.X);
             AnalyticsAgent.logEvent(hostActivity, "battery_home_cooler");
         } else if (id == 1) {
-            replaceFragment(new CleanPromptFragment(), R.string.s);
+            replaceFragment(new CleanPromptFragment(), R.string.battery_deep_saver_title);
             AnalyticsAgent.logEvent(hostActivity, "battery_home_deepsaver");
         }
     }
 
     public final void onStop() {
-        // Nulled after unregistering so a second onStop does not unregister twice; onResume uses
-        // the field as it stands.
+        // Nulled after unregistering so a second onStop does not unregister twice; onResume makes
+        // a new one.
         if (levelReceiver != null) {
             hostActivity.unregisterReceiver(levelReceiver);
             levelReceiver = null;

@@ -34,7 +34,7 @@ public final class CardListFragment extends Fragment implements OnCardActionList
     public final void onCardAction(int action) {
         if (action == 0) {
             Fragment fragment = new CleanPromptFragment();
-            int titleRes = R.string.s;
+            int titleRes = R.string.battery_deep_saver_title;
             hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.X, fragment, "card_content").addToBackStack(null).commitAllowingStateLoss();
             if (listener != null) {
                 listener.setTitle(hostActivity.getString(titleRes));
@@ -54,7 +54,7 @@ public final class CardListFragment extends Fragment implements OnCardActionList
         } else if (action == 3) {
             hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.X, new ModeFragment(), "card_content").addToBackStack(null).commitAllowingStateLoss();
             if (listener != null) {
-                listener.setTitle(hostActivity.getString(R.string.K));
+                listener.setTitle(hostActivity.getString(R.string.battery_mode_title));
             }
         }
     }
@@ -75,7 +75,7 @@ public final class CardListFragment extends Fragment implements OnCardActionList
         if (hostActivity instanceof TitleListener) {
             listener = (TitleListener) hostActivity;
         }
-        View view = inflater.inflate(R.layout.g, container, false);
+        View view = inflater.inflate(R.layout.battery_card_list_fragment, container, false);
         Bundle args = getArguments();
         int cleanCount;
         messageText = (TextView) view.findViewById(R.id.J);
@@ -105,7 +105,7 @@ public final class CardListFragment extends Fragment implements OnCardActionList
                     }
                 }
                 if (cleanCount != 0) {
-                    messageText.setText((hostActivity.getResources().getString(R.string.ae) + " ") + (cleanCount + " ") + hostActivity.getResources().getString(R.string.H));
+                    messageText.setText((hostActivity.getResources().getString(R.string.ae) + " ") + (cleanCount + " ") + hostActivity.getResources().getString(R.string.battery_gain_suffix));
                     // The new gain is added to the stored bonus, the clean time is stamped and the
                     // home receiver is told to refresh.
                     cleanCount += Prefs.getInt(hostActivity, "add_clean_lifetime", 0);
@@ -125,8 +125,8 @@ public final class CardListFragment extends Fragment implements OnCardActionList
                     int hours = (int) (times / 60.0f);
                     StringBuilder stringBuilder = new StringBuilder(hostActivity.getResources().getString(R.string.ak) + " ");
                     int minutes = (int) (times % 60.0f);
-                    stringBuilder = stringBuilder.append((String.valueOf(hours) + " ") + (hostActivity.getResources().getString(R.string.D) + " "));
-                    stringBuilder = stringBuilder.append((String.valueOf(minutes) + " ") + hostActivity.getResources().getString(R.string.G));
+                    stringBuilder = stringBuilder.append((String.valueOf(hours) + " ") + (hostActivity.getResources().getString(R.string.battery_hours_unit) + " "));
+                    stringBuilder = stringBuilder.append((String.valueOf(minutes) + " ") + hostActivity.getResources().getString(R.string.battery_minutes_unit));
                     messageText.setText(stringBuilder.toString());
                 }
             } else if (args.containsKey("cooler")) {

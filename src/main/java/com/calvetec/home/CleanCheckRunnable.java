@@ -32,9 +32,9 @@ final class CleanCheckRunnable implements Runnable {
                     }
                 }
             }
-            // When the advanced bonus is due, it is the clean bonus that is reset to zero.
+            // When the advanced bonus is due, it is reset to zero.
             if (Prefs.getInt(owner.hostActivity, "add_advanced_time", 0) != 0 && CleanHelper.isDue(owner.hostActivity, "advanced_time", 3)) {
-                Prefs.putInt(owner.hostActivity, "add_clean_lifetime", 0);
+                Prefs.putInt(owner.hostActivity, "add_advanced_time", 0);
             }
         } catch (Exception e1) {
             e1.printStackTrace();

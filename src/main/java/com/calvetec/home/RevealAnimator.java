@@ -18,7 +18,7 @@ final class RevealAnimator implements Runnable {
         if (owner.revealStep > 10 || owner.revealStep <= 0) {
             owner.startLeft = owner.endLeft;
             owner.startTop = owner.endTop;
-            owner.startRadius = (int) owner.getResources().getDimension(R.dimen.c);
+            owner.startRadius = (int) owner.getResources().getDimension(R.dimen.battery_reveal_radius);
             owner.startRight = owner.endRight;
             owner.yOffset = owner.endTop;
             owner.scaleFactor = 0.0f;

@@ -99,7 +99,7 @@ public final class ScanFragment extends Fragment {
         if (hostActivity instanceof TitleListener) {
             listener = (TitleListener) hostActivity;
         }
-        View view = layoutInflater.inflate(R.layout.i, container, false);
+        View view = layoutInflater.inflate(R.layout.battery_scan_fragment, container, false);
         progressView = (CirCleProgressView) view.findViewById(R.id.z);
         appRecycler = (RecyclerView) view.findViewById(R.id.d);
         // Five columns, matching the five icons removed per step.

@@ -56,7 +56,7 @@ final class ScanProgressRunnable implements Runnable {
                 transaction.setCustomAnimations(R.anim.a, R.anim.b);
                 transaction.replace(R.id.X, cardFragment, "card_fragment").addToBackStack(null).commitAllowingStateLoss();
                 if (owner.listener != null) {
-                    owner.listener.setTitle(owner.hostActivity.getResources().getString(R.string.t));
+                    owner.listener.setTitle(owner.hostActivity.getResources().getString(R.string.battery_result_title));
                 }
             }
         }

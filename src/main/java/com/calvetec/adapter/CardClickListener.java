@@ -1,0 +1,5 @@
+package com.calvetec.adapter;
+
+public interface CardClickListener {
+    void onCardClick(int id);
+}

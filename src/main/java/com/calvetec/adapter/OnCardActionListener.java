@@ -1,0 +1,5 @@
+package com.calvetec.adapter;
+
+public interface OnCardActionListener {
+    void onCardAction(int action);
+}

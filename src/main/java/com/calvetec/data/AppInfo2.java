@@ -1,0 +1,11 @@
+package com.calvetec.data;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * An app found by a scan: its icon and package.
+ */
+public final class AppInfo2 {
+    public Drawable icon;
+    public String packageName;
+}
