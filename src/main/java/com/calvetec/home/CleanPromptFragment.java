@@ -45,7 +45,7 @@ public final class CleanPromptFragment extends Fragment implements View.OnClickL
         contentView = view.findViewById(R.id.clean_prompt_panel);
         panel = new GradientDrawable();
         panel.setColor(ContextCompat.getColor(getActivity(), R.color.battery_card));
-        contentView.setBackgroundDrawable(panel);
+        contentView.setBackground(panel);
         view.findViewById(R.id.clean_prompt_button).setOnClickListener(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         endRadius = (int) getResources().getDimension(R.dimen.battery_reveal_radius);

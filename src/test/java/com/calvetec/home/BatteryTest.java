@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,8 +88,11 @@ public class BatteryTest {
 
     @Test
     public void homeShowsTheBatteryBroadcastAlsoAfterAStop() {
-        ActivityController<BatteryHomeActivity> controller = Robolectric.buildActivity(BatteryHomeActivity.class).setup();
+        Intent start = new Intent(app, BatteryHomeActivity.class).putExtra("SHOULD_PLAY_SHIFTING_VIEW", true);
+        ActivityController<BatteryHomeActivity> controller = Robolectric.buildActivity(BatteryHomeActivity.class, start).setup();
         BatteryHomeActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.aw).getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         battery(40, 310);
         assertEquals("40%", text(activity, R.id.O));
         assertEquals("31℃", text(activity, R.id.aD));
