@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.v7.app.p;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -26,7 +25,7 @@ import com.kk.preferencelib.R;
 
 public class MaterialDialogPreference extends Preference implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, PreferenceManager.OnActivityDestroyListener {
     Context mContext;
-    p mDialog;
+    AlertDialog mDialog;
     private Drawable mDialogIcon;
     public int mDialogLayout;
     public CharSequence mDialogMessage;
@@ -153,7 +152,7 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
         }
     }
 
-    public void onPrepareDialogBuilder(q builder) {
+    public void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         this.mWhichButtonClicked = -2;
     }
 
@@ -188,12 +187,12 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
 
     public final void showDialog(Bundle bundle) {
         View view = null;
-        q builder = new q(this.mContext);
-        builder.a(this.mDialogIcon).a(this).a(this.mPositiveText, this).b(this.mNegativeText, this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
+        builder.setIcon(this.mDialogIcon).setOnDismissListener(this).setPositiveButton(this.mPositiveText, this).setNegativeButton(this.mNegativeText, this);
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         // The title is only shown on screens taller than 360dp.
         if (displayMetrics.heightPixels / displayMetrics.density > 360.0f) {
-            builder.a(this.mDialogTitle);
+            builder.setTitle(this.mDialogTitle);
         }
         // Reset before building so a stale value from an earlier dialog cannot be reported.
         this.mWhichButtonClicked = -2;
@@ -203,9 +202,9 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
         }
         if (view != null) {
             onBindDialogView(view);
-            builder.b(view);
+            builder.setView(view);
         } else {
-            builder.b(this.mDialogMessage);
+            builder.setMessage(this.mDialogMessage);
         }
         onPrepareDialogBuilder(builder);
         try {
@@ -217,9 +216,8 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
         } catch (Exception e) {
             // Registration is optional; failures are ignored.
         }
-        this.mDialog = builder.b();
-        // The dismiss listener and outside-tap cancel are set only when restoring from a bundle,
-        // so onDismiss, and with it onDialogClosed, runs only for restored dialogs.
+        this.mDialog = builder.create();
+        // A dialog restored from a bundle also closes on an outside tap.
         if (bundle != null) {
             this.mDialog.setOnDismissListener(this);
             this.mDialog.setCanceledOnTouchOutside(true);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rey.material.widget.Switch;
-import com.rey.material.widget.l;
 
 import java.lang.reflect.Field;
 import com.kk.preferencelib.R;
@@ -16,7 +15,7 @@ import com.kk.preferencelib.R;
 public class SwitchCompatPreference extends TwoStatePreference {
     private static Field canRecycleLayout;
     private CheckedStateListener checkedListener;
-    private l switchChangeListener = new SwitchCheckedChangeListener(this);
+    private Switch.OnCheckedChangeListener switchChangeListener = new SwitchCheckedChangeListener(this);
     private Switch switchView = null;
 
     // Looks up the layout recycling flag by reflection on API 21 and above.
@@ -66,7 +65,7 @@ public class SwitchCompatPreference extends TwoStatePreference {
         this.switchView = (Switch) view.findViewById(16908289);
         this.switchView.setChecked(isChecked());
         // The switch is synced to the stored state before the listener is attached.
-        this.switchView.a(this.switchChangeListener);
+        this.switchView.setOnCheckedChangeListener(this.switchChangeListener);
         this.switchView.setEnabled(isEnabled());
     }
 
