@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.text.TextUtils;
 
 import com.kk.preferencelib.preferences.SummaryListPreference;
-import com.kk.preferencelib.preferences.colorpicker.ColorPickerPreference;
+import com.p.launcher.colorpicker.ColorPickerPreference;
 import com.welrovan.plauncher.R;
 import com.p.launcher.setting.SettingsActivity;
 import com.p.launcher.setting.SettingsProvider;
@@ -58,10 +58,10 @@ public class DrawerPreFragment extends SettingPreFragment {
                                 // through SettingData.
                                 ColorPickerPreference colorPreference = new ColorPickerPreference(getActivity());
                                 colorPreference.setKey("pref_drawer_bg_color");
-                                colorPreference.c();
-                                colorPreference.b();
-                                colorPreference.a(SettingData.getDrawerCustomBgColor(getActivity()));
-                                colorPreference.a();
+                                colorPreference.setAlphaSliderEnabled(true);
+                                colorPreference.setHexValueEnabled(true);
+                                colorPreference.onColorChanged(SettingData.getDrawerCustomBgColor(getActivity()));
+                                colorPreference.showDialog();
                                 colorPreference
                                         .setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                                             public final boolean onPreferenceChange(Preference preference, Object o) {
