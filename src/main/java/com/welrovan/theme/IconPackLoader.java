@@ -104,7 +104,7 @@ public final class IconPackLoader {
     public static void sendUpvote(Context context, ThemeInfo ti) {
         Bundle b = new Bundle();
 
-        if (ti.storeUrl == null) {
+        if (ti.zipUrl == null) {
             b.putString("gaid", DeviceIds.getAdvertisingId(context));
             b.putString("class", "third_party_themes");
             b.putString("name", ti.packageName);
@@ -112,7 +112,7 @@ public final class IconPackLoader {
         } else {
             b.putString("gaid", DeviceIds.getAdvertisingId(context));
             b.putString("class", "theme");
-            b.putString("name", ti.title);
+            b.putString("name", ti.name);
             b.putString("vote", "1");
         }
 
@@ -122,14 +122,14 @@ public final class IconPackLoader {
 
     public static void sendDownvote(Context context, ThemeInfo ti) {
         Bundle b = new Bundle();
-        if (ti.storeUrl == null) {
+        if (ti.zipUrl == null) {
             b.putString("class", "third_party_themes");
             b.putString("name", ti.packageName);
             b.putString("vote", "-1");
         } else {
             b.putString("gaid", DeviceIds.getAdvertisingId(context));
             b.putString("class", "theme");
-            b.putString("name", ti.title);
+            b.putString("name", ti.name);
             b.putString("vote", "-1");
         }
 
@@ -718,7 +718,7 @@ public final class IconPackLoader {
         appFilterName = "appfilter";
 
 
-        if (!DisplayUtil.isThemeInstalled(context, themeName) &&
+        if (!DisplayUtil.isPackageInstalled(context, themeName) &&
                 !TextUtils.equals(themeName, "com.oro.launcher.Native") &&
                 !TextUtils.equals(themeName, "com.oro.launcher.o") &&
                 !TextUtils.equals(themeName, "com.oro.launcher.o.round") &&

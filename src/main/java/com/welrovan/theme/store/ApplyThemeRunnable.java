@@ -19,24 +19,24 @@ final class ApplyThemeRunnable implements Runnable {
     @Override
     public final void run() {
         ThemeInfo themeInfo = this.activity.themeInfo;
-        if (activity.isThemeInstalled(themeInfo.themePkg)) {
+        if (activity.isThemeInstalled(themeInfo.packageName)) {
             this.activity.applying = true;
             this.activity.handler.postDelayed(this, 500L);
             return;
         }
         this.activity.applying = false;
         try {
-            if (!themeInfo.applied) {
+            if (!themeInfo.isApplied) {
                 // The action is prefixed with this app's package and limited to it with
                 // setPackage, so only this app receives it.
                 Intent intent = new Intent(activity.getPackageName() + ".ACTION_APPLY_THEME");
-                intent.putExtra("EXTRA_THEME_PKG", themeInfo.themePkg);
-                intent.putExtra("EXTRA_THEME_NAME", themeInfo.themeName);
+                intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
+                intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                 intent.setPackage(activity.getPackageName());
                 activity.sendBroadcast(intent);
             }
             // Set even if the broadcast was skipped, so later runs never send it again.
-            themeInfo.applied = true;
+            themeInfo.isApplied = true;
         } catch (Exception e) {
             EventLogger.logEvent(activity, "ThemeStore", "applyTheme_run_ex");
         }

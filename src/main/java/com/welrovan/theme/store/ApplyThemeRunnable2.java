@@ -39,7 +39,7 @@ final class ApplyThemeRunnable2 implements Runnable {
                     if (changed) {
                         Intent intent = new Intent(owner.context.getPackageName() + ".ACTION_APPLY_THEME");
                         intent.putExtra("EXTRA_THEME_PKG", theme.packageName);
-                        intent.putExtra("EXTRA_THEME_NAME", theme.title);
+                        intent.putExtra("EXTRA_THEME_NAME", theme.name);
                         intent.setPackage(owner.context.getPackageName());
                         owner.context.sendBroadcast(intent);
                     }
@@ -47,9 +47,9 @@ final class ApplyThemeRunnable2 implements Runnable {
                     // selection.
                     int i = owner.indexByPackage.get(owner.currentPackage) != null ?
                             owner.indexByPackage.get(owner.currentPackage).intValue() : 1;
-                    owner.themes.get(i).selected = false;
+                    owner.themes.get(i).isApplied = false;
                     owner.currentPackage = theme.packageName;
-                    theme.selected = true;
+                    theme.isApplied = true;
                 }
             } catch (Exception ex) {
                 EventLogger.log(owner.context, "ThemeStore", "applyTheme_run_ex");

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -54,7 +55,7 @@ final class BitmapLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
                 // previews.
                 if (!TextUtils.isEmpty(urls[i])) {
                     try {
-                        results[i] = Picasso.with(context).load(urls[i]).get();
+                        results[i] = Picasso.with(context).load(ServerSetting.url(urls[i])).get();
                     } catch (OutOfMemoryError e) {
                         ErrorLogger.logError(e);
                         e.printStackTrace();

@@ -84,7 +84,7 @@ extends BaseAdapter {
             ArrayList newLockWallpapers = new ArrayList<>();
             for (int i = 0; i < this.mLockWapers.size(); ++i) {
                 // Items with a null category are skipped even when their index matches.
-                if (this.mLockWapers.get(i).category == null || this.mLockWapers.get(i).categoryIndex != this.mCategories.size() - position / 2) continue;
+                if (this.mLockWapers.get(i).category == null || this.mLockWapers.get(i).categoryId != this.mCategories.size() - position / 2) continue;
                 newLockWallpapers.add(this.mLockWapers.get(i));
             }
             PreviewGridAdapter gridAdapter = new PreviewGridAdapter(this.context, newLockWallpapers);

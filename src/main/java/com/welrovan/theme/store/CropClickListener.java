@@ -17,12 +17,12 @@ final class CropClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Intent intent = new Intent(activity, WallpaperCropperActivity.class);
-        if (activity.wallpaperData != null) {
-            intent.putExtra("wallpaper_data", activity.wallpaperData);
+        if (activity.wallpaperItem != null) {
+            intent.putExtra("wallpaper_data", activity.wallpaperItem);
             activity.onCropOnlineWallpaper();
         }
-        if (activity.wallpaperUri != null) {
-            intent.setData(activity.wallpaperUri);
+        if (activity.imageUri != null) {
+            intent.setData(activity.imageUri);
             activity.onCropLocalWallpaper();
         }
         activity.startActivityForResult(intent, 1);

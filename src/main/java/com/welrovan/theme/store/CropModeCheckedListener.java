@@ -26,9 +26,9 @@ final class CropModeCheckedListener implements RadioGroup.OnCheckedChangeListene
             ready = ScreenConfig.screenWidth > 0 && ScreenConfig.screenHeight > 0;
         }
         if (ready) {
-            if (checkedId == R.id.G) { // 静态壁纸
+            if (checkedId == R.id.mode_single_screen) { // 静态壁纸
                 activity.cropImageView.setTargetSize(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-            } else if (checkedId == R.id.B) { // 滚动壁纸
+            } else if (checkedId == R.id.mode_scrolling) { // 滚动壁纸
                 activity.cropImageView.setTargetSize(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
             }
         }

@@ -18,7 +18,7 @@ final class CropOptionsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Some devices get a choice of where to apply the wallpaper; all others apply it directly
         // with mode 1.
-        if (DisplayUtil.shouldShowWallpaperOptions()) {
+        if (DisplayUtil.supportsLockScreenWallpaper()) {
             new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle(R.string.D)
                     .setItems(R.array.c, new WallpaperModeClickListener(this))

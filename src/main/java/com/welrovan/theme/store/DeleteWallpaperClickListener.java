@@ -24,10 +24,10 @@ final class DeleteWallpaperClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         String name = anchorView.getTag().toString();
         // Both extensions are tried because the tag holds the name without one.
-        FileUtils.deleteJpg(name + ".jpg");
-        FileUtils.deletePng(name + ".png");
+        FileUtils.deleteWallpaper(name + ".jpg");
+        FileUtils.deletePreview(name + ".png");
         // The list is reread from disk rather than edited in place.
-        adapter.owner.wallpapers = FileUtils.listWallpapers();
+        adapter.owner.wallpaperNames = FileUtils.listWallpapers();
         adapter.owner.adapter.notifyDataSetChanged();
         dialog.cancel();
     }

@@ -20,29 +20,29 @@ final class FavoriteButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Stored values are read first so the toggle follows saved state, not the icon.
-        activity.unlockedCount = IconPackLoader.getLikeNum(activity, activity.themeInfo.themeName,
-                activity.themeInfo.themeLikeNum);
-        activity.unlocked = IconPackLoader.isLiked(activity, activity.themeInfo.themeName);
+        activity.unlockedCount = IconPackLoader.getLikeNum(activity, activity.themeInfo.name,
+                activity.themeInfo.likeCount);
+        activity.unlocked = IconPackLoader.isLiked(activity, activity.themeInfo.name);
         if (!activity.unlocked) {
             IconPackLoader.sendUpvote(activity, activity.themeInfo);
             // Displayed count moves one from the stored value, e.g. 9 becomes 10 on like, 8 on
             // unlike.
             activity.unlockedCountView.setText(activity.unlockedCount + 1 + "");
-            IconPackLoader.setLikeNum(activity, activity.themeInfo.themeName,
+            IconPackLoader.setLikeNum(activity, activity.themeInfo.name,
                     activity.unlockedCount + 1);
-            activity.themeInfo.themeLikeNum = activity.unlockedCount + 1;
+            activity.themeInfo.likeCount = activity.unlockedCount + 1;
             activity.statusIcon.setImageResource(R.drawable.c);
-            IconPackLoader.setLiked(activity, activity.themeInfo.themeName, true);
+            IconPackLoader.setLiked(activity, activity.themeInfo.name, true);
             activity.themeInfo.liked = true;
             EventLogger.logEvent(activity, "theme_click_favorite");
         } else {
             IconPackLoader.sendDownvote(activity, activity.themeInfo);
             activity.unlockedCountView.setText("" + (activity.unlockedCount - 1));
-            IconPackLoader.setLikeNum(activity, activity.themeInfo.themeName,
+            IconPackLoader.setLikeNum(activity, activity.themeInfo.name,
                     activity.unlockedCount - 1);
-            activity.themeInfo.themeLikeNum = activity.unlockedCount - 1;
+            activity.themeInfo.likeCount = activity.unlockedCount - 1;
             activity.statusIcon.setImageResource(R.drawable.b);
-            IconPackLoader.setLiked(activity, activity.themeInfo.themeName, false);
+            IconPackLoader.setLiked(activity, activity.themeInfo.name, false);
             activity.themeInfo.liked = false;
         }
     }

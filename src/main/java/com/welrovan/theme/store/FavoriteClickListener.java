@@ -22,14 +22,14 @@ final class FavoriteClickListener implements View.OnClickListener {
         // A non-null extra means a theme keyed by name with themeLikeNum; otherwise a wallpaper
         // keyed by package with wallpaperLikeNum.
         if (this.activity.themeInfo.extra != null) {
-            String name = this.activity.themeInfo.themeName;
-            int num = this.activity.themeInfo.themeLikeNum;
+            String name = this.activity.themeInfo.name;
+            int num = this.activity.themeInfo.likeCount;
             // Reads the stored count and liked flag first, so the toggle starts from the saved
             // state rather than the button image.
             this.activity.favoriteCount = IconPackLoader.getLikeNum(activity, name, num);
             this.activity.liked = IconPackLoader.isLiked(activity, name);
         } else {
-            String pkg = this.activity.themeInfo.themePkg;
+            String pkg = this.activity.themeInfo.packageName;
             int num = this.activity.themeInfo.wallpaperLikeNum;
             this.activity.favoriteCount = IconPackLoader.getLikeNum(activity, pkg, num);
             this.activity.liked = IconPackLoader.isLiked(activity, pkg);
@@ -40,22 +40,22 @@ final class FavoriteClickListener implements View.OnClickListener {
             // 40 on unlike.
             this.activity.favoriteCountView.setText(activity.favoriteCount + 1 + "");
             if (this.activity.themeInfo.extra != null) {
-                IconPackLoader.setLikeNum(activity, this.activity.themeInfo.themeName,
+                IconPackLoader.setLikeNum(activity, this.activity.themeInfo.name,
                         activity.favoriteCount + 1);
             } else {
-                IconPackLoader.setLikeNum(activity, this.activity.themeInfo.themePkg,
+                IconPackLoader.setLikeNum(activity, this.activity.themeInfo.packageName,
                         activity.favoriteCount + 1);
             }
             if (this.activity.themeInfo.extra != null) {
-                this.activity.themeInfo.themeLikeNum = activity.favoriteCount + 1;
+                this.activity.themeInfo.likeCount = activity.favoriteCount + 1;
             } else {
                 this.activity.themeInfo.wallpaperLikeNum = activity.favoriteCount + 1;
             }
             this.activity.favoriteButton.setImageResource(R.drawable.c);
             if (this.activity.themeInfo.extra != null) {
-                IconPackLoader.setLiked(activity, this.activity.themeInfo.themeName, true);
+                IconPackLoader.setLiked(activity, this.activity.themeInfo.name, true);
             } else {
-                IconPackLoader.setLiked(activity, this.activity.themeInfo.themePkg, true);
+                IconPackLoader.setLiked(activity, this.activity.themeInfo.packageName, true);
             }
             this.activity.themeInfo.liked = true;
             EventLogger.logEvent(activity, "theme_click_favorite");
@@ -66,22 +66,22 @@ final class FavoriteClickListener implements View.OnClickListener {
         IconPackLoader.sendDownvote(activity, this.activity.themeInfo);
         this.activity.favoriteCountView.setText(activity.favoriteCount - 1 + "");
         if (this.activity.themeInfo.extra != null) {
-            IconPackLoader.setLikeNum(activity, this.activity.themeInfo.themeName,
+            IconPackLoader.setLikeNum(activity, this.activity.themeInfo.name,
                     activity.favoriteCount - 1);
         } else {
-            IconPackLoader.setLikeNum(activity, this.activity.themeInfo.themePkg,
+            IconPackLoader.setLikeNum(activity, this.activity.themeInfo.packageName,
                     activity.favoriteCount - 1);
         }
         if (this.activity.themeInfo.extra != null) {
-            this.activity.themeInfo.themeLikeNum = activity.favoriteCount - 1;
+            this.activity.themeInfo.likeCount = activity.favoriteCount - 1;
         } else {
             this.activity.themeInfo.wallpaperLikeNum = activity.favoriteCount - 1;
         }
         this.activity.favoriteButton.setImageResource(R.drawable.b);
         if (this.activity.themeInfo.extra != null) {
-            IconPackLoader.setLiked(activity, this.activity.themeInfo.themeName, false);
+            IconPackLoader.setLiked(activity, this.activity.themeInfo.name, false);
         } else {
-            IconPackLoader.setLiked(activity, this.activity.themeInfo.themePkg, false);
+            IconPackLoader.setLiked(activity, this.activity.themeInfo.packageName, false);
         }
         this.activity.themeInfo.liked = false;
         return;

@@ -25,7 +25,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (item.installed) {
+        if (item.isOnline) {
             Intent intent = new Intent(adapter.context, ThemeDownloadActivity.class);
             intent.putExtra("theme_data", item);
             adapter.context.startActivity(intent);

@@ -22,7 +22,7 @@ import com.analytics.agent.AnalyticsAgent;
 import com.charging.util.EventLogger;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.util.DisplayUtil;
+import com.welrovan.theme.store.store.DisplayUtil;
 
 /**
  * Tab host for the theme store; it sets up its tabs in a background task and reports pause and
@@ -74,7 +74,7 @@ public class KKStoreTabHostActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Screen configuration is applied before super.onCreate so it is in place when the window
         // and layout are created.
-        ScreenConfig.apply(this);
+        ScreenConfig.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.l);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -83,7 +83,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.a));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
         if (getIntent() != null) {

@@ -28,25 +28,25 @@ final class LikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // State is read fresh from storage so repeated taps alternate between upvote and downvote.
-        adapter.likeCount = IconPackLoader.getLikeNum(adapter.context, item.title, item.likeCount);
-        adapter.isLiked = IconPackLoader.isLiked(adapter.context, item.title);
+        adapter.likeCount = IconPackLoader.getLikeNum(adapter.context, item.name, item.likeCount);
+        adapter.isLiked = IconPackLoader.isLiked(adapter.context, item.name);
         if (!adapter.isLiked) {
             IconPackLoader.sendUpvote(adapter.context, item);
             // Stored count plus one, e.g. 10 becomes 11 and a later tap sets it back to 10.
             countView.setText(adapter.likeCount + 1 + "");
-            IconPackLoader.setLikeNum(adapter.context, item.title, adapter.likeCount + 1);
+            IconPackLoader.setLikeNum(adapter.context, item.name, adapter.likeCount + 1);
             item.likeCount = adapter.likeCount + 1;
             likeIcon.setImageResource(R.drawable.c);
-            IconPackLoader.setLiked(adapter.context, item.title, true);
+            IconPackLoader.setLiked(adapter.context, item.name, true);
             item.liked = true;
         } else {
             IconPackLoader.sendDownvote(adapter.context, item);
             // A stored count of 0 would show and save -1; nothing clamps it.
             countView.setText(adapter.likeCount - 1 + "");
-            IconPackLoader.setLikeNum(adapter.context, item.title, adapter.likeCount - 1);
+            IconPackLoader.setLikeNum(adapter.context, item.name, adapter.likeCount - 1);
             item.likeCount = adapter.likeCount - 1;
             likeIcon.setImageResource(R.drawable.b);
-            IconPackLoader.setLiked(adapter.context, item.title, false);
+            IconPackLoader.setLiked(adapter.context, item.name, false);
             item.liked = false;
         }
     }

@@ -33,7 +33,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             EventLogger.logEvent(activity, "ThemeStore", "share");
         }
         if (str.equalsIgnoreCase(activity.getString(R.string.y))) {
-            DisplayUtil.rate(activity, themePkg);
+            DisplayUtil.openStorePage(activity, themePkg);
             EventLogger.logEvent(activity, "ThemeStore", "rate");
         }
         if (str.equalsIgnoreCase(activity.getString(R.string.C))) {

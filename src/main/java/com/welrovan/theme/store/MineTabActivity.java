@@ -14,7 +14,7 @@ import com.analytics.agent.AnalyticsAgent;
 import com.welrovan.theme.IconPackLoader;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.WpaperConfigService;
-import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrovan.theme.store.util.DisplayUtil;
+import com.welrovan.theme.store.store.DisplayUtil;
 
 final class MineTabReceiver extends BroadcastReceiver {
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class MineThemeView extends TabView {
 
-	private String currentPackage;
+	String currentPackage;
 	public static String installedThemeAction = "action_installed_theme";
 	private ThemeListAdapter2 adapter;
 	private boolean firstLoad = true;
@@ -85,7 +85,7 @@ public class MineThemeView extends TabView {
 			ai = rai.activityInfo;
 			ti = new ThemeInfo();
 			ti.packageName = ai.packageName;
-			ti.themeName = ai.loadLabel(pm).toString();
+			ti.name = ai.loadLabel(pm).toString();
 			ti.isApplied = isCurrentPackage(ti.packageName);
 			// position is the list size before this batch plus the index in resolvedApps, counted
 			// even for skipped duplicates, so it can differ from the index the theme actually
@@ -113,7 +113,7 @@ public class MineThemeView extends TabView {
 			ai = rai.activityInfo;
 			ti = new ThemeInfo();
 			ti.packageName = ai.packageName;
-			ti.themeName = ai.loadLabel(pm).toString();
+			ti.name = ai.loadLabel(pm).toString();
 			ti.isApplied = isCurrentPackage(ti.packageName);
 			// Same position rule as addResolvedThemes: skipped duplicates still advance the
 			// offset.
@@ -151,19 +151,19 @@ public class MineThemeView extends TabView {
 					view.themes.get(currentIndex).isApplied = false;
 					view.currentPackage = fallback.packageName;
 					fallback.isApplied = true;
-					String themeFileName = fallback.themeName;
+					String themeFileName = fallback.name;
 					Intent intent = new Intent(view.context.getPackageName() + ".ACTION_APPLY_THEME");
 					intent.putExtra("EXTRA_THEME_FILE_NAME", themeFileName);
 					intent.putExtra("EXTRA_THEME_PKG", fallback.packageName);
-					intent.putExtra("EXTRA_THEME_NAME", fallback.themeName);
+					intent.putExtra("EXTRA_THEME_NAME", fallback.name);
 					intent.setPackage(view.context.getPackageName());
 					view.context.sendBroadcast(intent);
 					// Spaces are removed from the theme name to form the folder name, so "Blue
 					// Sky" looks for themeDir + "BlueSky/wallpaper.jpg".
-					String folderName = fallback.themeName.replace(" ", "").trim();
+					String folderName = fallback.name.replace(" ", "").trim();
 					String wallpaperPath = ThemeFileUtil.themeDir + folderName + "/wallpaper.jpg";
 					if (ThemeFileUtil.fileExists(wallpaperPath)) {
-						new ApplyWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new WallpaperSetTask3(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								new String[]{wallpaperPath});
 					} else {
 						view.onThemeApplied();
@@ -171,7 +171,7 @@ public class MineThemeView extends TabView {
 				} else {
 					// Non-internal fallbacks are applied after 100 ms through the handler instead
 					// of inline.
-					view.handler.postDelayed(new ApplyThemeRunnable(view), 100L);
+					view.handler.postDelayed(new ApplyThemeRunnable2(view), 100L);
 				}
 			}
 		}
@@ -194,12 +194,12 @@ public class MineThemeView extends TabView {
 					&& !TextUtils.equals("com.oro.launcher.o.square", themePackage)
 					&& !TextUtils.equals("com.oro.launcher.color_theme", themePackage)
 					&& themePackage.length() > 19) {
-				File file = new File(view.themes.get(position).filePath + fileName);
+				File file = new File(view.themes.get(position).themeDir + fileName);
 				if (file.exists()) {
 					ThemeFileUtil.deleteFile(file.getPath());
 					view.refresh();
 					Intent intent = new Intent();
-					intent.setAction(ThemeBroadcasts.themeRemovedAction);
+					intent.setAction(ThemeActions2.uninstalledAction);
 					view.context.sendBroadcast(intent);
 				}
 			}
@@ -251,16 +251,16 @@ public class MineThemeView extends TabView {
 		try {
 			// Any failure reading the config is treated as no config, which takes the offline
 			// branch below.
-			remoteConfig = ThemeConfigService.getConfigJson();
+			remoteConfig = ThemeConfigService.getConfig();
 		} catch (Exception e) {
 		}
 
 		if (remoteConfig == null) {
 			// Devices on S8 themes get the two S8 variants in place of the default and round
 			// themes; either way two built-ins precede Native.
-			if (DisplayUtil.useS8Themes(context)) {
+			if (DisplayUtil.isS8Device(context)) {
 				s8Theme = new ThemeInfo();
-				s8Theme.themeName = context.getString(R.string.c);
+				s8Theme.name = context.getString(R.string.c);
 				s8Theme.packageName = "com.oro.launcher.o.s8";
 				s8Theme.isApplied = isCurrentPackage(s8Theme.packageName);
 				s8Theme.isInternalTheme = true;
@@ -271,7 +271,7 @@ public class MineThemeView extends TabView {
 				themes.add(s8Theme);
 
 				s8NoUnityTheme = new ThemeInfo();
-				s8NoUnityTheme.themeName = context
+				s8NoUnityTheme.name = context
 						.getString(R.string.b);
 				s8NoUnityTheme.packageName = "com.oro.launcher.o.s8_no_unity";
 				s8NoUnityTheme.isApplied = isCurrentPackage(s8NoUnityTheme.packageName);
@@ -282,7 +282,7 @@ public class MineThemeView extends TabView {
 
 			} else {
 				defaultTheme = new ThemeInfo();
-				defaultTheme.themeName = context.getString(R.string.d);
+				defaultTheme.name = context.getString(R.string.d);
 				defaultTheme.packageName = "com.oro.launcher.o";
 				defaultTheme.isApplied = isCurrentPackage(defaultTheme.packageName);
 				defaultTheme.isInternalTheme = true;
@@ -291,7 +291,7 @@ public class MineThemeView extends TabView {
 				themes.add(defaultTheme);
 
 				roundTheme = new ThemeInfo();
-				roundTheme.themeName = context.getString(R.string.a);
+				roundTheme.name = context.getString(R.string.a);
 				roundTheme.packageName = "com.oro.launcher.o.round";
 				roundTheme.isApplied = isCurrentPackage(roundTheme.packageName);
 				roundTheme.isInternalTheme = true;
@@ -301,7 +301,7 @@ public class MineThemeView extends TabView {
 			}
 
 			nativeTheme = new ThemeInfo();
-			nativeTheme.themeName = context.getString(R.string.k);
+			nativeTheme.name = context.getString(R.string.k);
 			nativeTheme.packageName = "com.oro.launcher.Native";
 			nativeTheme.isApplied = isCurrentPackage(nativeTheme.packageName);
 			nativeTheme.isInternalTheme = true;
@@ -347,9 +347,9 @@ public class MineThemeView extends TabView {
 					// the offline branch.
 					JSONObject thirdPartyThemes = jsonobject.optJSONObject("third_party_themes");
 
-					if (DisplayUtil.useS8Themes(context)) {
+					if (DisplayUtil.isS8Device(context)) {
 						s8Theme = new ThemeInfo();
-						s8Theme.themeName = context.getString(R.string.c);
+						s8Theme.name = context.getString(R.string.c);
 						s8Theme.packageName = "com.oro.launcher.o.s8";
 						s8Theme.isApplied = isCurrentPackage(s8Theme.packageName);
 						s8Theme.isInternalTheme = true;
@@ -362,7 +362,7 @@ public class MineThemeView extends TabView {
 						themes.add(s8Theme);
 
 						s8NoUnityTheme = new ThemeInfo();
-						s8NoUnityTheme.themeName = context
+						s8NoUnityTheme.name = context
 								.getString(R.string.b);
 						s8NoUnityTheme.packageName = "com.oro.launcher.o.s8_no_unity";
 						s8NoUnityTheme.isApplied = isCurrentPackage(s8NoUnityTheme.packageName);
@@ -376,7 +376,7 @@ public class MineThemeView extends TabView {
 						themes.add(s8NoUnityTheme);
 					} else {
 						defaultTheme = new ThemeInfo();
-						defaultTheme.themeName = context.getString(R.string.d);
+						defaultTheme.name = context.getString(R.string.d);
 						defaultTheme.packageName = "com.oro.launcher.o";
 						defaultTheme.isApplied = isCurrentPackage(defaultTheme.packageName);
 						defaultTheme.isInternalTheme = true;
@@ -389,7 +389,7 @@ public class MineThemeView extends TabView {
 						themes.add(defaultTheme);
 
 						roundTheme = new ThemeInfo();
-						roundTheme.themeName = context.getString(R.string.a);
+						roundTheme.name = context.getString(R.string.a);
 						roundTheme.packageName = "com.oro.launcher.o.round";
 						roundTheme.isApplied = isCurrentPackage(roundTheme.packageName);
 						roundTheme.isInternalTheme = true;
@@ -403,7 +403,7 @@ public class MineThemeView extends TabView {
 					}
 
 					nativeTheme = new ThemeInfo();
-					nativeTheme.themeName = context.getString(R.string.k);
+					nativeTheme.name = context.getString(R.string.k);
 					nativeTheme.packageName = "com.oro.launcher.Native";
 					nativeTheme.isApplied = isCurrentPackage(nativeTheme.packageName);
 					nativeTheme.isInternalTheme = true;
@@ -468,22 +468,22 @@ public class MineThemeView extends TabView {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json = jsonArray.optJSONObject(i);
 						tt = new ThemeInfo();
-						tt.themeName = json.optString("theme_name");
-						tt.filePath = ThemeFileUtil.themeDir;
+						tt.name = json.optString("theme_name");
+						tt.themeDir = ThemeFileUtil.themeDir;
 						tt.themeId = json.optInt("theme_id");
 						tt.likeCount = json.optInt("theme_like");
 
-						tt.previews.clear();
+						tt.previewUrls.clear();
 						JSONArray previewJsonArray = json.optJSONArray("theme_preview");
 						// A theme with no "theme_preview" array throws and ends the loop, dropping
 						// it and every theme after it.
 						for (int j = 0; j < previewJsonArray.length(); j++) {
 							String preview = previewJsonArray.optString(j);
 							preview = IconPackLoader.encodeUrlParam(preview);
-							tt.previews.add(preview);
+							tt.previewUrls.add(preview);
 						}
-						if (tt.previews != null && !tt.previews.isEmpty()) {
-							tt.previewUrl = tt.previews.get(0);
+						if (tt.previewUrls != null && !tt.previewUrls.isEmpty()) {
+							tt.previewUrl = tt.previewUrls.get(0);
 						}
 						tt.categories.clear();
 						JSONArray tagsJsonArray = json.optJSONArray("category_name");
@@ -499,12 +499,12 @@ public class MineThemeView extends TabView {
 						tt.zipUrl = IconPackLoader.encodeUrlParam(tt.zipUrl);
 
 						tt.isInternalTheme = true;
-						tt.packageName = "com.welrovan.theme." + tt.themeName;
+						tt.packageName = "com.welrovan.theme." + tt.name;
 						tt.isApplied = isCurrentPackage(tt.packageName);
 
 						// strip the "com.welrovan.theme." prefix to get the theme folder name
 						String packagename = tt.packageName.substring(19);
-						File ff = new File(tt.filePath + packagename);
+						File ff = new File(tt.themeDir + packagename);
 						// Only themes whose folder exists on disk are listed; the rest of the
 						// config entries are ignored.
 						if (ff.exists()) {

@@ -20,9 +20,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.model.ThemeInfo;
-import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.StreamUtils;
+import com.welrovan.theme.store.item.ThemeInfo;
+import com.welrovan.theme.store.store.FileUtils;
+import com.welrovan.theme.store.store.StreamUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -175,9 +175,9 @@ public class MineWallpaperView extends TabView {
 		
 		// Themes load on a background thread while the grid is set up here, so themes may still be
 		// filling when the adapter first reads it.
-		new Thread(new LoadThemesRunnable(this)).start();
+		new Thread(new WallpaperRefreshRunnable(this)).start();
 		
-		wallpaperNames = FileUtils.loadWallpaperNames();
+		wallpaperNames = FileUtils.listWallpapers();
 
 		// 默认图片
 
@@ -209,11 +209,11 @@ public class MineWallpaperView extends TabView {
 			}
 			if(!found){
 				ThemeInfo theme = new ThemeInfo();
-				theme.label = info.activityInfo.loadLabel(pm).toString();
+				theme.name = info.activityInfo.loadLabel(pm).toString();
 				theme.packageName = info.activityInfo.packageName;
 				// The path comes from the label: "Blue" gives cacheDir + "Cache/Blue.jpg". Themes
 				// with the same label share one file.
-				theme.previewPath = FileUtils.cacheDir + "Cache/" + theme.label + ".jpg";
+				theme.previewPath = FileUtils.cacheDir + "Cache/" + theme.name + ".jpg";
 				themes.add(theme);
 			}
 		}
@@ -228,9 +228,9 @@ public class MineWallpaperView extends TabView {
 		}
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new WallpaperItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new WallpaperItemClickListener2(this);
 
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new WallpaperItemLongClickListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new WallpaperItemLongClickListener2(this);
 
 	/**
 	 * Returns true only when the theme names a wallpaper drawable and it was fully copied to

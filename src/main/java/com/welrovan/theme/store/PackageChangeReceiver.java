@@ -27,7 +27,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         if (!TextUtils.equals(action, ThemeActions2.uninstalledAction)
                 && !TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             if ((dataString != null && dataString.startsWith("package:com.kk.launcher.theme"))
-                    || DisplayUtil.isAppInstalled(context, "com.oplus.launcher.themes")) {
+                    || DisplayUtil.isPackageInstalled(context, "com.oplus.launcher.themes")) {
                 activity.hasLoaded = true;
             }
             return;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrovan.theme.store.util.DisplayUtil;
+import com.welrovan.theme.store.store.DisplayUtil;
 
 final class PackageChangeReceiver2
 extends BroadcastReceiver {
@@ -23,7 +23,7 @@ extends BroadcastReceiver {
         // duration of refresh().
         if (!TextUtils.equals(action, ThemeActions2.uninstalledAction) && !TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             // For any other action, only loaded is set, and no refresh is done.
-            if (wallId != null && wallId.startsWith("package:com.kk.launcher.theme") || DisplayUtil.isAppInstalled(context, "com.oplus.launcher.themes")) {
+            if (wallId != null && wallId.startsWith("package:com.kk.launcher.theme") || DisplayUtil.isPackageInstalled(context, "com.oplus.launcher.themes")) {
                 this.activity.loaded = true;
             }
         } else {

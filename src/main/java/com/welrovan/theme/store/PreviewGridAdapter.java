@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.welrovan.theme.store.store.ThemeFileUtil;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.item.WallpaperInfo;
-import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -103,7 +104,7 @@ public final class PreviewGridAdapter extends BaseAdapter {
                     task.setTarget(null);
                     imageView.setImageResource(PreviewGridAdapter.placeholderRes);
                 }
-                if (FileUtils.fileExists(wallpaperInfo.thumbnailPath)) {
+                if (ThemeFileUtil.fileExists(wallpaperInfo.thumbnailPath)) {
                     try {
                         bitmap = this.decodeCachedBitmap(position, wallpaperInfo.thumbnailPath);
                         if (bitmap == null) {

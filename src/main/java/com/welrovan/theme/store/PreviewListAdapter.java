@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.welrovan.theme.store.store.ThemeFileUtil;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.item.WallpaperInfo;
-import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -127,7 +128,7 @@ extends BaseAdapter {
                     task.setTarget(null);
                     preview.setImageResource(PreviewListAdapter.placeholderRes);
                 }
-                if (FileUtils.fileExists(item.thumbnailPath)) {
+                if (ThemeFileUtil.fileExists(item.thumbnailPath)) {
                     try {
                         Bitmap bitmap = this.decodeCachedBitmap(position, item.thumbnailPath);
                         if (bitmap == null) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.util.DisplayUtil;
+import com.welrovan.theme.store.store.DisplayUtil;
 
 final class SetWallpaperClickListener implements View.OnClickListener {
 

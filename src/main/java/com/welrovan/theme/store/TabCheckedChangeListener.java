@@ -18,10 +18,10 @@ final class TabCheckedChangeListener implements android.widget.RadioGroup.OnChec
      */
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (checkedId == R.id.S) {
-            task.activity.toolbar.b(R.string.o);
+            task.activity.toolbar.setTitle(R.string.o);
             task.activity.tabHost.setCurrentTabByTag("THEME");
         } else if (checkedId == R.id.ad) {
-            task.activity.toolbar.b(R.string.s);
+            task.activity.toolbar.setTitle(R.string.s);
             task.activity.tabHost.setCurrentTabByTag("WALLPAPER");
         } else if (checkedId == R.id.u) {
             task.activity.tabHost.setCurrentTabByTag("MINE");

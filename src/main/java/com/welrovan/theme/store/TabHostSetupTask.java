@@ -35,19 +35,19 @@ final class TabHostSetupTask extends AsyncTask {
         this.activity.tabHost.addTab(this.activity.tabHost.newTabSpec("MINE").setIndicator("MINE").setContent(new Intent(this.activity, MineTabActivity.class)));
         this.activity.radioGroup = (RadioGroup)this.activity.findViewById(R.id.A);
         this.activity.radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
-        this.activity.initTabIcons();
+        KKStoreTabHostActivity.scaleTabIcons(this.activity);
         // The tab to open comes from the EXTRA_TAB_STRING extra. If it is missing, THEME is used.
         // Any unknown value selects MINE, and the toolbar title is left unchanged.
         this.activity.title = this.activity.getIntent() == null ? null : this.activity.getIntent().getStringExtra("EXTRA_TAB_STRING");
         if (this.activity.title == null) {
             this.activity.radioGroup.check(R.id.S);
-            this.activity.toolbar.b(R.string.o);
+            this.activity.toolbar.setTitle(R.string.o);
         } else if (TextUtils.equals(this.activity.title, "WALLPAPER")) {
             this.activity.radioGroup.check(R.id.ad);
-            this.activity.toolbar.b(R.string.s);
+            this.activity.toolbar.setTitle(R.string.s);
         } else if (TextUtils.equals(this.activity.title, "THEME")) {
             this.activity.radioGroup.check(R.id.S);
-            this.activity.toolbar.b(R.string.o);
+            this.activity.toolbar.setTitle(R.string.o);
         } else {
             this.activity.radioGroup.check(R.id.u);
         }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +92,9 @@ public final class ThemeCategoryAdapter extends BaseAdapter {
         ImageView preview = (ImageView) convertView.findViewById(R.id.X);
         TextView label = (TextView) convertView.findViewById(R.id.W);
 
-        com.a.a.ak.a(context)
-                .a(previewIds[position])
-                .a(preview);
+        Picasso.with(context)
+                .load(previewIds[position])
+                .into(preview);
 
         label.setText(labels[position]);
         convertView.setTag(labels[position]);

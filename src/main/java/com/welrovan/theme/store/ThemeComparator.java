@@ -18,6 +18,6 @@ final class ThemeComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         ThemeInfo themeInfo = (ThemeInfo) lhs;
         ThemeInfo themeInfo2 = (ThemeInfo) rhs;
-        return themeInfo.order > themeInfo2.order ? 1 : themeInfo.order == themeInfo2.order ? 0 : -1;
+        return themeInfo.lastModified > themeInfo2.lastModified ? 1 : themeInfo.lastModified == themeInfo2.lastModified ? 0 : -1;
     }
 }

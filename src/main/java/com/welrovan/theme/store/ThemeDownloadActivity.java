@@ -76,7 +76,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      window.setStatusBarColor(getResources().getColor(R.color.a));
+      window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -150,7 +150,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 
     // Preview height is the screen height minus the status bar, the navigation bar and 74dp + 48dp
     // of fixed chrome. Width is 0.56 of the height, so 1000px high gives 560px wide.
-    previewHeight = ScreenConfig.screenHeight - DisplayUtil.getStatusBarHeight(getResources()) - DisplayUtil.getNavigationBarHeight(this) - DisplayUtil.dpToPx(this, 74.0f) - DisplayUtil.dpToPx(this, 48.0f);
+    previewHeight = ScreenConfig.screenHeight - DisplayUtil.getStatusBarHeight(getResources()) - DisplayUtil.getNavigationBarHeight(getResources()) - DisplayUtil.dpToPx(this, 74.0f) - DisplayUtil.dpToPx(this, 48.0f);
     previewWidth = (int) (previewHeight * 0.56);
     new BitmapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[][]{previewUrls});
 
@@ -194,6 +194,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     }
   }
 
+  final void dismissLoading() {
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+    }
+  }
+
   private ProgressDialog applyDialog;
 
   /**
@@ -231,7 +237,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
       // A wallpaper is set only if wallpaper.jpg exists in the theme's folder; otherwise the
       // dialog is closed at once. The name is trimmed so that padding does not break the path.
       String wallpaper = ThemeFileUtil.themeDir + themeName + "/wallpaper.jpg";
-      if (ThemeFileUtil.exists(wallpaper)) {
+      if (ThemeFileUtil.fileExists(wallpaper)) {
         new WallpaperApplyTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaper);
       } else {
         dismissApplyDialog();

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -42,7 +43,7 @@ final class ThemeDownloadTask extends AsyncTask {
             new File(out).mkdir();
         }
         try {
-            this.url = new URL(path);
+            this.url = new URL(ServerSetting.url(path));
             // The local file name is the last path segment of the URL, e.g. a URL ending in
             // blue.zip saves as out/blue.zip.
             String name = new File(this.url.getFile()).getName();

@@ -103,7 +103,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
           if (themeInfo.previewUrls != null) {
             // The null check never stops an empty list; get(0) on an empty preview or category
             // array throws and ends parsing.
-            themeInfo.firstPreview = themeInfo.previewUrls.get(0);
+            themeInfo.previewUrl = themeInfo.previewUrls.get(0);
           }
           themeInfo.categories.clear();
           JSONArray categoryNames = jsonObject.getJSONArray("category_name");
@@ -115,7 +115,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
           }
           themeInfo.newHotTag = jsonObject.optInt("new_hot_tag");
           themeInfo.zipUrl = IconPackLoader.encodeUrlParam(jsonObject.optString("zip_url"));
-          themeInfo.available = true;
+          themeInfo.isOnline = true;
           themeInfo.pinned = false;
           // The folder name is taken back out of packageName by cutting the 19-character prefix,
           // which leaves themeInfo.name.
@@ -127,7 +127,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
           // Themes already unpacked on disk are left out. sortOrder counts up across reloads
           // because nextPosition is never reset.
           if (!file.exists()) {
-            themeInfo.sortOrder = nextPosition++;
+            themeInfo.position = nextPosition++;
             arrayList.add(themeInfo);
           }
         }
@@ -194,7 +194,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      window.setStatusBarColor(getResources().getColor(R.color.a));
+      window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
     }
 
     backButton = (LinearLayout) findViewById(R.id.j);
@@ -225,7 +225,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
     registerReceiver(packageReceiver, intent);
     // One receiver handles package add/remove plus both theme actions; it is unregistered once in
     // onDestroy.
-    registerReceiver(packageReceiver, new IntentFilter(UninstalledThemeActions.uninstalledAction));
+    registerReceiver(packageReceiver, new IntentFilter(ThemeActions2.uninstalledAction));
     registerReceiver(packageReceiver, new IntentFilter(ThemeActions.installedThemeAction));
     EventLogger.logEvent(this.getApplicationContext(), "theme_click_category_para");
   }

@@ -46,7 +46,7 @@ public final class ThemeImageAdapter extends BaseAdapter {
         count = this.context.getResources().getInteger(R.integer.b);
         // Splits the screen into count columns with 14 dp gaps on both sides and between; e.g.
         // width 1080, density 3, count 2 gives (1080-126)/2 = 477 px.
-        itemWidth = (int) ((ScreenConfig.width - (count + 1) * 14 * ScreenConfig.density) / count);
+        itemWidth = (int) ((ScreenConfig.screenWidth - (count + 1) * 14 * ScreenConfig.density) / count);
         // Items keep a 1 : 1.45 width-to-height ratio, so 477 px wide is 691 px tall.
         itemHeight = (int) (itemWidth * 1.45f);
 

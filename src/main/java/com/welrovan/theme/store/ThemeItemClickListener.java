@@ -29,7 +29,7 @@ final class ThemeItemClickListener implements View.OnClickListener {
             intent.putExtra("theme_data", theme);
             adapter.activity.startActivity(intent);
         } else {
-            DisplayUtil.openPlayStore(adapter.activity, theme.packageName);
+            DisplayUtil.openStorePage(adapter.activity, theme.packageName);
         }
         // Both events are logged for every click, online or installed.
         EventLogger.logEvent(adapter.activity, "ThemeStore", "goToPlayStore");

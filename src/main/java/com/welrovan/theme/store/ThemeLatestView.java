@@ -85,17 +85,15 @@ public class ThemeLatestView extends TabView {
   }
 
   private void loadThemesFromConfig() {
-    // Stored in a local, not configJson, so configJson here stays null and the first condition in
-    // reload stays open.
-    String json = null;
+    configJson = null;
     try {
-      json = ThemeConfigService.getConfig();
+      configJson = ThemeConfigService.getConfig();
     } catch (Exception e) {
     }
-    if (json != null) {
+    if (configJson != null) {
       ArrayList<ThemeInfo> arrayList = new ArrayList<>();
       try {
-        JSONArray jsonArray = new JSONObject(json).getJSONArray("themes");
+        JSONArray jsonArray = new JSONObject(configJson).getJSONArray("themes");
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject jsonObject = jsonArray.getJSONObject(i);
           ThemeInfo themeInfo = new ThemeInfo();
@@ -110,7 +108,7 @@ public class ThemeLatestView extends TabView {
             themeInfo.previewUrls.add(url);
           }
           if (themeInfo.previewUrls != null) {
-            themeInfo.firstPreview = themeInfo.previewUrls.get(0);
+            themeInfo.previewUrl = themeInfo.previewUrls.get(0);
           }
           themeInfo.categories.clear();
           JSONArray categoryNames = jsonObject.getJSONArray("category_name");
@@ -121,7 +119,7 @@ public class ThemeLatestView extends TabView {
             themeInfo.category = themeInfo.categories.get(0);
           }
           themeInfo.zipUrl = IconPackLoader.encodeUrlParam(jsonObject.optString("zip_url"));
-          themeInfo.available = true;
+          themeInfo.isOnline = true;
           themeInfo.pinned = false;
           themeInfo.packageName = "com.welrovan.theme." + themeInfo.name;
           // strip the "com.welrovan.theme." prefix
@@ -129,7 +127,7 @@ public class ThemeLatestView extends TabView {
 
           File file = new File(themeInfo.themeDir + themeName);
           if (!file.exists()) {
-            themeInfo.sortOrder = nextPosition++;
+            themeInfo.position = nextPosition++;
             arrayList.add(themeInfo);
           }
         }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ar;
 import com.welrovan.theme.IconPackLoader;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
@@ -43,7 +43,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     int likeCount;
     private boolean useSmallThumbs = false;
     private Resources resources;
-    private static final int placeholderColor = R.color.d;
+    private static final int placeholderColor = R.color.theme_preview_placeholder;
     public static final String[] previewNames = new String[]{"theme_preview1",
             "theme_preview", "preview", "preview1", "themepreview"};
 
@@ -254,7 +254,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             int type;
             // An uninstalled item shows its package preview at once; a download below may still
             // replace it.
-            if (!info.installed) {
+            if (!info.isOnline) {
                 previewBitmap = loadPackageBitmap(info.packageName);
                 if (previewBitmap != null) {
                     imageView.setImageBitmap(previewBitmap);
@@ -262,14 +262,14 @@ public final class ThemeListAdapter extends BaseAdapter {
             }
             // A remote or built-in preview is used when no local preview file exists or when the
             // theme is installed; otherwise the local file is decoded.
-            if (!ThemeFileUtil.fileExists(info.previewPath) || info.installed) {
+            if (!ThemeFileUtil.fileExists(info.previewPath) || info.isOnline) {
                 if (info.previewUrl != null) {
-                    RequestCreator requestCreator = Picasso.with(this.context).load(info.previewUrl)
-                            .a(placeholderColor);
+                    RequestCreator requestCreator = Picasso.with(this.context).load(ServerSetting.url(info.previewUrl))
+                            .placeholder(placeholderColor);
                     if (this.useSmallThumbs) {
-                        requestCreator.c(ar.a);
+                        requestCreator.priority(Picasso.Priority.LOW);
                     } else {
-                        requestCreator.c(ar.c);
+                        requestCreator.priority(Picasso.Priority.HIGH);
                     }
                     requestCreator.into(imageView);
                 } else {
@@ -310,42 +310,42 @@ public final class ThemeListAdapter extends BaseAdapter {
                     switch (type) {
                         case 0:
                             int nativeThemePreviewId = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                            Picasso.with(context).load(nativeThemePreviewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(nativeThemePreviewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 1:
                             int previewId = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 2:
                             previewId = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 3:
                             previewId = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 4:
                             previewId = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 5:
                             previewId = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 6:
                             previewId = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
 
                         case 7:
                             previewId = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                            Picasso.with(context).load(previewId).a(placeholderColor).into(imageView);
+                            Picasso.with(context).load(previewId).placeholder(placeholderColor).into(imageView);
                             break;
                     }
                 }
@@ -374,14 +374,14 @@ public final class ThemeListAdapter extends BaseAdapter {
             imageView.setBackgroundResource(placeholderColor);
             ex.printStackTrace();
         }
-        textView.setText(info.title);
+        textView.setText(info.name);
 
-        likeCount = IconPackLoader.getLikeNum(context, info.title, info.likeCount);
-        isLiked = IconPackLoader.isLiked(context, info.title);
+        likeCount = IconPackLoader.getLikeNum(context, info.name, info.likeCount);
+        isLiked = IconPackLoader.isLiked(context, info.name);
         // a stored count too far from the server's is reset to the server's
         if (likeCount - info.likeCount > 1 || likeCount - info.likeCount < 0) {
             likeCount = info.likeCount;
-            IconPackLoader.setLikeNum(context, info.title, likeCount);
+            IconPackLoader.setLikeNum(context, info.name, likeCount);
         }
         likeCountTextView.setText(likeCount + "");
         info.liked = isLiked;

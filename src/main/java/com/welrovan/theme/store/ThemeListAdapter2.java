@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -18,9 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
-import com.a.a.ar;
-import com.a.a.az;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.item.ThemeInfo;
 import com.welrovan.theme.store.store.BitmapLoader;
@@ -65,7 +65,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
         this.packageManager = context.getPackageManager();
         this.themes = themes;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        columnCount = this.context.getResources().getInteger(R.integer.theme_grid_columns);
+        columnCount = this.context.getResources().getInteger(R.integer.c);
         // Width splits the screen among columns after columnCount+1 gutters of 14dp; e.g. 1080px,
         // density 3, 3 columns: (1080 - 4*14*3)/3 = 304.
         itemWidth = (int) ((ScreenConfig.screenWidth - (columnCount + 1) * 14 *
@@ -92,7 +92,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 
         // A failed decode leaves the slot null, so the next call retries the load.
         if (entry[0] == null) {
-            entry[0] = BitmapLoader.load(path, itemWidth, itemHeight);
+            entry[0] = BitmapLoader.loadBitmap(path, itemWidth, itemHeight);
             if (entry[0] == null) {
                 // The preview file could not be decoded, drop it
                 try {
@@ -161,7 +161,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
             }
 
             // pkgId stays 0 when no name matched; the loader gets that 0 as is.
-            entry[0] = BitmapLoader.load(res, pkgId, itemWidth, itemHeight);
+            entry[0] = BitmapLoader.loadResourceBitmap(res, pkgId, itemWidth, itemHeight);
         }
         preview = entry[0];
 
@@ -228,11 +228,11 @@ public final class ThemeListAdapter2 extends BaseAdapter {
             // cleared first.
             preview.setBackgroundDrawable(null);
 
-            if (!theme.local) {
+            if (!theme.isOnline) {
                 bmp = loadPackageBitmap(theme.packageName);
                 // Detaches the view from any pending image request so a late result cannot
                 // overwrite this tile.
-                ak.a(context).a(preview);
+                Picasso.with(context).cancelRequest(preview);
 
                 if (bmp != null) {
                     preview.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -275,8 +275,8 @@ public final class ThemeListAdapter2 extends BaseAdapter {
             }
 
             // A downloaded preview file replaces whatever the package preview set above.
-            if (ThemeFileUtil.hasPreview(theme.previewPath) && !theme.local) {
-                ak.a(context).a(preview);
+            if (ThemeFileUtil.fileExists(theme.previewPath) && !theme.isOnline) {
+                Picasso.with(context).cancelRequest(preview);
                 preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 try {
@@ -292,17 +292,17 @@ public final class ThemeListAdapter2 extends BaseAdapter {
                     System.gc();
                     preview.setImageResource(placeholderColor);
                 }
-            } else if (theme.iconUrl != null) {
+            } else if (theme.previewUrl != null) {
                 preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                az builder =
-                        ak.a(context)
-                                .a(theme.iconUrl)
-                                .a(placeholderColor);
-                if (!cropToFit) builder.c(ar.c);
-                else builder.c(ar.a);
-                builder.a(preview);
+                RequestCreator builder =
+                        Picasso.with(context)
+                                .load(ServerSetting.url(theme.previewUrl))
+                                .placeholder(placeholderColor);
+                if (!cropToFit) builder.priority(Picasso.Priority.HIGH);
+                else builder.priority(Picasso.Priority.LOW);
+                builder.into(preview);
             } else {
-                ak.a(context).a(preview);
+                Picasso.with(context).cancelRequest(preview);
                 int id;
                 // Built-in themes map to drawables bundled with this app; any other package name
                 // leaves the image untouched.
@@ -310,42 +310,42 @@ public final class ThemeListAdapter2 extends BaseAdapter {
                     case "com.oro.launcher.Native":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o.teardrop":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o.ios":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o.s8":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o.s8_no_unity":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o.round":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                     case "com.oro.launcher.o.square":
                         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                        ak.a(context).a(id).a(placeholderColor).a(preview);
+                        Picasso.with(context).load(id).placeholder(placeholderColor).into(preview);
                         break;
                 }
             }
@@ -358,12 +358,12 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 
         preview.setOnClickListener(new ThemeClickListener(this, theme, i));
 
-        title.setText(theme.title);
+        title.setText(theme.name);
 
         // The package name tag lets callers find a tile by theme.
         view.setTag(theme.packageName);
 
-        if (theme.selected) {
+        if (theme.isApplied) {
             selected.setVisibility(View.VISIBLE);
         } else {
             selected.setVisibility(View.GONE);

@@ -1,5 +1,8 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -35,7 +38,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
      * "theme_preview1" string resource.
      */
     public static final String[] previewNames = new String[]{"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
-    private static final int placeholderColor = R.color.d;
+    private static final int placeholderColor = R.color.theme_preview_placeholder;
     private int columns;
 
     Activity activity;
@@ -95,7 +98,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         }
 
         if (bitmaps[0] == null) {
-            bitmaps[0] = BitmapLoader.decodeFile(preview, itemWidth, itemHeight);
+            bitmaps[0] = BitmapLoader.loadBitmap(preview, itemWidth, itemHeight);
             // A file that cannot be decoded is deleted so it is not tried again; any failure of
             // the delete is ignored.
             if (bitmaps[0] == null) {
@@ -189,7 +192,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             }
             // If id stays 0 because nothing matched, what happens depends on
             // BitmapLoader.decodeResource.
-            bitmaps[0] = BitmapLoader.decodeResource(res, id, itemWidth, itemHeight);
+            bitmaps[0] = BitmapLoader.loadResourceBitmap(res, id, itemWidth, itemHeight);
         }
         bitmap = bitmaps[0];
         return bitmap;
@@ -206,7 +209,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         activity = null;
         inflater = null;
         for (ThemeInfo theme : themes) {
-            theme.release();
+            theme.recycle();
         }
 
         themes.clear();
@@ -265,9 +268,9 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                 }
             }
 
-            com.a.a.ak.a(activity)
-                    .a(R.drawable.p)
-                    .a(preview);
+            Picasso.with(activity)
+                    .load(R.drawable.p)
+                    .into(preview);
             preview.setOnClickListener(new FooterClickListener(this));
 
         } else if (position < themes.size()) {
@@ -299,73 +302,73 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                         preview.setImageResource(placeholderColor);
                     }
                 } else if (theme.previewUrl != null) {
-                    com.a.a.az builder = com.a.a.ak.a(activity)
-                            .a(theme.previewUrl)
-                            .a(placeholderColor);
+                    RequestCreator builder = Picasso.with(activity)
+                            .load(ServerSetting.url(theme.previewUrl))
+                            .placeholder(placeholderColor);
                     // The same image request is built in both states; only the argument passed to
                     // c changes while the adapter is paused.
                     if (!paused) {
-                        builder.c(com.a.a.ar.c);
+                        builder.priority(Picasso.Priority.HIGH);
                     } else {
-                        builder.c(com.a.a.ar.a);
+                        builder.priority(Picasso.Priority.LOW);
                     }
-                    builder.a(preview);
+                    builder.into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.Native")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_native", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o.round")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o.teardrop")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o.square")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o.s8")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o.s8_no_unity")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 } else if (theme.packageName.equals("com.oro.launcher.o.ios")) {
                     Resources res = activity.getResources();
                     int id = res.getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName());
-                    com.a.a.ak.a(activity)
-                            .a(id)
-                            .a(placeholderColor)
-                            .a(preview);
+                    Picasso.with(activity)
+                            .load(id)
+                            .placeholder(placeholderColor)
+                            .into(preview);
                 }
 
             } catch (OutOfMemoryError e) {

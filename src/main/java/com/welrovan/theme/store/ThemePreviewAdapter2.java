@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.welrovan.theme.store.store.ThemeFileUtil;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.item.WallpaperInfo;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Grid adapter for theme previews. Decoded thumbnails are kept in bitmapCache, keyed by each
- * item's thumbUrl.
+ * item's thumbnailUrl.
  */
 public final class ThemePreviewAdapter2 extends BaseAdapter {
 
@@ -48,11 +49,11 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Reads the cache with the item's thumbUrl, not with path, so two items that share a thumbUrl
+     * Reads the cache with the item's thumbnailUrl, not with path, so two items that share a thumbnailUrl
      * share one bitmap.
      */
     private Bitmap loadBitmap(int position, String path) {
-        String uuid = items.get(position).thumbUrl;
+        String uuid = items.get(position).thumbnailUrl;
         Bitmap bitmap;
         bitmap = bitmapCache.get(uuid);
         if (bitmap == null) {
@@ -81,7 +82,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
     public final void release() {
         inflater = null;
         for (WallpaperInfo wallpaperInfo : items) {
-            wallpaperInfo.release();
+            wallpaperInfo.recycle();
         }
         items.clear();
         items = null;
@@ -117,7 +118,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.ae);
         try {
 
-            Bitmap cacheBitmap = bitmapCache.get(wallpaperInfo.thumbUrl);
+            Bitmap cacheBitmap = bitmapCache.get(wallpaperInfo.thumbnailUrl);
             if (cacheBitmap == null) {
                 // A recycled ImageView may still carry the task started for its previous item.
                 // Cancelling that task and clearing its target stops a late result from drawing
@@ -129,9 +130,9 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
                     imageView.setImageResource(placeholderResId);
                 }
                 // A local file takes priority over a network load.
-                if (FileUtils.exists(wallpaperInfo.localPath)) {
+                if (ThemeFileUtil.fileExists(wallpaperInfo.thumbnailPath)) {
                     try {
-                        Bitmap itemBitmap = loadBitmap(position, wallpaperInfo.localPath);
+                        Bitmap itemBitmap = loadBitmap(position, wallpaperInfo.thumbnailPath);
                         if (itemBitmap == null) {
                             imageView.setImageResource(placeholderResId);
                         } else {
@@ -144,11 +145,11 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
                         imageView.setBackgroundResource(placeholderResId);
                     }
                 } else {
-                    if (wallpaperInfo.thumbUrl != null) {
+                    if (wallpaperInfo.thumbnailUrl != null) {
                         imageView.setImageResource(placeholderResId);
                         ThumbnailLoadTask2 task1 = new ThumbnailLoadTask2(this);
                         task1.setTargetView(imageView);
-                        task1.execute(new String[]{wallpaperInfo.thumbUrl});
+                        task1.execute(new String[]{wallpaperInfo.thumbnailUrl});
                         // The task is stored on the ImageView so that the next bind of this view
                         // can cancel it.
                         imageView.setTag(task1);

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.store.DisplayUtil;
@@ -38,7 +39,7 @@ final class ThumbnailLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
             // Empty URLs leave a null slot, which onPostExecute skips.
             if (!TextUtils.isEmpty(urls[i])) {
                 try {
-                    b[i] = ImageLoader.with(context).load(urls[i]).get();
+                    b[i] = Picasso.with(context).load(ServerSetting.url(urls[i])).get();
                 } catch (OutOfMemoryError e) {
                     ErrorLogger.log(e);
                     e.printStackTrace();
@@ -94,8 +95,8 @@ final class ThumbnailLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
                                 p3.rightMargin = DisplayUtil.dpToPx(activity, 15.0f);
                             }
                         } else {
-                            p3.leftMargin = (ScreenConfig.width - this.activity.previewWidth) / 2;
-                            p3.rightMargin = (ScreenConfig.width - this.activity.previewWidth) / 2;
+                            p3.leftMargin = (ScreenConfig.screenWidth - this.activity.previewWidth) / 2;
+                            p3.rightMargin = (ScreenConfig.screenWidth - this.activity.previewWidth) / 2;
                         }
                         // Top margin scales with the preview, e.g. height 700 gives 50 px.
                         p3.topMargin = this.activity.previewHeight / 14;

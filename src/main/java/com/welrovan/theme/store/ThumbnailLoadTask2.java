@@ -38,7 +38,7 @@ public final class ThumbnailLoadTask2 extends AsyncTask {
 
         String[] param = (String[]) params;
         // Only the first parameter is used, as the thumbnail URI string.
-        return WpaperConfigService.loadWallpaperBitmap(adapter.context, Uri.parse(param[0]));
+        return WpaperConfigService.loadBitmap(adapter.context, Uri.parse(param[0]));
     }
 
     @Override

@@ -22,7 +22,7 @@ final class UninstallReceiver extends BroadcastReceiver {
             int uninstallIndex = intent.getIntExtra("uninstall_position", 0);
             String uninstallPkg = intent.getStringExtra("uninstall_pkg");
             String uninstallName = intent.getStringExtra("uninstall_name");
-            owner.uninstallTheme(uninstallPkg, uninstallIndex, uninstallName);
+            MineThemeView.uninstallTheme(owner, uninstallPkg, uninstallIndex, uninstallName);
         }
     }
 }

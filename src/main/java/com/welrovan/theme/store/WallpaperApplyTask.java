@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Downloads one wallpaper url, crops it to the screen size, sets and saves it, then dismisses the
  * apply dialog.
  */
-final class WallpaperApplyTask extends AsyncTask {
+final class WallpaperApplyTask extends AsyncTask<String, Void, Void> {
 
     private WeakReference<ThemeDownloadActivity> activityRef;
 
@@ -32,11 +32,7 @@ final class WallpaperApplyTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] args) {
-
-        // Expects a String array as the single execute argument; any other type throws
-        // ClassCastException.
-        String[] params = (String[]) args;
+    protected final Void doInBackground(String... params) {
         ThemeDownloadActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             String url = params[0];
@@ -48,8 +44,8 @@ final class WallpaperApplyTask extends AsyncTask {
                 PointF wallpaperSize = WallpaperUtils.getScreenSize((WindowManager)
                         activity.getSystemService(Context.WINDOW_SERVICE));
                 WallpaperUtils.setWallpaper(activity, WallpaperUtils.cropBitmap(bitmap, wallpaperSize, null),
-                        wallpaperSize);
-                WallpaperUtils.saveWallpaper(activity, url, wallpaperSize);
+                        wallpaperSize, 1);
+                WallpaperUtils.saveWallpaperInfo(activity, url, wallpaperSize);
                 WallpaperUtils.notifyWallpaperChanged(activity);
             }
         }
@@ -57,8 +53,7 @@ final class WallpaperApplyTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
-        Void result = (Void) o;
+    protected final void onPostExecute(Void result) {
         ThemeDownloadActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             activity.dismissApplyDialog();

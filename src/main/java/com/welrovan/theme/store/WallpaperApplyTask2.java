@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +12,8 @@ import android.view.View;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.util.WallpaperUtils;
+import com.welrovan.theme.store.store.FileUtils;
+import com.welrovan.theme.store.store.WallpaperUtils;
 import com.charging.util.EventLogger;
 
 import java.io.IOException;
@@ -38,8 +41,8 @@ final class WallpaperApplyTask2 extends AsyncTask {
         try {
             // The target is twice the screen width, giving room to scroll across pages.
             PointF localPointF = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
-            Bitmap localBitmap2 = WallpaperUtils.scaleToSize(cachedBitmap, localPointF, null);
-            WallpaperUtils.prepare(this.activity);
+            Bitmap localBitmap2 = WallpaperUtils.cropBitmap(cachedBitmap, localPointF, null);
+            WallpaperUtils.notifyWallpaperChanged(this.activity);
             // mode 3 applies the wallpaper to both targets
             if (this.mode == 3) {
                 WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, 1);
@@ -49,17 +52,17 @@ final class WallpaperApplyTask2 extends AsyncTask {
             }
             // Online data takes priority over the local URI when recording the current wallpaper
             // path.
-            if (activity.wallpaperData != null) {
-                WallpaperUtils.saveCurrentWallpaper(this.activity, activity.wallpaperData.filePath, localPointF);
-            } else if (activity.wallpaperUri != null) {
-                String targetFilePath = WallpaperUtils.getPathFromUri(activity.wallpaperUri);
-                WallpaperUtils.saveCurrentWallpaper(this.activity, targetFilePath, localPointF);
+            if (activity.wallpaperItem != null) {
+                WallpaperUtils.saveWallpaperInfo(this.activity, activity.wallpaperItem.name, localPointF);
+            } else if (activity.imageUri != null) {
+                String targetFilePath = FileUtils.getPath(this.activity, activity.imageUri);
+                WallpaperUtils.saveWallpaperInfo(this.activity, targetFilePath, localPointF);
             }
-            if (activity.wallpaperUri != null) {
-                WallpaperSetActivity.saveLocalWallpaper(activity, activity.wallpaperUri);
+            if (activity.imageUri != null) {
+                WallpaperSetActivity.importWallpaper(activity, activity.imageUri);
             }
-            if (activity.wallpaperData != null) {
-                WallpaperSetActivity.saveDownloadedWallpaper(com.a.a.ak.a(this.activity).a(activity.wallpaperData.url).d(), activity.wallpaperData);
+            if (activity.wallpaperItem != null) {
+                WallpaperSetActivity.saveThumbnails(Picasso.with(this.activity).load(ServerSetting.url(activity.wallpaperItem.url)).get(), activity.wallpaperItem);
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -70,8 +73,8 @@ final class WallpaperApplyTask2 extends AsyncTask {
             return false;
         } catch (Exception e) {
             e.printStackTrace();
-            if (this.activity.handler != null) {
-                this.activity.handler.sendEmptyMessage(1001);
+            if (this.activity.progressListener != null) {
+                this.activity.progressListener.sendEmptyMessage(1001);
             }
             return false;
         }
@@ -96,8 +99,8 @@ final class WallpaperApplyTask2 extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.findViewById(R.id.ag).setVisibility(View.VISIBLE);
-        if (activity.wallpaperUri == null) {
+        activity.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
+        if (activity.imageUri == null) {
             EventLogger.logEvent(activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
         } else {
             EventLogger.logEvent(activity.getApplicationContext(), "theme_mine_click_set_wallpaper");
@@ -105,7 +108,7 @@ final class WallpaperApplyTask2 extends AsyncTask {
         try {
             // The bitmap is read on the UI thread before the background work starts. If the
             // drawable is not a BitmapDrawable, cachedBitmap stays null.
-            cachedBitmap = ((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap();
+            cachedBitmap = ((BitmapDrawable) activity.wallpaperView.getDrawable()).getBitmap();
         } catch (Exception e) {
             e.printStackTrace();
         }

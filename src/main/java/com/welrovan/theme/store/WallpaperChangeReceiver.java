@@ -18,10 +18,10 @@ final class WallpaperChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        owner.wallpapers = FileUtils.listWallpapers();
+        owner.wallpaperNames = FileUtils.listWallpapers();
         owner.adapter.notifyDataSetChanged();
         // Unregistering here means later broadcasts are ignored until it is registered again.
-        owner.activity.unregisterReceiver(owner.receiver);
-        owner.onWallpapersReloaded();
+        owner.activity.unregisterReceiver(owner.installReceiver);
+        MineWallpaperView.clearInstallReceiver(owner);
     }
 }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -28,7 +29,6 @@ import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.item.WallpaperInfo;
 import com.welrovan.theme.store.store.FileUtils;
-import com.welrovan.theme.store.store.XiaomiFileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,13 +76,13 @@ public class WallpaperCropperActivity extends Activity {
 	 */
 	public static void saveThumbnail(Bitmap bitmap, WallpaperInfo data) throws IOException
     {
-        File localThumbsDir = new File(FileUtils.wallpaperPath + "thumb/");
+        File localThumbsDir = new File(FileUtils.wallpaperDir + "thumb/");
         if (!localThumbsDir.exists())
         {
         	localThumbsDir.mkdir();
         }
         
-        File localWallpaperDir = new File(FileUtils.wallpaperPath);
+        File localWallpaperDir = new File(FileUtils.wallpaperDir);
         if (!localWallpaperDir.exists())
         {
         	localWallpaperDir.mkdir();
@@ -130,7 +130,7 @@ public class WallpaperCropperActivity extends Activity {
 		if (uri != null) {
 			String path;
 			if (TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
-				path = XiaomiFileUtils.getPath(context, uri);
+				path = FileUtils.getPath(context, uri);
 			} else {
 				path = FileUtils.getPath(context, uri);
 			}
@@ -142,7 +142,7 @@ public class WallpaperCropperActivity extends Activity {
 				// throw.
 				String basename = path.substring(index, path.lastIndexOf("."));
 				String newSrc = path.substring(index);
-				if (!FileUtils.exists(newSrc)) {
+				if (!FileUtils.isWallpaperSaved(newSrc)) {
 					Bitmap image = FileUtils.decodeBitmap(path);
 					FileUtils.copyToWallpaperDir(context, uri, newSrc);
 					FileUtils.saveThumbnail(image, basename + ".png");
@@ -178,7 +178,7 @@ public class WallpaperCropperActivity extends Activity {
 		if (imageUri != null) {
 			try {
 				if (TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
-					imagePath =  XiaomiFileUtils.getPath(WallpaperCropperActivity.this, imageUri);
+					imagePath =  FileUtils.getPath(WallpaperCropperActivity.this, imageUri);
 				}else {
 					imagePath =  FileUtils.getPath(WallpaperCropperActivity.this, imageUri);
 				}
@@ -226,7 +226,7 @@ public class WallpaperCropperActivity extends Activity {
 		if (wallpaperData != null) {
 			// Remote wallpapers load in the background on the shared thread pool, so several loads
 			// can run at once.
-			new WallpaperLoadTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(wallpaperData.url));
+			new WallpaperLoadTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(ServerSetting.url(wallpaperData.url)));
 		}
 
 		cropImageView.resetCropWindow();
@@ -288,9 +288,9 @@ public class WallpaperCropperActivity extends Activity {
 	}
 
 	/**
-	 * Shows or hides the loading overlay; the name and parameters are used as they stand.
+	 * Shows or hides the loading overlay.
 	 */
-	static void access$3300(WallpaperCropperActivity paramImageCropper, boolean paramBoolean)
+	static void setLoading(WallpaperCropperActivity paramImageCropper, boolean paramBoolean)
 	{
 		View localView = paramImageCropper.findViewById(R.id.loading_layout);
 		if (paramBoolean)

@@ -14,6 +14,6 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         // Resets the crop view to the activity's held bitmap, so the crop starts again from the
         // loaded image.
-        this.activity.cropImageView.setCropBitmap(this.activity.bitmap);
+        this.activity.cropImageView.setBitmap(this.activity.bitmap);
     }
 }

@@ -22,7 +22,7 @@ import com.analytics.agent.AnalyticsAgent;
 import com.charging.util.EventLogger;
 import com.welrovan.theme.IconPackLoader;
 import com.welrovan.theme.R;
-import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.item.WallpaperInfo;
 import com.welrovan.theme.store.store.FileUtils;
 
@@ -102,7 +102,7 @@ public class WallpaperEachCategoryActivity  extends Activity implements View.OnC
 				loadingDialog = new ProgressDialog(this);
 				loadingDialog.setMessage("Loading...");
 				loadingDialog.show();
-				ThemeConfigService.start(this);
+				WpaperConfigService.start(this);
 				handler.postDelayed(new WallpaperTimeoutTask(this), 10000);
 			}
 		}

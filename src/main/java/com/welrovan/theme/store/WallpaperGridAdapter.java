@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 
@@ -24,7 +24,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
 
     private WallpaperGridAdapter(MineWallpaperView mineWallpaperView) {
         this.owner = mineWallpaperView;
-        this.columnCount = this.owner.getContext().getResources().getInteger(R.integer.wallpaper_grid_columns);
+        this.columnCount = this.owner.getContext().getResources().getInteger(R.integer.wallpaper_columns);
         // Same gutter math as themes: e.g. 1080px, density 3, 2 columns: (1080 - 3*42)/2 = 477.
         this.itemWidth = (int) ((ScreenConfig.screenWidth - ((this.columnCount + 1) * 14 *
                 ScreenConfig.density)) / ((float) this.columnCount));
@@ -39,7 +39,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // One extra item in front of the wallpapers
-        return this.owner.wallpapers.size() + 1;
+        return this.owner.wallpaperNames.size() + 1;
     }
 
     @Override
@@ -86,16 +86,16 @@ final class WallpaperGridAdapter extends BaseAdapter {
     private boolean bindWallpaperImage(View view, int position) {
         boolean result = false;
         if (position != 0) {
-            ImageView wallpaper = (ImageView) view.findViewById(R.id.wallpaper_image);
+            ImageView wallpaper = (ImageView) view.findViewById(R.id.item_content);
             if (wallpaper != null) {
-                ak.a(this.owner.activity)
-                        .a(Uri.fromFile(new File((String) owner.wallpapers.get(position - 1))))
-                        .a(this.itemWidth, this.itemHeight)
-                        .c()
-                        .a(owner.placeholder)
-                        .a(wallpaper);
+                Picasso.with(this.owner.activity)
+                        .load(Uri.fromFile(new File((String) owner.wallpaperNames.get(position - 1))))
+                        .resize(this.itemWidth, this.itemHeight)
+                        .centerCrop()
+                        .placeholder(owner.placeholderDrawable)
+                        .into(wallpaper);
                 // The tag drops only ".png", so a ".jpg" name keeps its extension.
-                view.setTag(new File((String) this.owner.wallpapers.get(position - 1))
+                view.setTag(new File((String) this.owner.wallpaperNames.get(position - 1))
                         .getName().replace(".png", ""));
                 result = true;
             }

@@ -22,12 +22,12 @@ final class WallpaperItemClickListener2 implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The first item is not a wallpaper
         if (j == 0) {
-            owner.onAddItemClick();
+            MineWallpaperView.pickImages(owner);
             return;
         }
         Intent intent = new Intent(owner.getContext(), WallpaperSetActivity.class);
         // Result code 1 identifies the set-wallpaper request.
-        intent.setData(Uri.fromFile(new File((String) owner.wallpapers.get(i - 1))));
+        intent.setData(Uri.fromFile(new File((String) owner.wallpaperNames.get(i - 1))));
         owner.activity.startActivityForResult(intent, 1);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.item.WallpaperInfo;
-import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 	        idNames = new HashMap<Integer, String>();
         }
 
-		String fileContent = FileUtils.getWallpaperData();
+		String fileContent = FileUtils.readConfig();
 		// A null or empty data file leaves the list empty, so the filter and the map below see
 		// nothing.
 		if (fileContent != null && fileContent.length() != 0) {
@@ -86,7 +86,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         }
 		// When several wallpapers share a categoryId, the name of the last one wins.
 		for(int i=0; i<wallpapers.size(); i++){
-          idNames.put(wallpapers.get(i).categoryId,wallpapers.get(i).categoryName);
+          idNames.put(wallpapers.get(i).categoryId,wallpapers.get(i).category);
         }
     }
 

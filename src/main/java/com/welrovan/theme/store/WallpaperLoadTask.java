@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +27,7 @@ extends AsyncTask<Uri, Void, Bitmap> {
         Bitmap bitmap = null;
         try {
             // Only the first Uri is used; any extra arguments are ignored.
-            bitmap = com.a.a.ak.a(this.context).a(uris[0]).d();
+            bitmap = Picasso.with(this.context).load(uris[0]).get();
         }
         catch (OutOfMemoryError oe) {
             oe.printStackTrace();
@@ -50,7 +51,7 @@ extends AsyncTask<Uri, Void, Bitmap> {
     protected final void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         if (bitmap != null) {
-            this.activity.cropImageView.setCropBitmap(bitmap);
+            this.activity.cropImageView.setBitmap(bitmap);
         } else {
             // A null bitmap from either failure path ends the screen and shows a toast.
             this.activity.finish();

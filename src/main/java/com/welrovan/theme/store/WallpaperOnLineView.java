@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.item.WallpaperInfo;
-import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
             wallpapers = new ArrayList<WallpaperInfo>();
         }
 
-        String fileContent = FileUtils.getWallpaperData();
+        String fileContent = FileUtils.readConfig();
         // Null or empty file content leaves the list empty; otherwise the field is replaced by the
         // parsed list.
         if (fileContent != null && fileContent.length() != 0) {

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,7 +11,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-final class WallpaperPreviewLoadTask extends AsyncTask {
+final class WallpaperPreviewLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 
     final WallpaperSetActivity activity;
     public Context context;
@@ -28,7 +30,7 @@ final class WallpaperPreviewLoadTask extends AsyncTask {
         Bitmap bitmap = null;
 
         try {
-            bitmap = com.a.a.ak.a(context).a(uriArr[0]).d();
+            bitmap = Picasso.with(context).load(uriArr[0]).get();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
@@ -39,31 +41,30 @@ final class WallpaperPreviewLoadTask extends AsyncTask {
         return bitmap;
     }
 
-    protected final Object doInBackground(Object[] objArr) {
-        return decodeBitmap((Uri[]) objArr);
+    protected final Bitmap doInBackground(Uri... uris) {
+        return decodeBitmap(uris);
     }
 
-    protected final void onPostExecute(Object o) {
-        Bitmap bitmap = (Bitmap) o;
+    protected final void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         if (bitmap != null) {
-            activity.previewImage.setImageBitmap(bitmap);
+            activity.wallpaperView.setImageBitmap(bitmap);
         } else {
             // A null bitmap closes the screen and shows a timeout message.
             activity.finish();
             Toast.makeText(this.context, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
         }
-        activity.setLoading(false);
+        activity.setLoadingVisible(false);
     }
 
     protected final void onPreExecute() {
         super.onPreExecute();
         // Shows the low-resolution thumbnail while the full image loads. This needs wallpaperData
         // to be non-null.
-        if (!TextUtils.isEmpty(activity.wallpaperData.thumbnailUrl)) {
+        if (!TextUtils.isEmpty(activity.wallpaperItem.thumbnailUrl)) {
 
-            com.a.a.ak.a(this.context).a(activity.wallpaperData.thumbnailUrl).a(activity.previewImage);
+            Picasso.with(this.context).load(ServerSetting.url(activity.wallpaperItem.thumbnailUrl)).into(activity.wallpaperView);
         }
-        activity.setLoading(true);
+        activity.setLoadingVisible(true);
     }
 }

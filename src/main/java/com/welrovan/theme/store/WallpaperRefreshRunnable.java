@@ -12,7 +12,7 @@ final class WallpaperRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.reloadWallpapers();
-        owner.refreshWallpaperView();
+        MineWallpaperView.loadThemes(owner);
+        MineWallpaperView.saveWallpapers(owner);
     }
 }

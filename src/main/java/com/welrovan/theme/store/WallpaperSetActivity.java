@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.charging.util.EventLogger;
+import com.p.launcher.util.ServerSetting;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -26,9 +28,8 @@ import android.widget.LinearLayout;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.item.WallpaperInfo;
-import com.welrovan.theme.store.util.DisplayUtil;
-import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.util.XiaomiFileUtils;
+import com.welrovan.theme.store.store.DisplayUtil;
+import com.welrovan.theme.store.store.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,9 +124,9 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
         if (imageUri != null) {
             String imagePath = null;
             if (TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
-                 imagePath = XiaomiFileUtils.getPath(context,imageUri);
+                 imagePath = FileUtils.getPath(context,imageUri);
             } else {
-                 imagePath = FileUtils.getPathFromUri(context, imageUri);
+                 imagePath = FileUtils.getPath(context, imageUri);
             }
 
             if (imagePath!=null) {
@@ -141,13 +142,25 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
 
                 if (!FileUtils.isWallpaperSaved(imgName)) {
                     Bitmap jpgBitmap = FileUtils.decodeBitmap(imagePath);
-                    FileUtils.saveWallpaper(context, imageUri, imgName);
+                    FileUtils.copyToWallpaperDir(context, imageUri, imgName);
                     FileUtils.saveThumbnail(jpgBitmap, imgName2 +".png");
                     isSdCard = true;
                 }
             }
         }
         return isSdCard;
+    }
+
+    final void loadPreview() {
+        layoutReady = true;
+    }
+
+    final void onCropOnlineWallpaper() {
+        EventLogger.logEvent(getApplicationContext(), "theme_wallpaper_click_crop");
+    }
+
+    final void onCropLocalWallpaper() {
+        EventLogger.logEvent(getApplicationContext(), "theme_mine_click_crop");
     }
 
     @Override
@@ -234,9 +247,9 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
         if (imageUri != null) {
             try {
                 if (TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
-                    imagePath = XiaomiFileUtils.getPath(WallpaperSetActivity.this,imageUri);
+                    imagePath = FileUtils.getPath(WallpaperSetActivity.this,imageUri);
                 } else {
-                    imagePath = FileUtils.getPathFromUri(WallpaperSetActivity.this, imageUri);
+                    imagePath = FileUtils.getPath(WallpaperSetActivity.this, imageUri);
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass reads only the image size, without allocating pixels.
@@ -273,7 +286,7 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
 
         if (wallpaperItem != null) {
             WallpaperPreviewLoadTask loadTask = new WallpaperPreviewLoadTask(this, this);
-            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(wallpaperItem.url));
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(ServerSetting.url(wallpaperItem.url)));
         }
 
         applyButton = (Button)findViewById(R.id.apply_button);

@@ -25,7 +25,7 @@ final class WallpaperSetTask extends AsyncTask<String, Void, Void> {
     @Override
     protected final Void doInBackground(String... strings) {
         String url = strings[0];
-        Bitmap b = BitmapLoader.decode(url);
+        Bitmap b = BitmapLoader.loadBitmap(url);
         // If decoding fails nothing is applied, but onPostExecute still reports completion.
         if (b != null) {
             WallpaperManager manager = WallpaperManager.getInstance(activity);
@@ -34,8 +34,8 @@ final class WallpaperSetTask extends AsyncTask<String, Void, Void> {
             // Crop happens before apply so the wallpaper matches the screen size measured just
             // above.
             b = WallpaperUtils.cropBitmap(b, screenSize, null);
-            WallpaperUtils.applyWallpaper(activity, b, screenSize);
-            WallpaperUtils.saveWallpaper(activity, url, screenSize);
+            WallpaperUtils.setWallpaper(activity, b, screenSize, 1);
+            WallpaperUtils.saveWallpaperInfo(activity, url, screenSize);
             WallpaperUtils.notifyWallpaperChanged(activity);
         }
         return null;

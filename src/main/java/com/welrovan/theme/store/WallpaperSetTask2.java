@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.p.launcher.util.ServerSetting;
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +11,8 @@ import android.os.AsyncTask;
 import com.charging.util.EventLogger;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.util.WallpaperUtils;
+import com.welrovan.theme.store.store.FileUtils;
+import com.welrovan.theme.store.store.WallpaperUtils;
 
 import java.io.IOException;
 
@@ -40,13 +43,13 @@ final class WallpaperSetTask2 extends AsyncTask<Void, Void, Boolean> {
             if (this.checkedId == R.id.mode_single_screen) {
                 centers = new PointF(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-                WallpaperUtils.updateWallpaperState(this.activity.getApplicationContext());
+                WallpaperUtils.notifyWallpaperChanged(this.activity.getApplicationContext());
             } else if (this.checkedId == R.id.mode_scrolling) {
                 // Scrolling mode asks for twice the screen width, e.g. 2160 x 1920 on a 1080 x
                 // 1920 screen.
                 centers = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
                 this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
-                WallpaperUtils.updateWallpaperState(this.activity.getApplicationContext());
+                WallpaperUtils.notifyWallpaperChanged(this.activity.getApplicationContext());
             }
             // Scaling happens after the dimensions are suggested and before any set call.
             this.bitmap = WallpaperCropperActivity.scaleBitmap(this.bitmap);
@@ -65,17 +68,17 @@ final class WallpaperSetTask2 extends AsyncTask<Void, Void, Boolean> {
             if (this.activity.wallpaperData != null) {
                 WallpaperUtils.saveWallpaperInfo(this.activity, this.activity.wallpaperData.name, centers);
             } else if (this.activity.imageUri != null) {
-                String string = WallpaperUtils.getPathFromUri(this.activity.imageUri);
+                String string = FileUtils.getPath(this.activity, this.activity.imageUri);
                 WallpaperUtils.saveWallpaperInfo(this.activity, string, centers);
             }
-            WallpaperUtils.updateWallpaperState(this.activity);
+            WallpaperUtils.notifyWallpaperChanged(this.activity);
             if (this.activity.imageUri != null) {
                 WallpaperCropperActivity.importImage(this.activity, this.activity.imageUri);
             }
             if (this.activity.wallpaperData != null) {
                 // This fetches the store image again to save a thumbnail; a failure here still
                 // lands in the catches and returns false.
-                Bitmap bitmap = com.a.a.ak.a(this.activity).a(this.activity.wallpaperData.imageUrl).d();
+                Bitmap bitmap = Picasso.with(this.activity).load(ServerSetting.url(this.activity.wallpaperData.url)).get();
                 WallpaperCropperActivity.saveThumbnail(bitmap, this.activity.wallpaperData);
             }
             // Only a full pass through every step reports success.

@@ -24,16 +24,16 @@ final class WallpaperSetTask3 extends AsyncTask<String, Void, Void> {
 
     @Override
     protected final Void doInBackground(String... params) {
-        Bitmap bitmap = BitmapLoader.load(params[0]);
+        Bitmap bitmap = BitmapLoader.loadBitmap(params[0]);
         // An undecodable image skips the wallpaper change, but onThemeApplied still runs after.
         if (bitmap != null) {
             WallpaperManager instance = WallpaperManager.getInstance(owner.context);
             Resources resources = owner.context.getResources();
-            PointF screenSize = WallpaperUtils.screenSize((WindowManager) owner.context
+            PointF screenSize = WallpaperUtils.getScreenSize((WindowManager) owner.context
                     .getSystemService("window"));
-            Bitmap fitToScreen = WallpaperUtils.fitToScreen(bitmap, screenSize, null);
-            WallpaperUtils.applyWallpaper(owner.context, fitToScreen, screenSize);
-            WallpaperUtils.notifyChanged(owner.context);
+            Bitmap fitToScreen = WallpaperUtils.cropBitmap(bitmap, screenSize, null);
+            WallpaperUtils.setWallpaper(owner.context, fitToScreen, screenSize, 1);
+            WallpaperUtils.notifyWallpaperChanged(owner.context);
         }
         return null;
     }

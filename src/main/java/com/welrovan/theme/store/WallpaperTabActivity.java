@@ -49,7 +49,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before anything else so the pages created below can expect the directories to
         // exist.
-        FileUtils.ensureDirs();
+        FileUtils.init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
