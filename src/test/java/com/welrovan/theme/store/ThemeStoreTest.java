@@ -1,13 +1,16 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.stubserver.StubServer;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import java.util.function.BooleanSupplier;
 
@@ -75,5 +81,66 @@ public class ThemeStoreTest {
         assertEquals("Blue", vote.params.get("name"));
         assertEquals("1", vote.params.get("vote"));
         assertEquals("13", ((TextView) blue.findViewById(R.id.O)).getText().toString());
+    }
+
+    @Test
+    public void aCategoryShowsItsThemes() throws Exception {
+        ThemeTabActivity store = tab("THEME", ThemeTabActivity.class);
+        waitFor(() -> ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "config.json"));
+        GridView tiles = (GridView) store.categoryView.findViewById(R.id.category_grid);
+        View simple = tiles.getAdapter().getView(0, null, tiles);
+        tiles.performItemClick(simple, 0, 0);
+        Intent started = shadowOf(store).getNextStartedActivity();
+        ThemeEachCategoryActivity category = Robolectric.buildActivity(ThemeEachCategoryActivity.class, started).setup().get();
+        GridView themes = (GridView) category.findViewById(R.id.y);
+        assertEquals(1, themes.getAdapter().getCount());
+        assertEquals("Red", ((TextView) themes.getAdapter().getView(0, null, themes).findViewById(R.id.P)).getText().toString());
+    }
+
+    @Test
+    public void downloadingUnzipsTheThemeAndApplyingSendsIt() throws Exception {
+        ThemeTabActivity store = tab("THEME", ThemeTabActivity.class);
+        GridView latest = (GridView) store.latestView.findViewById(R.id.l);
+        waitFor(() -> latest.getAdapter() != null && latest.getAdapter().getCount() == 2);
+        latest.getAdapter().getView(0, null, latest).findViewById(R.id.p).performClick();
+        ThemeDownloadActivity detail = Robolectric.buildActivity(ThemeDownloadActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.contentLayout.getChildCount() > 1);
+
+        detail.downloadButton.performClick();
+        waitFor(() -> ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "Blue/wallpaper.jpg"));
+        assertTrue(ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "Blue/iconback.png"));
+        assertEquals(2, detail.downloadButton.getState());
+
+        detail.downloadButton.performClick();
+        Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
+        assertEquals("Blue", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
+        assertEquals("com.welrovan.theme.Blue", apply.getStringExtra("EXTRA_THEME_PKG"));
+    }
+
+    @Test
+    public void mineListsBuiltInAndDownloadedThemesAppliesOneAndDeletesIt() throws Exception {
+        tab("THEME", ThemeTabActivity.class);
+        waitFor(() -> ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "config.json"));
+        new File(ThemeFileUtil.themeDir + "Blue").mkdirs();
+        MineTabActivity mine = tab("MINE", MineTabActivity.class);
+        GridView grid = (GridView) mine.tabView.findViewById(R.id.l);
+        assertEquals(4, grid.getAdapter().getCount());
+        View blue = grid.getAdapter().getView(3, null, grid);
+        assertEquals("Blue", ((TextView) blue.findViewById(R.id.theme_title)).getText().toString());
+
+        blue.findViewById(R.id.theme_preview).performClick();
+        ThemeApplyActivity detail = Robolectric.buildActivity(ThemeApplyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.apply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.welrovan.theme.Blue".equals(i.getStringExtra("EXTRA_THEME_PKG"))));
+
+        detail.findViewById(R.id.menu_button).performClick();
+        ListView menu = (ListView) ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(R.id.g)).getChildAt(0);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(ThemeFileUtil.themeDir + "Blue").exists());
+        assertEquals(3, grid.getAdapter().getCount());
     }
 }
