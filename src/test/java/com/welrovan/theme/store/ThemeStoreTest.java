@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -116,6 +117,8 @@ public class ThemeStoreTest {
                 .filter(i -> i.getAction().endsWith(".ACTION_APPLY_THEME")).findFirst().get();
         assertEquals("Blue", apply.getStringExtra("EXTRA_THEME_FILE_NAME"));
         assertEquals("com.welrovan.theme.Blue", apply.getStringExtra("EXTRA_THEME_PKG"));
+        WallpaperManager wallpapers = WallpaperManager.getInstance(detail);
+        waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
     @Test
