@@ -6,13 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.stubserver.StubServer;
 import com.welrovan.theme.R;
+import com.welrovan.theme.store.config.ScreenConfig;
+import com.welrovan.theme.store.item.WallpaperInfo;
 import com.welrovan.theme.store.store.FileUtils;
 
 import org.junit.After;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreTest {
@@ -63,5 +70,50 @@ public class WallpaperStoreTest {
         waitFor(set::isFinishing);
         assertEquals("finish", shadowOf(set).getResultIntent().getStringExtra("order"));
         assertTrue(new File(FileUtils.wallpaperDir + "forest.jpg").exists());
+    }
+
+    @Test
+    public void theCropperSetsTheCroppedBitmap() throws Exception {
+        tab("WALLPAPER", WallpaperTabActivity.class);
+        WallpaperInfo forest = FileUtils.parseWallpapers(new String(Files.readAllBytes(new File("stubs/data/wallpaper/config.json").toPath()))).get(0);
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                new Intent().putExtra("wallpaper_data", forest)).setup().get();
+        set.findViewById(R.id.setting_button).performClick();
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        waitFor(() -> cropper.findViewById(R.id.loading_layout).getVisibility() != 0);
+        cropper.findViewById(R.id.mode_single_screen).performClick();
+        cropper.findViewById(R.id.apply_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        WallpaperManager manager = WallpaperManager.getInstance(cropper);
+        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        assertEquals(ScreenConfig.screenHeight, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
+    }
+
+    @Test
+    public void aPickedImageIsAddedToMineAndDeleted() throws Exception {
+        File picked = new File(FileUtils.cacheDir, "picked.png");
+        Files.copy(new File("stubs/data/wallpaper/forest.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MineTabActivity mine = tab("MINE", MineTabActivity.class);
+        GridView grid = (GridView) mine.findViewById(R.id.y);
+        int before = grid.getAdapter().getCount();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.apply_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(set::isFinishing);
+
+        MineTabActivity again = tab("MINE", MineTabActivity.class);
+        GridView grid2 = (GridView) again.findViewById(R.id.y);
+        assertEquals(before + 1, grid2.getAdapter().getCount());
+        int last = grid2.getAdapter().getCount() - 1;
+        android.view.View tile = grid2.getAdapter().getView(last, null, grid2);
+        grid2.getOnItemLongClickListener().onItemLongClick(grid2, tile, last, last);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, grid2.getAdapter().getCount());
     }
 }
