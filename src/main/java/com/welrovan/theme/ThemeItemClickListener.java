@@ -25,6 +25,6 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.dialog.dismiss();
-        this.listener.event((ThemeInfo)this.themes.get(position));
+        this.listener.onThemeSelected(this.themes.get(position));
     }
 }
