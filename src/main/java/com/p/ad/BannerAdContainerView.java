@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovan.plauncher.R;
+import com.squareup.picasso.Picasso;
 
 public class BannerAdContainerView extends FrameLayout {
     private ImageView iconView;
@@ -63,7 +64,7 @@ public class BannerAdContainerView extends FrameLayout {
         if (!TextUtils.isEmpty(adCoverImageUrl)) {
             // Loads the icon only when a URL is present, so an empty URL keeps whatever image was
             // there before.
-            com.a.a.ak.a(context).a(adCoverImageUrl).a(iconView);
+            Picasso.with(context).load(adCoverImageUrl).into(iconView);
         }
         summaryView.setText(ad.i());
         installButton.setText(ad.j());

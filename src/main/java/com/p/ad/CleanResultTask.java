@@ -13,15 +13,15 @@ import java.lang.ref.WeakReference;
  * Frees memory off the main thread, then opens ClearAdDialogActivity with the result. intent must
  * be set before execute, since doInBackground writes into it.
  */
-final class CleanResultTask extends AsyncTask<Object, Void, Void> {
-    Intent intent;
+public final class CleanResultTask extends AsyncTask<Object, Void, Void> {
+    public Intent intent;
     /**
      * Held weakly so a pending task does not keep the context alive; if it is gone, nothing is
      * started.
      */
     WeakReference<Context> contextRef;
 
-    CleanResultTask(final Context context) {
+    public CleanResultTask(final Context context) {
         this.contextRef = new WeakReference<>(context);
     }
 
@@ -38,10 +38,10 @@ final class CleanResultTask extends AsyncTask<Object, Void, Void> {
     protected final Void doInBackground(final Object[] array) {
         final Context context = contextRef.get();
         if (context != null) {
-            final long before = MemoryUtils.getAvailMemory(context);
+            final long before = MemoryUtils.getAvailableMemory(context);
             final long total = MemoryUtils.getTotalMemory();
-            MemoryUtils.cleanMemory(context);
-            final long after = MemoryUtils.getAvailMemory(context);
+            MemoryUtils.cleanup(context);
+            final long after = MemoryUtils.getAvailableMemory(context);
             final long released = after - before;
             // Share of memory still in use, as an angle
             this.intent.putExtra("sweepAngle", (float) (total - after) / total * 360.0f);

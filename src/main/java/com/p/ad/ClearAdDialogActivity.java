@@ -59,7 +59,7 @@ public class ClearAdDialogActivity extends Activity {
 
     String popupParam;
 
-    private MobvistaAdLoader adLoader;
+    private AdActivityHolder adLoader;
 
     /**
      * Runs the preload off the main thread on the shared pool executor.
@@ -88,7 +88,7 @@ public class ClearAdDialogActivity extends Activity {
      * longer installed name also counts as a match. When the package string is null nothing is
      * removed.
      */
-    public static void removeInstalledApps(List<OfferInfo> mOfferGroupLists) {
+    public static void removeInstalledApps(List<? extends OfferInfo> mOfferGroupLists) {
         if (LauncherApplication.S_ALLAPPS_PKG != null) {
             String packages = LauncherApplication.S_ALLAPPS_PKG;
             for (int j = mOfferGroupLists.size() - 1; j >= 0; j--) {
@@ -110,10 +110,10 @@ public class ClearAdDialogActivity extends Activity {
         Context context = getApplicationContext();
         as adsAdEntry = null;
         if (onlyAd || (TextUtils.equals(popupParam, "sidebar"))) {
-            adsAdEntry = PopupFbAdLoader.getInstance(context).getAd(true, context, false);
+            adsAdEntry = FbPopupAdManager.getInstance(context).getCachedAd(true, context);
         } else {
             if (chargingAd) {
-                adsAdEntry = ChargingFbAdLoader.getInstance(context).getAd(true,
+                adsAdEntry = FbPopupAdManager.getInstance(context).getCachedAd(true,
                         context);
             } else {
                 adsAdEntry = BoostFbAdLoader.getInstance(context).getAd();
@@ -137,12 +137,12 @@ public class ClearAdDialogActivity extends Activity {
             fbAdView.setContentPadding(padding, padding);
             int adSize = Utilities.pxFromDp(40f, getResources().getDisplayMetrics());
             fbAdView.setIconSize(adSize);
-            fbAdView.setCallback(new FbAdViewCallback(this));
+            fbAdView.setCallback(new FbAdClickListener(this));
             container.addView(fbAdView);
 
             com.b.a.b.b(getApplicationContext(), "boost_popup_for_fb_ad");
             MobclickAgentEvent.onEvent(getApplicationContext(), "fbad_booster_action_para", "show");
-            ad.a(new FbAdListenerWrapper(new FbAdEventHandler(this)));
+            ad.a(new FbNativeAdListener(new AdActionListener(this)));
             // The boost-only event fires just when the activity is neither ad-only nor charging.
             if (!(onlyAd || chargingAd)) {
                 MobclickAgentEvent.onEvent(getApplicationContext(), "ad_boost_show_para", "fb");
@@ -206,7 +206,7 @@ public class ClearAdDialogActivity extends Activity {
                 fbAdView.initView();
                 fbAdView.initOfferView();
                 fbAdView.setTag(offer);
-                fbAdView.setOnClickListener(new OfferClickListener(this));
+                fbAdView.setOnClickListener(new AdTagClickListener(this));
                 container.addView(fbAdView, 0);
                 container.setBackgroundColor(getResources().getColor(R.color.gray));
                 if (circleContainer != null)
@@ -259,18 +259,18 @@ public class ClearAdDialogActivity extends Activity {
         MvNativeHandler mvNativeHandler = null;
         Campaign mCampaign = null;
         if (chargingAd) {
-            ChargingMobvistaAdLoader adLoader = ChargingMobvistaAdLoader.getInstance(context);
-            mCampaign = adLoader.getCampaign(context);
+            PrimaryNativeAdLoader adLoader = PrimaryNativeAdLoader.getInstance(context);
+            mCampaign = adLoader.pollCampaign(context);
             mvNativeHandler = adLoader.getNativeHandler();
             this.adLoader = adLoader;
         } else if (onlyAd) {
-            PopupMobvistaAdLoader adLoader = PopupMobvistaAdLoader.getInstance(context);
-            mCampaign = adLoader.getCampaign(context);
+            SecondaryNativeAdLoader adLoader = SecondaryNativeAdLoader.getInstance(context);
+            mCampaign = adLoader.pollCampaign(context);
             mvNativeHandler = adLoader.getNativeHandler();
             this.adLoader = adLoader;
         } else {
-            BoostMobvistaAdLoader adLoader = BoostMobvistaAdLoader.getInstance(context);
-            mCampaign = adLoader.getCampaign(context);
+            PrimaryNativeAdLoader adLoader = PrimaryNativeAdLoader.getInstance(context);
+            mCampaign = adLoader.pollCampaign(context);
             mvNativeHandler = adLoader.getNativeHandler();
             adLoader.setActivity(this);
             this.adLoader = adLoader;
@@ -385,7 +385,7 @@ public class ClearAdDialogActivity extends Activity {
                 ChargingVersionService.saveLastShowChargingTime(getApplicationContext());
             }
 
-            YeahAdEventListener mAdListener = new YeahAdEventListener(this);
+            AdClickListener mAdListener = new AdClickListener(this);
             YeahAdManager.getInstance(getApplicationContext()).setAdsEventListener(mAdListener);
 
             // Moves the close button into the ad container and brings it to the front, so that it
@@ -397,7 +397,7 @@ public class ClearAdDialogActivity extends Activity {
                     container.addView(closeButton);
                 }
                 closeButton.bringToFront();
-                closeButton.setOnClickListener(new AdShownCloseClickListener(this));
+                closeButton.setOnClickListener(new CloseDialogButtonListener(this));
             }
 
         } else if (onlyAd || chargingAd) {
@@ -479,7 +479,7 @@ public class ClearAdDialogActivity extends Activity {
         // 点击关闭
         closeButton = findViewById(R.id.close);
         if (closeButton != null)
-            closeButton.setOnClickListener(new CloseClickListener(this));
+            closeButton.setOnClickListener(new CloseDialogListener(this));
 
         // Only ad-only popups move. They are either pinned to the top of the window or have their
         // top margin removed.

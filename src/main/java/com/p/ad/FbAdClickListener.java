@@ -54,7 +54,7 @@ final class FbAdClickListener implements View.OnClickListener {
         MobclickAgentEvent.onEvent(this.activity.getApplicationContext(), "new_pop_ad_click_channel_para", "fb");
         // onlyAd wins over chargingAd, as in AdClickListener.
         if (this.activity.onlyAd) {
-            PopupAdManager instance = PopupAdManager.getInstance(this.activity.getApplicationContext());
+            FbPopupAdManager instance = FbPopupAdManager.getInstance(this.activity.getApplicationContext());
             instance.refresh(this.activity.getApplicationContext());
             ChargingVersionService.savePopupAdClick(this.activity.getApplicationContext());
             if (!TextUtils.isEmpty(this.activity.popupParam)) {

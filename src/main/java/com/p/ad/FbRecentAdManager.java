@@ -11,6 +11,7 @@ import com.lib.ch.ChargingVersionService;
 import com.lib.facebookad.FacebookAdLoader;
 import com.p.launcher.AppInfo;
 import com.p.launcher.SuggestAppInfo;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public class FbRecentAdManager {
             final ab nativeAd = adsManager.c();
             if (nativeAd != null) {
                 final SuggestAppInfo sai = new SuggestAppInfo();
-                com.a.a.ak.a(context).a(nativeAd.e().a()).a(sai);
+                Picasso.with(context).load(nativeAd.e().a()).into(sai);
                 if (sai.iconBitmap != null) {
                     sai.title = nativeAd.g();
                     sai.infoType = 102;

@@ -1,7 +1,9 @@
 package com.p.ad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,13 +21,14 @@ import com.facebook.ads.NativeAd;
 import com.welrovan.plauncher.R;
 import com.mobvista.msdk.out.Campaign;
 import com.p.launcher.Utilities;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one native ad card, filled either from a Facebook NativeAd (bindNativeAd) or a Mobvista
- * Campaign (bindCampaign). Child views are looked up in onFinishInflate, so both bind methods
+ * Shows one native ad card, filled either from a Facebook NativeAd (setNativeAd) or a Mobvista
+ * Campaign (setCampaign). Child views are looked up in onFinishInflate, so both set methods
  * expect the layout to be inflated first.
  */
 public class NativeAdView extends FrameLayout {
@@ -70,7 +73,7 @@ public class NativeAdView extends FrameLayout {
 	 * Edits the container's layout params in place: side margins become 0 and top and bottom
 	 * margins 10 px.
 	 */
-	public final void resetMargins() {
+	public final void initView() {
 		if (recommendContainer != null) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) recommendContainer
 					.getLayoutParams();
@@ -97,9 +100,9 @@ public class NativeAdView extends FrameLayout {
 	
 	/**
 	 * Passes the stored nativeAd and the listener to every child view that exists. Call this after
-	 * bindNativeAd, or the children get the previous ad or null.
+	 * setNativeAd, or the children get the previous ad or null.
 	 */
-	public final void setClickListener(OnClickListener clickListener) {
+	public final void setAdListener(OnClickListener clickListener) {
 		if (smallActionText != null) {
 			smallActionText.setNativeAd(nativeAd);
 			smallActionText.adClickListener = clickListener;
@@ -139,7 +142,7 @@ public class NativeAdView extends FrameLayout {
 	 * The stored ad is replaced even when it is null or d() is false. In those cases the views
 	 * keep their old content.
 	 */
-	public final void bindNativeAd(NativeAd ad) {
+	public final void setNativeAd(NativeAd ad) {
 		this.nativeAd = ad;
 		
 		if (this.nativeAd == null)
@@ -204,11 +207,10 @@ public class NativeAdView extends FrameLayout {
 		actionText.setText(this.nativeAd.j());
 		smallActionText.setText(this.nativeAd.j());
 
-		com.a.a.ak.a(getContext()).a(this.nativeAd.e().a())
-				.a(R.mipmap.ic_launcher_application).a(iconImage);
+		Picasso.with(getContext()).load(this.nativeAd.e().a())
+				.placeholder(R.mipmap.ic_launcher_application).into(iconImage);
 
-		com.a.a.ak.a(getContext()).a(this.nativeAd.f().a())
-				.a(coverImage);
+		Picasso.with(getContext()).load(this.nativeAd.f().a()).into(coverImage);
 
 		recommendContainer.setVisibility(View.VISIBLE);
 		
@@ -238,7 +240,7 @@ public class NativeAdView extends FrameLayout {
 	 * Mobvista path. The summary is not split and no AdChoices view is added. An empty icon or
 	 * image URL leaves that view's previous image in place.
 	 */
-	public final void bindCampaign(Campaign campaign){
+	public final void setCampaign(Campaign campaign){
 		if (campaign == null)
 			return;
 		
@@ -251,13 +253,12 @@ public class NativeAdView extends FrameLayout {
 		smallActionText.setText(campaign.getAdCall());
 			
 		if (!TextUtils.isEmpty(campaign.getIconUrl())) {
-			com.a.a.ak.a(getContext()).a(campaign.getIconUrl())
-				.a(R.mipmap.ic_launcher_application).a(iconImage);
+			Picasso.with(getContext()).load(campaign.getIconUrl())
+				.placeholder(R.mipmap.ic_launcher_application).into(iconImage);
 		}
 			
 		if (!TextUtils.isEmpty(campaign.getImageUrl())) {
-			com.a.a.ak.a(getContext()).a(campaign.getImageUrl())
-					.a(coverImage);
+			Picasso.with(getContext()).load(campaign.getImageUrl()).into(coverImage);
 		}
 		
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sponsoredText
@@ -273,17 +274,27 @@ public class NativeAdView extends FrameLayout {
 		recommendContainer.setVisibility(View.VISIBLE);
 	}
 
-	public final void showRecommendContainer(){
+	public final void render(){
 		if(recommendContainer != null)
 			recommendContainer.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Rounds the card's corners on a white background.
+	 */
+	public final void setCornerRadius(int radius) {
+		GradientDrawable background = new GradientDrawable();
+		background.setColor(Color.WHITE);
+		background.setCornerRadius(radius);
+		recommendContainer.setBackground(background);
 	}
 	
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		// Any id missing from the layout leaves its field null. resetMargins' container step,
-		// setSponsoredMargin and setClickListener allow for that; the bind methods expect
+		// Any id missing from the layout leaves its field null. initView's container step,
+		// setSponsoredMargin and setAdListener allow for that; the set methods expect
 		// recommendContainer, coverImage, titleText, actionText, smallActionText, iconImage and
 		// sponsoredText to be present.
 		recommendContainer = (LinearLayout) findViewById(R.id.fb_recommend_container);

@@ -12,6 +12,7 @@ import com.lib.ch.ChargingVersionService;
 import com.mobvista.msdk.out.Campaign;
 import com.p.launcher.AppInfo;
 import com.p.launcher.SuggestAppInfo;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +71,7 @@ public class SuggestAdLoader {
             final AdBean wrapperAdBean = list4.get(size);
             final SuggestAppInfo sai = new SuggestAppInfo();
             if (!TextUtils.isEmpty(wrapperAdBean.iconUrl)) {
-                com.a.a.ak.a(context).a(wrapperAdBean.iconUrl).a(sai);
+                Picasso.with(context).load(wrapperAdBean.iconUrl).into(sai);
             }
             int infoType = 0;
             if (sai.iconBitmap != null) {
@@ -125,7 +126,7 @@ public class SuggestAdLoader {
             sai.title = yeahNative.getTitle();
             sai.mYeahNative = yeahNative;
             if (!TextUtils.isEmpty(iconUrl)) {
-                com.a.a.ak.a(context).a(iconUrl).a(sai);
+                Picasso.with(context).load(iconUrl).into(sai);
             }
             if (sai.iconBitmap != null) {
                 sai.infoType = 108;
@@ -154,7 +155,7 @@ public class SuggestAdLoader {
             sai.title = campaign.getAppName();
             sai.mCampaign = campaign;
             if (!TextUtils.isEmpty(iconUrl)) {
-                com.a.a.ak.a(context).a(iconUrl).a(sai);
+                Picasso.with(context).load(iconUrl).into(sai);
             }
             if (sai.iconBitmap != null) {
                 sai.infoType = 109;

@@ -19,7 +19,7 @@ final class f
     // run into a no-op.
     if (this.a.c.g)
     {
-      b.access$3700(this.a.c);
+      this.a.c.a();
       Animation animation = new h(this);
       animation.setDuration(300L);
       animation.setFillAfter(true);

@@ -21,7 +21,7 @@ public final class p
   }
   
   // Formats the remaining time as mm:ss, inserted into the template when one is set.
-  static String access$3300(p view, long remaining)
+  static String a(p view, long remaining)
   {
     String s;
     // Zero or negative time shows 00:00, so an overrun never prints a negative value.

@@ -17,6 +17,6 @@ final class q extends com.facebook.ads.internal.g.w {
 	public final void a(com.facebook.ads.internal.g.u event) {
 		// Remaining time is m() minus f(); this calls b() on the view, which must be non-null when
 		// the event arrives.
-		a.b.setText(p.access$3300(a, a.b().m() - a.b().f()));
+		a.b.setText(p.a(a, a.b().m() - a.b().f()));
 	}
 }

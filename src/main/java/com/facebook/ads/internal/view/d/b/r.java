@@ -35,12 +35,6 @@ public final class r
     }
   }
   
-  static int access$3500(r controller)
-  {
-    controller.c = 0;
-    return 0;
-  }
-  
   public final void a(View paramView, int paramInt)
   {
     this.b = paramView;

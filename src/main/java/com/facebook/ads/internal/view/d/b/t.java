@@ -13,7 +13,7 @@ final class t extends com.facebook.ads.internal.view.d.a.k {
 		// Only in state aa.c does the view fade out over 2s; c is reset to 0 before the fade
 		// starts.
 		if (a.c == aa.c) {
-			r.access$3500(a);
+			a.c = 0;
 			a.b.animate().alpha(0.0F).setDuration(2000L).setListener(new u(this));
 		} else {
 			// Otherwise pending handler posts are dropped and the view is hidden at once, so no
