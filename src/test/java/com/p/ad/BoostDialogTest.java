@@ -2,7 +2,7 @@ package com.p.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -72,8 +72,8 @@ public class BoostDialogTest {
         handAd();
         ClearAdDialogActivity activity = Robolectric.buildActivity(ClearAdDialogActivity.class, dialog).setup().get();
 
-        assertTrue(activity.isFinishing());
-        assertEquals(null, activity.findViewById(R.id.fb_ad_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_circle_icon).getVisibility());
+        assertNull(activity.findViewById(R.id.fb_ad_title));
     }
 
     private static void handAd() {
