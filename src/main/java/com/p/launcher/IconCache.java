@@ -1632,10 +1632,10 @@ public final class IconCache {
         Bitmap result = null;
         // These casts assume the theme supplies BitmapDrawables. Another drawable type throws
         // ClassCastException, which both callers in this class catch.
-        BitmapDrawable belowDrawable = (BitmapDrawable) mThemeUtil.getIconBelow(title);
-        BitmapDrawable uponDrawable = (BitmapDrawable) mThemeUtil.getIconUpon(title);
+        BitmapDrawable belowDrawable = (BitmapDrawable) mThemeUtil.getRandomIconBack(title);
+        BitmapDrawable uponDrawable = (BitmapDrawable) mThemeUtil.getRandomIconUpon(title);
         BitmapDrawable maskDrawable = (BitmapDrawable) mThemeUtil.getIconMask();
-        BitmapProvider bitmapProvider = mThemeUtil.getBitmapProvider();
+        BitmapProvider bitmapProvider = mThemeUtil.getThemeInfo();
         // An underlay image takes precedence. A mask alone only clips the icon, and with neither
         // the icon is returned as is.
         if (belowDrawable != null) {
@@ -1660,7 +1660,7 @@ public final class IconCache {
                         Bitmap.Config config = composed.getConfig();
                         Bitmap cropped = Bitmap.createBitmap(rect.width(), rect.height(), config);
                         new Canvas(cropped).drawBitmap(composed, 0 - rect.left, 0 - rect.top, null);
-                        result = bitmapProvider.getBitmap();
+                        result = bitmapProvider.createBitmap();
                         cropped.recycle();
                     }
                 } else {
@@ -1679,7 +1679,7 @@ public final class IconCache {
             } catch (Exception e) {
                 return icon;
             }
-            result = IconPackLoader.maskIcon(iconCopy, mask);
+            result = IconPackLoader.applyMask(iconCopy, mask);
             if (result == null) {
                 result = ((BitmapDrawable) getFullResDefaultActivityIcon()).getBitmap();
             }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,7 @@ public class Start {
     public void start() throws Exception {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Activity launcher = Robolectric.buildActivity(Launcher.class, home).setup().visible().get();
+        Shadows.shadowOf(LauncherModel.getWorkerLooper()).idle();
         ShadowLooper.idleMainLooper();
         View root = launcher.getWindow().getDecorView();
         System.out.println("Screen of " + launcher.getClass().getName() + ":");

@@ -1,0 +1,142 @@
+package com.p.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+
+/**
+ * Helpers shared by the launcher's classes.
+ */
+public final class Utilities {
+    private static final String TAG = "Launcher.Utilities";
+
+    /**
+     * An instance of the class named by the string resource, or of the given class when the
+     * string is empty or names no usable class.
+     */
+    public static <T> T getOverrideObject(Class<T> clazz, Context context, int resId) {
+        String className = context.getString(resId);
+        try {
+            if (!TextUtils.isEmpty(className)) {
+                return clazz.cast(Class.forName(className).getDeclaredConstructor().newInstance());
+            }
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            Log.e(TAG, "Bad override class " + className, e);
+        }
+        try {
+            return clazz.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * A selection of the rows whose column holds one of the values: "col IN (1,2,3)".
+     */
+    public static String createDbSelectionQuery(String columnName, HashSet<Integer> values) {
+        return columnName + " IN (" + TextUtils.join(",", values) + ")";
+    }
+
+    /**
+     * The text without leading and trailing white space, or null.
+     */
+    public static String trim(CharSequence s) {
+        return s == null ? null : s.toString().trim();
+    }
+
+    /**
+     * The bitmap as PNG bytes.
+     */
+    public static byte[] flattenBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    public static int pxFromDp(float size, DisplayMetrics metrics) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics));
+    }
+
+    /**
+     * The icon on a white circle.
+     */
+    public static Bitmap addN1Style(Context context, Bitmap icon) {
+        Path shape = new Path();
+        shape.addCircle(icon.getWidth() / 2f, icon.getHeight() / 2f,
+                Math.min(icon.getWidth(), icon.getHeight()) / 2f, Path.Direction.CW);
+        return addShapeStyle(icon, shape, 0.7f);
+    }
+
+    /**
+     * The icon on a white teardrop: round but for the bottom right corner.
+     */
+    public static Bitmap addTeardropStyle(Context context, Bitmap icon) {
+        float r = icon.getWidth() / 2f;
+        float s = icon.getWidth() / 10f;
+        Path shape = new Path();
+        shape.addRoundRect(new RectF(0, 0, icon.getWidth(), icon.getHeight()),
+                new float[] {r, r, r, r, s, s, r, r}, Path.Direction.CW);
+        return addShapeStyle(icon, shape, 0.75f);
+    }
+
+    /**
+     * The icon on a white square with slightly rounded corners.
+     */
+    public static Bitmap addSquareStyle(Context context, Bitmap icon) {
+        return addShapeStyle(icon, roundRect(icon, 0.1f), 0.8f);
+    }
+
+    /**
+     * The icon on a white rounded square, with the larger corners of the S8 shape. The smaller
+     * icon is for apps whose own icon is round and fills its square.
+     */
+    public static Bitmap addS8Style(Context context, Bitmap icon, boolean smallerIcon) {
+        return addShapeStyle(icon, roundRect(icon, 0.3f), smallerIcon ? 0.65f : 0.75f);
+    }
+
+    /**
+     * The icon filling a rounded square.
+     */
+    public static Bitmap addIOSStyle(Context context, Bitmap icon) {
+        return addShapeStyle(icon, roundRect(icon, 0.225f), 1f);
+    }
+
+    private static Path roundRect(Bitmap icon, float radiusRatio) {
+        float r = icon.getWidth() * radiusRatio;
+        Path shape = new Path();
+        shape.addRoundRect(new RectF(0, 0, icon.getWidth(), icon.getHeight()), r, r,
+                Path.Direction.CW);
+        return shape;
+    }
+
+    /**
+     * Fills the shape white and draws the icon, scaled about its centre, clipped to the shape.
+     */
+    private static Bitmap addShapeStyle(Bitmap icon, Path shape, float iconScale) {
+        int w = icon.getWidth();
+        int h = icon.getHeight();
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setColor(Color.WHITE);
+        canvas.drawPath(shape, paint);
+        canvas.clipPath(shape);
+        int dw = Math.round(w * iconScale);
+        int dh = Math.round(h * iconScale);
+        canvas.drawBitmap(icon, null, new Rect((w - dw) / 2, (h - dh) / 2, (w + dw) / 2,
+                (h + dh) / 2), paint);
+        return result;
+    }
+}

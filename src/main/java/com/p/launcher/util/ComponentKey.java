@@ -1,0 +1,35 @@
+package com.p.launcher.util;
+
+import android.content.ComponentName;
+import android.os.UserHandle;
+
+import java.util.Arrays;
+
+/**
+ * A component of one user, used as a map key.
+ */
+public class ComponentKey {
+    public final ComponentName componentName;
+    public final UserHandle user;
+    private final int mHashCode;
+
+    public ComponentKey(ComponentName componentName, UserHandle user) {
+        this.componentName = componentName;
+        this.user = user;
+        mHashCode = Arrays.hashCode(new Object[] {componentName, user});
+    }
+
+    @Override
+    public int hashCode() {
+        return mHashCode;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ComponentKey)) {
+            return false;
+        }
+        ComponentKey other = (ComponentKey) o;
+        return other.componentName.equals(componentName) && other.user.equals(user);
+    }
+}
