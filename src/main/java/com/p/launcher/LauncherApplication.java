@@ -21,4 +21,13 @@ public class LauncherApplication extends AppSearchApplication {
         super.onCreate();
         sContext = this;
     }
+
+    private LauncherAppState mLauncherAppState;
+
+    synchronized LauncherAppState getLauncherAppState() {
+        if (mLauncherAppState == null) {
+            mLauncherAppState = new LauncherAppState(this);
+        }
+        return mLauncherAppState;
+    }
 }
