@@ -1,9 +1,12 @@
 package com.p.launcher;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.os.UserHandle;
 
 import com.p.launcher.compat.LauncherActivityInfoCompat;
@@ -13,12 +16,14 @@ import com.p.launcher.compat.UserManagerCompat;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
- * The launcher's model of the installed apps. It loads them on its worker thread and hands them to
- * the Launcher on the main thread.
+ * The launcher's model of the installed apps. It loads them on its worker thread, follows the
+ * packages that are added, changed and removed, and hands the apps to the Launcher on the main
+ * thread.
  */
-public class LauncherModel {
+public class LauncherModel extends BroadcastReceiver {
     private static final HandlerThread sWorkerThread = new HandlerThread("launcher-loader");
     static {
         sWorkerThread.start();
@@ -36,6 +41,20 @@ public class LauncherModel {
 
     public static Looper getWorkerLooper() {
         return sWorkerThread.getLooper();
+    }
+
+    /**
+     * Removes the hidden apps' shortcuts from the desktop. The desktop holds no shortcuts of its
+     * own yet (the dock shows the default apps), so there is none to remove.
+     */
+    public static void removeShortcutByHideSystemWide(Context context, String hiddenApps) {
+    }
+
+    /**
+     * Removes the folders left with hidden or private apps only. The launcher has no folders, so
+     * there is none to remove.
+     */
+    public static void removeFoldersByHideOrPfolderSave() {
     }
 
     void initialize(Launcher launcher) {
@@ -73,6 +92,96 @@ public class LauncherModel {
                 Launcher launcher = mCallbacks.get();
                 if (launcher != null) {
                     launcher.bindAllApplications(apps);
+                }
+            }
+        });
+    }
+
+    /**
+     * A package of this user was added, changed or removed: its apps are loaded again on the
+     * worker thread and the Launcher is told.
+     */
+    @Override
+    public void onReceive(Context context, final Intent intent) {
+        if (intent.getData() == null) {
+            return;
+        }
+        final String packageName = intent.getData().getSchemeSpecificPart();
+        final boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+        final String action = intent.getAction();
+        sWorker.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+                    updatePackage(packageName, Intent.ACTION_PACKAGE_ADDED.equals(action) && !replacing);
+                } else if (!replacing) {
+                    removePackage(packageName);
+                }
+            }
+        });
+    }
+
+    private ArrayList<AppInfo> takeApps(String packageName) {
+        ArrayList<AppInfo> taken = new ArrayList<>();
+        for (Iterator<AppInfo> it = mBgAllAppsList.data.iterator(); it.hasNext(); ) {
+            AppInfo app = it.next();
+            if (app.componentName.getPackageName().equals(packageName)
+                    && app.user.equals(Process.myUserHandle())) {
+                taken.add(app);
+                it.remove();
+            }
+        }
+        return taken;
+    }
+
+    private void removePackage(String packageName) {
+        final ArrayList<AppInfo> removed = takeApps(packageName);
+        mApp.getIconCache().removeIconsForPkg(packageName, Process.myUserHandle());
+        mUiExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Launcher launcher = mCallbacks.get();
+                if (launcher != null) {
+                    launcher.bindAppsRemoved(removed);
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the package's apps again: a new install's are added; an update's replace the old ones,
+     * and those it no longer has are removed.
+     */
+    private void updatePackage(String packageName, final boolean newInstall) {
+        final ArrayList<AppInfo> removed = takeApps(packageName);
+        IconCache iconCache = mApp.getIconCache();
+        iconCache.updateIconsForPkg(packageName, Process.myUserHandle());
+        final ArrayList<AppInfo> apps = new ArrayList<>();
+        for (LauncherActivityInfoCompat info : LauncherAppsCompat.getInstance(mApp.getContext())
+                .getActivityList(packageName, Process.myUserHandle())) {
+            AppInfo app = new AppInfo(info, iconCache);
+            mBgAllAppsList.add(app);
+            apps.add(app);
+            for (Iterator<AppInfo> it = removed.iterator(); it.hasNext(); ) {
+                if (it.next().componentName.equals(app.componentName)) {
+                    it.remove();
+                }
+            }
+        }
+        mUiExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Launcher launcher = mCallbacks.get();
+                if (launcher == null) {
+                    return;
+                }
+                if (!removed.isEmpty()) {
+                    launcher.bindAppsRemoved(removed);
+                }
+                if (newInstall) {
+                    launcher.bindAppsAdded(apps);
+                } else {
+                    launcher.bindAppsUpdated(apps);
                 }
             }
         });

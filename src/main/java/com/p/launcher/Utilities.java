@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
@@ -63,6 +64,36 @@ public final class Utilities {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /**
+     * Maps the point of the descendant's coordinates to where it shows in the ancestor, in place,
+     * and returns the scale between them. The descendant's own scroll counts only with
+     * includeRootScroll.
+     */
+    public static float getDescendantCoordRelativeToAncestor(View descendant, View ancestor,
+            int[] coord, boolean includeRootScroll) {
+        float[] pt = {coord[0], coord[1]};
+        float scale = 1.0f;
+        View v = descendant;
+        while (v != ancestor && v != null) {
+            if (v != descendant || includeRootScroll) {
+                pt[0] -= v.getScrollX();
+                pt[1] -= v.getScrollY();
+            }
+            v.getMatrix().mapPoints(pt);
+            pt[0] += v.getLeft();
+            pt[1] += v.getTop();
+            scale *= v.getScaleX();
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (ancestor != null) {
+            pt[0] -= ancestor.getScrollX();
+            pt[1] -= ancestor.getScrollY();
+        }
+        coord[0] = Math.round(pt[0]);
+        coord[1] = Math.round(pt[1]);
+        return scale;
     }
 
     public static int pxFromDp(float size, DisplayMetrics metrics) {

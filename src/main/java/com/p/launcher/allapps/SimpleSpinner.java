@@ -59,14 +59,14 @@ public class SimpleSpinner extends AppCompatImageView implements View.OnClickLis
         // Stays WRAP_CONTENT when the attribute is absent, so the popup then sizes itself to its
         // measured items.
         mDropDownWidth = a.getLayoutDimension(
-                3, ViewGroup.LayoutParams.WRAP_CONTENT);
+                com.p.launcher.R.styleable.SpinnerPopup_android_dropDownWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mListViewStyle = a.getResourceId(0, 0);
+        mListViewStyle = a.getResourceId(com.p.launcher.R.styleable.SpinnerPopup_popupListStyle, 0);
         // Without a style resource the popup is built on the plain context.
         final Context popupContext = mListViewStyle != 0
                 ? new ContextThemeWrapper(context, mListViewStyle)
                 : context;
-        mMenuItem = a.getTextArray(4);
+        mMenuItem = a.getTextArray(com.p.launcher.R.styleable.SpinnerPopup_menuItems);
 
         final DropdownPopup popup =
                 new DropdownPopup(this, popupContext, attrs, defStyle);

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.p.launcher.view.RulerView;
 import com.welrovan.plauncher.R;
 
 /**
@@ -39,6 +40,10 @@ public class AppsCustomizeLayout extends FrameLayout {
       return ViewGroup.FOCUS_BLOCK_DESCENDANTS;
     }
     return super.getDescendantFocusability();
+  }
+
+  public final RulerView getRulerView() {
+    return findViewById(R.id.apps_customize_ruler);
   }
 
   final boolean isTransitioning() {

@@ -1,5 +1,6 @@
 package com.p.launcher.allapps.horizontal;
 
+import com.p.launcher.Alarm;
 import com.p.launcher.OnAlarmListener;
 
 /**
@@ -13,11 +14,11 @@ final class AppsCustomizePagedView$2 implements OnAlarmListener {
     }
 
     @Override
-    public final void onAlarm() {
+    public final void onAlarm(Alarm alarm) {
         // Debug messages for the empty cell before and after the reorder; never logged
         new StringBuilder("前空位置:").append(this.this$0.mEmptyCell[0]).append(", ").append(this.this$0.mEmptyCell[1]);
         // Both cell arrays are passed to the outer view's reorder helper.
-        AppsCustomizePagedView.access$200(this.this$0, this.this$0.mEmptyCell, this.this$0.mTargetCell);
+        this.this$0.realTimeReorder(this.this$0.mEmptyCell, this.this$0.mTargetCell);
         new StringBuilder("后空位置:").append(this.this$0.mEmptyCell[0]).append(", ").append(this.this$0.mEmptyCell[1]);
     }
 }

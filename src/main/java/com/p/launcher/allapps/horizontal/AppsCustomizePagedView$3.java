@@ -1,5 +1,6 @@
 package com.p.launcher.allapps.horizontal;
 
+import com.p.launcher.Alarm;
 import com.p.launcher.OnAlarmListener;
 
 /**
@@ -13,7 +14,7 @@ final class AppsCustomizePagedView$3 implements OnAlarmListener {
     }
 
     @Override
-    public final void onAlarm() {
+    public final void onAlarm(Alarm alarm) {
         this.this$0.completeDragExit();
     }
 }

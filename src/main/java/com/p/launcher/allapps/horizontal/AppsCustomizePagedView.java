@@ -30,8 +30,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.a.a.Target;
-import com.a.a.ak;
 import com.b.a.b;
 import com.charging.model.MobiOfferService;
 import com.charging.model.d;
@@ -74,6 +72,7 @@ import com.p.launcher.util.Themes;
 import com.p.launcher.util.WordLocaleUtils;
 import com.p.launcher.view.RulerView;
 import com.p.launcher.widget.PendingAddWidgetInfo;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -313,10 +312,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         DeviceProfile grid = LauncherAppState.getInstance(context).getInvariantDeviceProfile().getDeviceProfile(context);
         mWidgetHeightGap = grid.edgeMarginPx;
         mWidgetWidthGap = grid.edgeMarginPx;
-        mWidgetCountX = a.getInt(4, 2);
-        mWidgetCountY = a.getInt(5, 2);
-        mClingFocusedX = a.getInt(6, 0);
-        mClingFocusedY = a.getInt(7, 0);
+        mWidgetCountX = a.getInt(com.p.launcher.R.styleable.AppsCustomizePagedView_widgetCountX, 2);
+        mWidgetCountY = a.getInt(com.p.launcher.R.styleable.AppsCustomizePagedView_widgetCountY, 2);
+        mClingFocusedX = a.getInt(com.p.launcher.R.styleable.AppsCustomizePagedView_clingFocusedX, 0);
+        mClingFocusedY = a.getInt(com.p.launcher.R.styleable.AppsCustomizePagedView_clingFocusedY, 0);
         a.recycle();
 
         // Above API 15, an automatic setting is promoted to yes so that page descriptions are
@@ -1040,9 +1039,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         });
                         MobclickAgentEvent.onEvent(mLauncher, "fbad_drawer_recent_action_para", "show");
                         final BubbleTextView iconView = view;
-                        ak.a(mLauncher).a(nativeAd.e().a()).a(new Target() {
+                        Picasso.with(mLauncher).load(nativeAd.e().a()).into(new com.squareup.picasso.Target() {
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap, ak.LoadedFrom from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 info.iconBitmap = bitmap;
                                 iconView.applyFromApplicationInfo(info);
                             }
@@ -1491,7 +1490,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
      * Shifts the items between the empty cell and the target cell so that the empty cell
      * ends up at the target, moving items across pages when needed.
      */
-    private void realTimeReorder(int[] empty, int[] target) {
+    void realTimeReorder(int[] empty, int[] target) {
         int[] emptyInPage = new int[2];
         int[] targetInPage = new int[2];
         emptyInPage[0] = empty[0];

@@ -1,0 +1,82 @@
+package com.p.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * An app's icon with its label under it. It can hide the label, draw a line under itself (the
+ * end of the drawer's recent row) and a small mark on the icon's corner.
+ */
+public class BubbleTextView extends TextView {
+    private final Paint mLinePaint = new Paint();
+    private int mTextColor;
+    private boolean mShowBottomLine;
+    private Bitmap mCornerBitmap;
+    private boolean mCornerIsAd;
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTextColor = getCurrentTextColor();
+        mLinePaint.setColor(mTextColor);
+        mLinePaint.setAlpha(0x40);
+    }
+
+    public void applyFromApplicationInfo(AppInfo info) {
+        int size = LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile()
+                .getDeviceProfile(getContext()).allAppsIconSizePx;
+        Drawable icon = info.iconBitmap == null ? null
+                : new BitmapDrawable(getResources(), info.iconBitmap);
+        if (icon != null) {
+            icon.setBounds(0, 0, size, size);
+        }
+        setCompoundDrawables(null, icon, null, null);
+        setText(info.title);
+        setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
+        setTag(info);
+    }
+
+    /**
+     * Shows or hides the label; a hidden label keeps its place and stays readable to
+     * accessibility services.
+     */
+    public void setTextVisibility(boolean visible) {
+        setTextColor(visible ? mTextColor : Color.TRANSPARENT);
+    }
+
+    public void setBottomLine(boolean show) {
+        mShowBottomLine = show;
+        invalidate();
+    }
+
+    /**
+     * A mark on the icon's corner: the right one, or the left one for an ad; null removes it.
+     */
+    public void setCornerBitmap(Bitmap bitmap, boolean isAd) {
+        mCornerBitmap = bitmap;
+        mCornerIsAd = isAd;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mShowBottomLine) {
+            canvas.drawLine(getScrollX(), getHeight() - 1, getScrollX() + getWidth(),
+                    getHeight() - 1, mLinePaint);
+        }
+        Drawable icon = getCompoundDrawables()[1];
+        if (mCornerBitmap != null && icon != null) {
+            int iconLeft = getScrollX() + (getWidth() - icon.getBounds().width()) / 2;
+            float left = mCornerIsAd ? iconLeft - mCornerBitmap.getWidth() / 2f
+                    : iconLeft + icon.getBounds().width() - mCornerBitmap.getWidth() / 2f;
+            canvas.drawBitmap(mCornerBitmap, left, getPaddingTop(), null);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.p.launcher;
+
+/**
+ * Told when an Alarm goes off.
+ */
+public interface OnAlarmListener {
+
+    void onAlarm(Alarm alarm);
+}

@@ -1,0 +1,7 @@
+package com.p.launcher.dragndrop;
+
+/**
+ * How a drag is started.
+ */
+public class DragOptions {
+}
