@@ -122,6 +122,8 @@ public class Launcher extends Activity implements View.OnClickListener {
      */
     void bindAllApplications(ArrayList<AppInfo> apps) {
         mApps = apps;
+        // The icon theme may have changed, and with it the all-apps button's icon.
+        mAllAppsButton = null;
         mAppsCustomizeContent.setApps(mApps);
         bindAppsViews();
     }
