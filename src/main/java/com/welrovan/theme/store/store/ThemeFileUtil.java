@@ -1,6 +1,6 @@
 package com.welrovan.theme.store.store;
 
-import android.os.Environment;
+import com.p.launcher.util.FileUtil;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * Where downloaded themes are unpacked, one folder per theme.
  */
 public final class ThemeFileUtil {
-    public static String themeDir = Environment.getExternalStorageDirectory().getPath() + "/PLauncher/theme/";
+    public static String themeDir = FileUtil.THEME_FILE_PATH;
 
     public static boolean fileExists(String path) {
         return path != null && new File(path).exists();
