@@ -19,7 +19,6 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     /*----------Private Fields----------*/
 
-    private ActionBarHelper navigationHandler = null;
     private Toolbar toolbar;
 
     /*----------Override----------*/
@@ -36,8 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().a();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -15,8 +15,10 @@ import android.view.MenuItem;
 import com.example.search.adapter.KeywordAdapter;
 import com.example.search.utils.AppUtils;
 import com.example.search.view.ColorDividerDecoration;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.b_2;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 
@@ -41,11 +43,11 @@ public class CardManager extends AppCompatActivity{
 
     /*----------Private Fields----------*/
 
-    private ArrayList<String> labels = new ArrayList<>();
+    ArrayList<String> labels = new ArrayList<>();
 
-    private com.yanzhenjie.recyclerview.swipe.c.c menuClickListener = new PageListener(this);
-    private com.yanzhenjie.recyclerview.swipe.j touchListener = new TouchListener(this);
-    private b_2 itemListener = new ItemListener(this);
+    private SwipeMenuItemClickListener menuClickListener = new PageListener(this);
+    private OnItemMoveListener touchListener = new TouchListener(this);
+    private SwipeItemClickListener itemListener = new ItemListener(this);
 
     /*----------Override----------*/
 
@@ -85,9 +87,9 @@ public class CardManager extends AppCompatActivity{
         // 构造新 list
         for(int i = 0; i < values.size(); i++){
             if(values.get(i).length() > 1){
-                // 以 "|" 分隔，取第二段作为标题索引
+                // 以 "|" 分隔，取第一段作为标题索引
                 String[] temp = values.get(i).split("\\|");
-                labels.add(titles.get(Integer.parseInt(temp[1])));
+                labels.add(titles.get(Integer.parseInt(temp[0])));
             }else {
                 labels.add(titles.get(Integer.parseInt(values.get(i))));
             }
@@ -101,8 +103,7 @@ public class CardManager extends AppCompatActivity{
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 显示数据
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -111,10 +112,10 @@ public class CardManager extends AppCompatActivity{
         // 添加分割线
         recyclerView.addItemDecoration(new ColorDividerDecoration(Color.parseColor("#e8e8e8")));
         // 监听拖拽，更新UI。
-        recyclerView.a(touchListener);
-        recyclerView.a(itemListener);      // 点击事件。
-        recyclerView.a();
-        recyclerView.a(menuClickListener);  // 菜单被点击。
+        recyclerView.setOnItemMoveListener(touchListener);
+        recyclerView.setSwipeItemClickListener(itemListener);      // 点击事件。
+        recyclerView.setLongPressDragEnabled(true);
+        recyclerView.setSwipeMenuItemClickListener(menuClickListener);  // 菜单被点击。
 
         adapter = new KeywordAdapter(labels, values);
 

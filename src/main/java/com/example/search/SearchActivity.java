@@ -145,15 +145,15 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
             cardsContainer.removeViewAt(i2);
         }
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            strArr = ((String) arrayList.get(i2)).split("|");
-            if (strArr.length <= 2 || !strArr[3].equals(SHOW_GOOGLE)) {
-                View view = (View) cardViews.get(Integer.parseInt(strArr[1]));
+            strArr = ((String) arrayList.get(i2)).split("\\|");
+            if (strArr.length < 2 || !strArr[1].startsWith(SHOW_GOOGLE)) {
+                View view = (View) cardViews.get(Integer.parseInt(strArr[0]));
                 if (view.getParent() != null) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 cardsContainer.addView(view);
             } else {
-                View view2 = (View) cardViews.get(Integer.parseInt(strArr[1]));
+                View view2 = (View) cardViews.get(Integer.parseInt(strArr[0]));
                 for (int i = 0; i < cardsContainer.getChildCount(); i++) {
                     if (cardsContainer.getChildAt(i).getTag() != null && view2.getTag().equals(cardsContainer.getChildAt(i).getTag())) {
                         cardsContainer.removeViewAt(i);
@@ -321,7 +321,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     static void loadOneWord(SearchActivity activity) {
-        String string = activity.prefs.getString("downTime", "2017-01-01");
+        String string = activity.getSharedPreferences("card", 0).getString("downTime", "2017-01-01");
         String cached = AppUtils.readCacheFile("OneWord.txt");
         Date date = new Date(System.currentTimeMillis());
         if (new SimpleDateFormat("yyyy-MM-dd").format(date).equals(string) && !TextUtils.isEmpty(cached)) {
@@ -377,7 +377,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                 if (!TextUtils.isEmpty(cached) && !AppUtils.isNewsCacheExpired(activity)) {
                     activity.newsList.clear();
                     activity.newsList = NewsUtils.parseNews(cached, activity.countryBundle.getString("country"));
-                    activity.newsAdapter.setNewsList(activity.newsList);
+                    activity.newsAdapter.setItems(activity.newsList);
                     activity.newsAdapter.notifyDataSetChanged();
                 } else {
                     try {
@@ -625,7 +625,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         this.hotWordsRecycler.setAdapter(this.hotWordAdapter);
         this.hotWordAdapter.setListener(new HotWordClickListener(this));
         this.hotWordsLoaded = true;
-        this.networkReceiver = new NetworkChangeReceiver(this, (byte) 0);
+        this.networkReceiver = new NetworkChangeReceiver(this);
         registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         this.hotWordOffset = PreferenceManager.getDefaultSharedPreferences(this).getInt("count_hotwords", getResources().getInteger(R.integer.hotword_start_index));
         this.refreshRotation = ObjectAnimator.ofFloat(this.refreshButton, "rotation", new float[]{0.0f, 360.0f});

@@ -33,7 +33,7 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
             {"#ff64b5f6", "#bb64b5f6"}, {"#ff4dd0e1", "#bb4dd0e1"}};
 
     private Activity activity;
-    private List<HotWordInfo> hotWords;
+    List<HotWordInfo> hotWords;
     private ObjectAnimator scaleXAnimator, scaleYAnimator;
 
     /**
@@ -100,7 +100,7 @@ public final class HotWordAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(R.layout.d, viewGroup, false);
+        View view = inflater.inflate(R.layout.search_hot_word_item, viewGroup, false);
         return new HotWordViewHolder(this, view);
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Rows whose label is longer than one character are drawn greyed with a different icon.
  */
-public final class KeywordAdapter extends com.yanzhenjie.recyclerview.swipe.i{
+public final class KeywordAdapter extends RecyclerView.Adapter{
 
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<String> labels = new ArrayList<>();
@@ -39,20 +39,15 @@ public final class KeywordAdapter extends com.yanzhenjie.recyclerview.swipe.i{
         // A null label throws here; a label of zero or one character counts as the normal style.
         if(labels.get(position).length()>1){
             keywordViewHolder.textView.setTextColor(Color.parseColor("#ffcccccc"));
-            keywordViewHolder.imageView.setImageResource(R.drawable.c);
+            keywordViewHolder.imageView.setImageResource(R.drawable.search_card_hidden);
         }else{
             keywordViewHolder.textView.setTextColor(Color.parseColor("#ff666666"));
-            keywordViewHolder.imageView.setImageResource(R.drawable.b);
+            keywordViewHolder.imageView.setImageResource(R.drawable.search_card_shown);
         }
     }
 
     @Override
-    public final View a(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.c, viewGroup, false);
-    }
-
-    @Override
-    public final RecyclerView.ViewHolder a(View view) {
-        return new KeywordViewHolder(view);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new KeywordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_keyword_item, viewGroup, false));
     }
 }

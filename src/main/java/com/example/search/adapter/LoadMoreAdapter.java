@@ -47,7 +47,7 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // The footer is inflated once and reused, so all footer state lives in this single view.
-        footerView = inflater.inflate(R.layout.i, null);
+        footerView = inflater.inflate(R.layout.search_news_footer, null);
         footerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         progressBar = (ProgressBar)footerView.findViewById(R.id.u);
         loadingText = (TextView)footerView.findViewById(R.id.Z);
@@ -131,7 +131,7 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // with a parent.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)viewHolder.itemView.getLayoutParams();
         Resources resources = viewGroup.getContext().getResources();
-        float topMargin = resources.getDimension(R.dimen.b);
+        float topMargin = resources.getDimension(R.dimen.search_news_top_margin);
         layoutParams.topMargin = (int)topMargin;
         viewHolder.itemView.setLayoutParams(layoutParams);
         return viewHolder;

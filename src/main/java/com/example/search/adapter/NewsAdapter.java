@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ak;
 import com.example.search.R;
 import com.example.search.model.NewsItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class NewsAdapter extends RecyclerView.Adapter{
      */
     public final NewsViewHolder createViewHolder(ViewGroup parent){
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.e, parent, false);
+        View view = inflater.inflate(R.layout.search_news_item, parent, false);
         return new NewsViewHolder(this, view);
     }
 
@@ -83,13 +83,13 @@ public final class NewsAdapter extends RecyclerView.Adapter{
             // the second label.
             if(hour+24 - gmt1 - Integer.parseInt(splits[3]) > 5){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.c));
+                holder.timeView.setText(resources.getText(R.string.search_time_6h));
             }else if(hour+24 - gmt1 - Integer.parseInt(splits[3]) > 4){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.d));
+                holder.timeView.setText(resources.getText(R.string.search_time_5h));
             }else if(hour+24 - gmt1 - Integer.parseInt(splits[3]) > 3){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.l));
+                holder.timeView.setText(resources.getText(R.string.search_time_4h));
             }else if(hour+24 - gmt1 - Integer.parseInt(splits[3]) > 2){
                 Resources resources = context.getResources();
                 holder.timeView.setText(resources.getText(R.string.n));
@@ -98,26 +98,26 @@ public final class NewsAdapter extends RecyclerView.Adapter{
                 holder.timeView.setText(resources.getText(R.string.h));
             }else{
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.g));
+                holder.timeView.setText(resources.getText(R.string.search_time_1h));
             }
         }else{
             // Same-day age in hours; e.g. now 14, published 9, offset 1 gives 4, so the fifth
             // label.
             if(hour - Integer.parseInt(splits[3]) - gmt1 > 10 ){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.j));
+                holder.timeView.setText(resources.getText(R.string.search_time_today));
             }else if(hour - Integer.parseInt(splits[3]) - gmt1 > 8){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.a));
+                holder.timeView.setText(resources.getText(R.string.search_time_9h));
             }else if(hour - Integer.parseInt(splits[3]) - gmt1 > 5){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.c));
+                holder.timeView.setText(resources.getText(R.string.search_time_6h));
             }else if(hour - Integer.parseInt(splits[3]) - gmt1 > 4){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.d));
+                holder.timeView.setText(resources.getText(R.string.search_time_5h));
             }else if(hour - Integer.parseInt(splits[3]) - gmt1 > 3){
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.l));
+                holder.timeView.setText(resources.getText(R.string.search_time_4h));
             }else if(hour - Integer.parseInt(splits[3]) - gmt1 > 2){
                 Resources resources = context.getResources();
                 holder.timeView.setText(resources.getText(R.string.n));
@@ -126,7 +126,7 @@ public final class NewsAdapter extends RecyclerView.Adapter{
                 holder.timeView.setText(resources.getText(R.string.h));
             }else{
                 Resources resources = context.getResources();
-                holder.timeView.setText(resources.getText(R.string.k));
+                holder.timeView.setText(resources.getText(R.string.search_time_now));
             }
         }
 
@@ -136,7 +136,7 @@ public final class NewsAdapter extends RecyclerView.Adapter{
         // A null URL hides the image; an empty string still shows it and goes to the loader.
         if(imageUrl!=null){
             holder.imageView.setVisibility(View.VISIBLE);
-            ak.a(context).a(items.get(position).getImageUrl()).a(R.drawable.d).a().b(R.drawable.d).a(holder.imageView);
+            Picasso.with(context).load(items.get(position).getImageUrl()).placeholder(R.drawable.search_news_placeholder).fit().error(R.drawable.search_news_placeholder).into(holder.imageView);
         }else{
             holder.imageView.setVisibility(View.GONE);
         }

@@ -45,7 +45,7 @@ public final class ShareAdapter extends RecyclerView.Adapter{
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.f, viewGroup, false);
+        View view = inflater.inflate(R.layout.search_share_item, viewGroup, false);
         return new ShareViewHolder(this, view);
     }
 }

@@ -44,7 +44,7 @@ public final class SourceAdapter extends RecyclerView.Adapter{
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.h, viewGroup, false);
+        View view = inflater.inflate(R.layout.search_result_item, viewGroup, false);
         return new SourceViewHolder(this, view);
     }
 }

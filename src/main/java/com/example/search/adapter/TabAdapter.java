@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ak;
 import com.example.search.R;
 import com.example.search.model.SourceItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public final class TabAdapter extends RecyclerView.Adapter{
 
     TabChangeListener listener;
-    private List<SourceItem> items;
+    List<SourceItem> items;
     private Context context;
 
     public TabAdapter(Context _context, List<SourceItem> _items){
@@ -67,7 +67,7 @@ public final class TabAdapter extends RecyclerView.Adapter{
             title = capitalize(id);
         }
         tabViewHolder.titleView.setText(title);
-        ak.a(context).a(items.get(position).getIconUrl()).a(R.drawable.j).b(R.drawable.j).a(tabViewHolder.iconButton);
+        Picasso.with(context).load(items.get(position).getIconUrl()).placeholder(R.drawable.search_site_placeholder).error(R.drawable.search_site_placeholder).into(tabViewHolder.iconButton);
         if(listener!=null){
             tabViewHolder.itemView.setOnClickListener(new TabClickListener(this, tabViewHolder));
         }
