@@ -10,6 +10,7 @@ final class AppInfo2
 
     public Drawable icon;
     public String label;
+    public String packageName;
 
     AppInfo2()
     {

@@ -49,7 +49,7 @@ final class AppListAdapter extends BaseAdapter
         // A recycled row keeps its holder in the tag, which saves the view lookups.
         if (view == null)
         {
-            view = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.D, null);
+            view = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.sidebar_cleaner_row, null);
             holder = new AppRowHolder(this);
             holder.label = (TextView)view.findViewById(R.id.e);
             holder.size = (TextView)view.findViewById(R.id.f);

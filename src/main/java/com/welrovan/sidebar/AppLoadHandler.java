@@ -26,9 +26,9 @@ final class AppLoadHandler extends Handler
     {
         super.handleMessage(message);
         AppListItem applistitem = (AppListItem)message.obj;
-        applistitem.icon = applistitem.appInfo.loadIcon(activity.getPackageManager());
+        applistitem.icon = applistitem.resolveInfo.loadIcon(activity.getPackageManager());
         // The loaded label is cast to String, so any other CharSequence type would throw here.
-        applistitem.label = (String)applistitem.appInfo.loadLabel(activity.getPackageManager());
+        applistitem.label = (String)applistitem.resolveInfo.loadLabel(activity.getPackageManager());
         activity.mHandler.post(new NotifyAdapterRunnable(this));
     }
 }

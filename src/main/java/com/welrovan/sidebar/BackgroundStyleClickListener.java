@@ -21,7 +21,7 @@ final class BackgroundStyleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        View inflate = LayoutInflater.from(this.activity.hostContext).inflate(R.layout.u, null, false);
+        View inflate = LayoutInflater.from(this.activity.hostContext).inflate(R.layout.sidebar_style_dialog, null, false);
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this.activity);
         if (this.activity.nightMode) {
             alertDialogHelper.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this.activity, R.color.n)));

@@ -59,8 +59,8 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
                     .getDimension(R.dimen.f));
             // Rule 12 is ALIGN_PARENT_BOTTOM, so the strip sits at the bottom of the container.
             layoutParams.addRule(12);
-            layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.c);
-            layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.c);
+            layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
+            layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
             view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.g));
         } else if (bgStyle == 2) {
@@ -70,13 +70,13 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
                     .getDimension(R.dimen.e));
             layoutParams.addRule(12);
             view = new View(context);
-            view.setBackgroundColor(context.getResources().getColor(R.color.d));
+            view.setBackgroundColor(context.getResources().getColor(R.color.sidebar_card_strip));
         } else {
             if (bgStyle == 3) {
                 titleView.setTextColor(context.getResources().getColor(R.color.s));
                 // Style 3 restyles the existing container instead of adding a strip, so it returns
                 // before addView.
-                container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.E));
+                container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_bg_style3));
                 MarginLayoutParams marginLayoutParams = (MarginLayoutParams) container.getLayoutParams();
                 // These margins are raw pixels, not dp, so their visual size varies with screen
                 // density.
@@ -85,7 +85,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
                 marginLayoutParams.bottomMargin = 20;
                 subtitleView.setVisibility(0);
                 subtitleView.setTextColor(context.getResources().getColor(R.color.u));
-                subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.F));
+                subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg));
                 MarginLayoutParams subtitleMargins = (MarginLayoutParams) subtitleView.getLayoutParams();
                 subtitleMargins.leftMargin = 250;
                 subtitleMargins.rightMargin = 250;
@@ -112,8 +112,8 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             subtitleView.setTextColor(context.getResources().getColor(R.color.q));
             // Unit 2 is scaled pixels, so 15 follows the user's font size setting.
             subtitleView.setTextSize(2, 15.0f);
-            subtitleView.setText(context.getResources().getText(R.string.d));
-            subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.G));
+            subtitleView.setText(context.getResources().getText(R.string.sidebar_battery_subtitle));
+            subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg_style4));
             LayoutParams subtitleParams = (LayoutParams) subtitleView.getLayoutParams();
             subtitleParams.bottomMargin = ViewUtils.dpToPx(15.0f, metrics);
             subtitleParams.width = ViewUtils.dpToPx(125.0f, metrics);

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.example.search.AppSearchApplication;
-import com.example.search.model.InstalledApp;
 import com.welrovan.sidebar.utils.ViewUtils;
 import com.welrovan.sidebar.view.RippleView;
 
@@ -41,7 +40,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
     private RippleView rippleView;
     private Handler handler = new Handler();
     List<String> selectedApps = new ArrayList<String>();
-    private ArrayList<InstalledApp> allApps = new ArrayList<InstalledApp>();
+    private ArrayList<com.example.search.model.AppInfo2> allApps = new ArrayList<com.example.search.model.AppInfo2>();
     int itemCount = 0;
 
     @Override
@@ -70,12 +69,11 @@ public class ChooseAppsActivity extends AppCompatActivity {
             ((ViewGroup) toolbar.getParent()).setLayoutParams(params);
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
-        toolbar.e(R.drawable.choose_apps_toolbar_icon);
-        toolbar.c(getResources().getColor(android.R.color.white));
-        toolbar.b(R.string.choose_apps_title);
+        toolbar.setNavigationIcon(R.drawable.choose_apps_toolbar_icon);
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        toolbar.setTitle(R.string.choose_apps_title);
 
-        toolbar.a(new ChooseAppsToolbarListener(this));
+        toolbar.setNavigationOnClickListener(new ChooseAppsToolbarListener(this));
 
         rippleView = (RippleView) findViewById(R.id.choose_apps_ripple_view);
         rippleView.setOnRippleCompleteListener(new ChooseAppsCompleteListener(this));
@@ -87,7 +85,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
             allApps = app.getAllApps();
             if(allApps != null && !allApps.isEmpty()) {
-                for(InstalledApp appInfo : allApps) {
+                for(com.example.search.model.AppInfo2 appInfo : allApps) {
                     AppInfo2 item = new AppInfo2();
                     item.label = appInfo.label;
                     item.packageName = appInfo.packageName;

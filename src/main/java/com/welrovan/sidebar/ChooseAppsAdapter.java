@@ -88,7 +88,7 @@ final class ChooseAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     {
         if (i == getItemCount() - 1)
         {
-            return new FooterViewHolder(this, inflater.inflate(R.layout.e, viewgroup, false));
+            return new FooterViewHolder(this, inflater.inflate(R.layout.sidebar_choose_apps_footer, viewgroup, false));
         } else
         {
             View view = inflater.inflate(R.layout.h, viewgroup, false);

@@ -110,7 +110,7 @@ public class CleanerActivity extends AppCompatActivity {
             registerReceiver(mUninstallReceiver, filter);
         }
 
-        mToolBar.a(new SortMenuListener(this));
+        mToolBar.setOnMenuItemClickListener(new SortMenuListener(this));
     }
 
     private void initLoadDataThread() {
@@ -124,12 +124,9 @@ public class CleanerActivity extends AppCompatActivity {
         mListView = (ListView) findViewById(android.R.id.list);
         mUninstallButton = (Button) findViewById(R.id.uninstall_button);
         mToolBar = (Toolbar) findViewById(R.id.cleaner_toolbar);
-        mToolBar.c(getResources().getDrawable(R.drawable.cleaner_toolbar_icon));
         ViewUtils.setStatusBarColor(this, Color.parseColor("#00a8ff"));
         setSupportActionBar(mToolBar);
-        getSupportActionBar().a();
-
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void LoadData() {

@@ -5,7 +5,7 @@ import com.calvetec.model.AppListItem;
 import java.util.Comparator;
 
 /**
- * Orders items by sortValue from largest to smallest.
+ * Orders items by install date, newest first.
  */
 final class DescendingComparator
     implements Comparator
@@ -29,9 +29,9 @@ final class DescendingComparator
         int i;
         try
         {
-            // The operands are swapped to reverse the order; a null sortValue throws, and the pair
+            // The operands are swapped to reverse the order; a null installDate throws, and the pair
             // is then treated as equal.
-            i = secondItem.sortValue.compareTo(firstItem.sortValue);
+            i = secondItem.installDate.compareTo(firstItem.installDate);
         }
         catch (Exception exception)
         {

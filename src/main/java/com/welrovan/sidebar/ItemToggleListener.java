@@ -23,7 +23,7 @@ final class ItemToggleListener
         AppListItem applistitem = (AppListItem)activity.mAppsListItem.get(i);
         // Only items of type 1 can be selected; tapping any other item shows a toast made of its
         // label and a resource string.
-        if (applistitem.type == 1)
+        if (applistitem.appType == 1)
         {
             boolean selected;
             if (!applistitem.isSelected())
@@ -35,7 +35,7 @@ final class ItemToggleListener
             activity.mInstallAdapter.notifyDataSetChanged();
         } else
         {
-            Toast toast = Toast.makeText(activity, (new StringBuilder()).append(applistitem.label).append(activity.getResources().getString(R.string.b)).toString(), 0);
+            Toast toast = Toast.makeText(activity, (new StringBuilder()).append(applistitem.label).append(activity.getResources().getString(R.string.sidebar_not_selectable)).toString(), 0);
             toast.show();
             return;
         }

@@ -4,10 +4,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.example.search.utils.AppUtils;
+import com.example.search.utils.NewsUtils;
+import com.p.launcher.util.ServerSetting;
 import com.welrovan.sidebar.utils.IoUtils;
-import com.welrovan.sidebar.utils.NewsParser;
 import com.welrovan.sidebar.utils.UrlUtils;
-import com.welrovan.sidebar.utils.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -54,9 +55,9 @@ final class NewsLoadTask extends AsyncTask {
                         stringBuffer.append("&");
                     }
                 }
-                url = new URL(stringBuffer.toString());
+                url = new URL(ServerSetting.url(stringBuffer.toString()));
             } else {
-                url = new URL(strArr[0]);
+                url = new URL(ServerSetting.url(strArr[0]));
             }
         } catch (Exception e) {
         }
@@ -81,7 +82,7 @@ final class NewsLoadTask extends AsyncTask {
                 // readLine drops line breaks, so the saved text is joined into one line.
                 stringBuffer.append(line);
             }
-            ViewUtils.writeToFile(new String(stringBuffer), "/KKSearch/", "News.txt");
+            AppUtils.writeToFile(new String(stringBuffer), "/KKSearch/", "News.txt");
         } catch (Exception e) {
             // A failed download leaves the cached news file untouched
         } finally {
@@ -96,19 +97,19 @@ final class NewsLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return loadNews((String[]) objArr);
+        return loadNews((String) objArr[0]);
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
         // Reads the cache even after a failed download, so older news can still be shown.
-        String news = ViewUtils.readFile("News.txt");
+        String news = AppUtils.readFile("News.txt");
         // An empty or missing cache leaves the list and loading state unchanged.
         if (!TextUtils.isEmpty(news)) {
             this.container.newsList.clear();
             String country = this.container.countryArgs != null ? this.container.countryArgs.getString("country") : "";
-            this.container.newsList = NewsParser.parse(news, country);
+            this.container.newsList = NewsUtils.parseNews(news, country);
             this.container.mainAdapter.setLoading(false);
             this.container.mainAdapter.setNewsList(this.container.newsList);
             this.container.mainAdapter.notifyDataSetChanged();

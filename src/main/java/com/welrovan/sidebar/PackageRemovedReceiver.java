@@ -16,14 +16,9 @@ final class PackageRemovedReceiver extends BroadcastReceiver
 
     final CleanerActivity activity;
 
-    private PackageRemovedReceiver(CleanerActivity cleanerActivity)
+    PackageRemovedReceiver(CleanerActivity cleanerActivity)
     {
         activity = cleanerActivity;
-    }
-
-    PackageRemovedReceiver(CleanerActivity cleanerActivity, byte ignored)
-    {
-        this(cleanerActivity);
     }
 
     @Override

@@ -61,7 +61,7 @@ final class SelectedFirstComparator implements Comparator
         } else
         if (!firstKey.substring(0, 1).matches("[a-zA-Z]+"))
         {
-            firstKey = com.liblauncher.SortKeyConverter.getInstance().toSortKey(firstKey);
+            firstKey = com.liblauncher.TextTransliterator.getInstance().transliterate(firstKey);
         }
         String secondKey;
         if (secondApp.label != null)
@@ -76,7 +76,7 @@ final class SelectedFirstComparator implements Comparator
         else
         if (!secondKey.substring(0, 1).matches("[a-zA-Z]+"))
         {
-            secondKey = com.liblauncher.SortKeyConverter.getInstance().toSortKey(secondKey);
+            secondKey = com.liblauncher.TextTransliterator.getInstance().transliterate(secondKey);
         }
         // Collation follows the default locale, so case and accents weigh differently than in
         // String.compareTo.

@@ -26,14 +26,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.charging.boost.BoostReporter;
-import com.welrovan.sidebar.adapter.NewsAdapter;
+import com.example.search.adapter.NewsAdapter;
+import com.example.search.model.NewsItem;
+import com.example.search.utils.AppUtils;
+import com.example.search.utils.NewsUtils;
 import com.welrovan.sidebar.adapter.ToolsAdapter;
 import com.welrovan.sidebar.adapter.ToolsAdapter2;
 import com.welrovan.sidebar.holder.CleanupViewHolder;
 import com.welrovan.sidebar.utils.LayoutUtils;
-import com.welrovan.sidebar.utils.NewsParser;
 import com.welrovan.sidebar.utils.StyleUtils;
-import com.welrovan.sidebar.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,15 +68,15 @@ public class SidebarContainerView extends LinearLayout {
 	 * all three by the same index.
 	 */
 	Drawable dayIcons[] = {
-			getResources().getDrawable(R.drawable.h),
-			getResources().getDrawable(R.drawable.J),
-			getResources().getDrawable(R.drawable.H),
+			getResources().getDrawable(R.drawable.sidebar_torch),
+			getResources().getDrawable(R.drawable.sidebar_camera),
+			getResources().getDrawable(R.drawable.sidebar_calc),
 			getResources().getDrawable(R.drawable.N),
 			getResources().getDrawable(R.drawable.L), };
 
 	Drawable nightIcons[] = { getResources().getDrawable(R.drawable.i),
-			getResources().getDrawable(R.drawable.K),
-			getResources().getDrawable(R.drawable.I),
+			getResources().getDrawable(R.drawable.sidebar_camera_night),
+			getResources().getDrawable(R.drawable.sidebar_calc_night),
 			getResources().getDrawable(R.drawable.O),
 			getResources().getDrawable(R.drawable.M), };
 
@@ -196,6 +197,7 @@ public class SidebarContainerView extends LinearLayout {
 
 	private void initView(Context mContext) {
 		rootView = LayoutInflater.from(mContext).inflate(R.layout.r, null);
+		addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.av);
 
 		int bgStyle = SiderBarConfigActivity.getBgStyle(mContext);
@@ -303,15 +305,15 @@ public class SidebarContainerView extends LinearLayout {
 		} else {
 			try {
 				// Prefer the locally saved news, otherwise download them
-				String localNews = ViewUtils.readFile("News.txt");
+				String localNews = AppUtils.readFile("News.txt");
 				// Cached news is used only when it is non-empty and not expired. Otherwise news is
 				// fetched in the background.
 				if (!TextUtils.isEmpty(localNews)
-						&& !ViewUtils.isCacheExpired(mContext)) {
+						&& !AppUtils.isNewsCacheExpired(mContext)) {
 					newsList.clear();
 					// newsList is reassigned, so the adapters built above still hold the old
 					// cleared list until setNewsList passes the new one.
-					newsList = NewsParser.parse(localNews,
+					newsList = NewsUtils.parseNews(localNews,
 							countryArgs.getString("country"));
 					mainAdapter.setLoading(false);
 					mainAdapter.setNewsList(newsList);
@@ -341,21 +343,21 @@ public class SidebarContainerView extends LinearLayout {
 			RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(3);
 			if (holder != null) {
 				if (holder instanceof CleanupViewHolder) {
-					((CleanupViewHolder)holder).getAnimView().startAnim();
+					((CleanupViewHolder)holder).getCleanupTool().onStart();
 				}
 			}
 
 			holder = recyclerView.findViewHolderForAdapterPosition(4);
 			if (holder != null) {
 				if (holder instanceof BatteryManageHolder) {
-					((BatteryManageHolder)holder).getAnimView().startAnim();
+					((BatteryManageHolder)holder).getBatteryView().onStart();
 				}
 			}
 
 			holder = recyclerView.findViewHolderForAdapterPosition(5);
 			if (holder != null) {
 				if (holder instanceof StorageManageHolder) {
-					((StorageManageHolder) holder).getAnimView().startAnim();
+					((StorageManageHolder) holder).getStorageView().onStart();
 				}
 			}
 
@@ -374,7 +376,7 @@ public class SidebarContainerView extends LinearLayout {
 			RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(3);
 			if (holder != null) {
 				if (holder instanceof CleanupViewHolder) {
-					((CleanupViewHolder)holder).getAnimView().stopAnim();
+					((CleanupViewHolder)holder).getCleanupTool().onStop();
 				}
 			}
 
@@ -382,7 +384,7 @@ public class SidebarContainerView extends LinearLayout {
 			if (holder != null) {
 				if (holder instanceof BatteryManageHolder) {
 					((BatteryManageHolder)holder)
-							.getAnimView().stopAnim();
+							.getBatteryView().onStop();
 				}
 			}
 
@@ -390,7 +392,7 @@ public class SidebarContainerView extends LinearLayout {
 			if (holder != null) {
 				if (holder instanceof StorageManageHolder) {
 					((StorageManageHolder) holder)
-							.getAnimView().stopAnim();
+							.getStorageView().onStop();
 				}
 			}
 

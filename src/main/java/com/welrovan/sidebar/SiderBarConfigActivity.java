@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.b.a.b;
-import com.calvetec.util.DividerDecoration;
+import com.example.search.view.ColorDividerDecoration;
 import com.welrovan.sidebar.adapter.SettingsAdapter;
 import com.welrovan.sidebar.utils.ViewUtils;
 import com.welrovan.sidebar.view.SwitchButton;
@@ -98,10 +98,10 @@ public class SiderBarConfigActivity extends AppCompatActivity {
 
         // The theme must be set before setContentView so the inflated views use it.
         if (nightMode) {
-            setTheme(R.style.a);
+            setTheme(R.style.sidebar_night_theme);
         }
 
-        setContentView(R.layout.x);
+        setContentView(R.layout.sidebar_settings);
         enableSideBar = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean(enableSideBarKey, true);
         enabledAtStart = enableSideBar;
@@ -156,16 +156,15 @@ public class SiderBarConfigActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (nightMode) {
-            recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getColor(this, R.color.o)));
+            recyclerView.addItemDecoration(new ColorDividerDecoration(ContextCompat.getColor(this, R.color.o)));
         } else {
-            recyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#e8e8e8")));
+            recyclerView.addItemDecoration(new ColorDividerDecoration(Color.parseColor("#e8e8e8")));
         }
         chooseBgStyleView = findViewById(R.id.af);
 
@@ -184,13 +183,13 @@ public class SiderBarConfigActivity extends AppCompatActivity {
                 .setOnCheckedChangeListener(new PreferenceCheckListener(this));
 
         menuItems.add(hostContext.getResources().getString(
-                R.string.q));
+                R.string.sidebar_setting_memory));
         menuItems.add(hostContext.getResources().getString(
-                R.string.c));
+                R.string.sidebar_setting_battery));
         menuItems.add(hostContext.getResources().getString(
                 R.string.J));
         menuItems.add(hostContext.getResources().getString(
-                R.string.r));
+                R.string.sidebar_setting_news));
         adapter = new SettingsAdapter(this, menuItems, recyclerView);
         recyclerView.setAdapter(adapter);
     }
@@ -235,8 +234,8 @@ public class SiderBarConfigActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar.b(R.string.I);
-        toolbar.c(Color.WHITE);
+        toolbar.setTitle(R.string.I);
+        toolbar.setTitleTextColor(Color.WHITE);
         b.b(this);
     }
 }

@@ -1,10 +1,10 @@
 package com.welrovan.sidebar;
 
-import android.support.v7.widget.go;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 final class SortMenuListener
-    implements go
+    implements Toolbar.OnMenuItemClickListener
 {
 
     final CleanerActivity activity;
@@ -19,7 +19,7 @@ final class SortMenuListener
      * unchanged, but the list is still refreshed.
      */
     @Override
-    public final boolean a(MenuItem menuitem)
+    public final boolean onMenuItemClick(MenuItem menuitem)
     {
         if (menuitem.getItemId() == R.id.b)
             activity.sortByName(activity.mAppsListItem);

@@ -4,10 +4,12 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 import android.os.Message;
 
+import com.calvetec.model.AppListItem;
+
 import java.util.List;
 
 /**
- * Stores one package's data and code sizes at the shared index and signals the activity once every
+ * Stores one package's data and code sizes in its row and signals the activity once every
  * package has reported.
  */
 final class StatsObserver extends IPackageStatsObserver.Stub
@@ -28,8 +30,13 @@ final class StatsObserver extends IPackageStatsObserver.Stub
         // A failed lookup neither advances the index nor counts toward the total.
         if (!succeeded)
             return;
-        activity.mAppsListItem.get(CleanerActivity.index).dataSize = packagestats.dataSize;
-        activity.mAppsListItem.get(CleanerActivity.index).codeSize = packagestats.codeSize;
+        // The list is sorted by name, so the row is found by its package, not by the index
+        for (AppListItem item : activity.mAppsListItem)
+            if (item.packageName.equals(packagestats.packageName))
+            {
+                item.dataSize = packagestats.dataSize;
+                item.codeSize = packagestats.codeSize;
+            }
         if (CleanerActivity.index >= items.size())
             CleanerActivity.index = 0;
         else

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -85,15 +84,11 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.C);
+        setContentView(R.layout.sidebar_storage_activity);
         toolbar = (Toolbar)findViewById(R.id.aN);
-        toolbar.b(ContextCompat.getDrawable(this, R.drawable.l));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.sidebar_back));
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        // Assumes setSupportActionBar left an action bar. A theme that already has one makes
-        // setSupportActionBar throw before this line.
-        actionBar.a();
-        toolbar.a(new FinishClickListener(this));
+        toolbar.setNavigationOnClickListener(new FinishClickListener(this));
 
         ViewUtils.setStatusBarColor(StorageManageActivity.this, Color.parseColor("#00a8ff"));
 

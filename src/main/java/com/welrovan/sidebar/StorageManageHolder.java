@@ -57,8 +57,8 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
                     .getDimension(R.dimen.f));
             // Rule 12 aligns the strip to the parent bottom.
             layoutParams.addRule(12);
-            layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.c);
-            layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.c);
+            layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
+            layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
             view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.g));
         } else if (bgStyle == 2) {
@@ -74,7 +74,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             if (bgStyle == 3) {
                 this.titleView.setTextColor(context.getResources().getColor(R.color.s));
                 // Style 3 restyles the container itself and adds no strip.
-                this.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.E));
+                this.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_bg_style3));
                 MarginLayoutParams marginLayoutParams = (MarginLayoutParams) this.container.getLayoutParams();
                 // Raw pixel margins, not scaled for density.
                 marginLayoutParams.leftMargin = 20;
@@ -83,7 +83,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
                 this.subtitleView.setVisibility(0);
                 this.subtitleView.setTextColor(context.getResources().getColor(R.color.u));
                 this.subtitleView
-                        .setBackgroundDrawable(context.getResources().getDrawable(R.drawable.F));
+                        .setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg));
                 MarginLayoutParams subtitleMargins = (MarginLayoutParams) this.subtitleView
                         .getLayoutParams();
                 subtitleMargins.leftMargin = 250;
@@ -105,7 +105,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             // Size in scaled pixels, following the font size setting.
             this.subtitleView.setTextSize(2, 15.0f);
             this.subtitleView.setText(context.getResources().getText(R.string.K));
-            this.subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.G));
+            this.subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg_style4));
             // The cast requires the subtitle's parent to be a RelativeLayout.
             LayoutParams subtitleParams = (LayoutParams) this.subtitleView.getLayoutParams();
             subtitleParams.bottomMargin = ViewUtils.dpToPx(15.0f, metrics);

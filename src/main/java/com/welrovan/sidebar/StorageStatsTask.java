@@ -52,13 +52,13 @@ final class StorageStatsTask extends AsyncTask {
         }
         if (this.activity.junkCountText != null) {
             TextView textView = this.activity.junkCountText;
-            String string = this.activity.getResources().getString(R.string.D);
+            String string = this.activity.getResources().getString(R.string.sidebar_app_count);
             Object[] objArr = new Object[]{Integer.valueOf(this.usagePercent)};
             textView.setText(String.format(string, objArr));
         }
         if (!(this.activity.bannerImage == null || this.activity.bannerDrawable == null)) {
             // Used share of the storage as an angle of a full circle
-            this.activity.bannerImage.setSweepAngle((int) ((((float) this.usedBlocks) / ((float) this.totalBlocks)) * 360.0f));
+            this.activity.bannerDrawable.setSweepAngle((int) ((((float) this.usedBlocks) / ((float) this.totalBlocks)) * 360.0f));
         }
     }
 }

@@ -40,9 +40,9 @@ final class ToolsUpdateReceiver extends BroadcastReceiver {
                 // separate icon pair for style 4.
                 if (i == 0) {
                     if (bgStyle == 4) {
-                        bubbleTextView.setCompoundDrawables(null, ContextCompat.getDrawable(context, flashlightOn ? R.drawable.k : R.drawable.i), null, null);
+                        bubbleTextView.setCompoundDrawables(null, ContextCompat.getDrawable(context, flashlightOn ? R.drawable.sidebar_torch_on_night : R.drawable.i), null, null);
                     } else {
-                        bubbleTextView.setCompoundDrawables(null, ContextCompat.getDrawable(context, flashlightOn ? R.drawable.j : R.drawable.h), null, null);
+                        bubbleTextView.setCompoundDrawables(null, ContextCompat.getDrawable(context, flashlightOn ? R.drawable.sidebar_torch_on : R.drawable.sidebar_torch), null, null);
                     }
                 } else {
                     Drawable activeCompoundDrawable = this.container.activeIcons[i];

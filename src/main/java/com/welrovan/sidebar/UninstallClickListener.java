@@ -38,6 +38,6 @@ final class UninstallClickListener
         }
 
         if (!anySelected)
-            Toast.makeText(activity, R.string.v, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.sidebar_nothing_selected, Toast.LENGTH_SHORT).show();
     }
 }

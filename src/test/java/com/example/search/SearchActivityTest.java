@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
@@ -66,16 +69,24 @@ public class SearchActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    public static void installApp(String packageName, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        info.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    /** Installs a user app with one launcher activity, named label, installed at the given time. */
+    public static void installApp(String packageName, String label, long installTime) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.firstInstallTime = installTime;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        ActivityInfo main = new ActivityInfo();
+        main.packageName = packageName;
+        main.name = packageName + ".Main";
+        main.nonLocalizedLabel = label;
+        main.applicationInfo = app.applicationInfo;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(app);
+        packages.addOrUpdateActivity(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(new ComponentName(packageName, main.name), launcher);
     }
 
     private SearchActivity startWithFeeds() throws Exception {
@@ -91,8 +102,8 @@ public class SearchActivityTest {
 
     @Test
     public void typingShowsMatchingAppsByNameOrPinyinAndTapLaunches() {
-        installApp("com.example.mail", "Mail Box");
-        installApp("com.tencent.mm", "微信");
+        installApp("com.example.mail", "Mail Box", 0);
+        installApp("com.tencent.mm", "微信", 0);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         EditText input = activity.findViewById(R.id.search_input);
         RecyclerView results = activity.findViewById(R.id.search_results_list);

@@ -71,10 +71,10 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
   public final void applyItemStyle(boolean boo, TextView text, ImageView image) {
     if (boo) {
       text.setTextColor(Color.parseColor(nightMode ? "#ffffff" : "#ff666666"));
-      image.setImageResource(R.drawable.n);
+      image.setImageResource(R.drawable.sidebar_setting_on);
     } else {
       text.setTextColor(Color.parseColor(nightMode ? "#999999" : "#ffcccccc"));
-      image.setImageResource(R.drawable.o);
+      image.setImageResource(R.drawable.sidebar_setting_off);
     }
   }
 
@@ -129,7 +129,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
       int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(
-        R.layout.z, parent, false);
+        R.layout.sidebar_setting_row, parent, false);
     return new SettingViewHolder(view);
   }
 }

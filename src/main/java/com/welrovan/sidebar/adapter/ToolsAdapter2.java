@@ -84,7 +84,7 @@ public final class ToolsAdapter2 extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return viewType == 1
-              ? new SidebarImageTextHolder(context, inflater.inflate(R.layout.v, parent, false))
-              : new SidebarImageTextHolder(context, inflater.inflate(R.layout.w, parent, false));
+              ? new SidebarImageTextHolder(context, inflater.inflate(R.layout.sidebar_tool_first, parent, false))
+              : new SidebarImageTextHolder(context, inflater.inflate(R.layout.sidebar_tool, parent, false));
   }
 }

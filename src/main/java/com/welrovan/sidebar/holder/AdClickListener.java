@@ -21,7 +21,7 @@ final class AdClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
       FacebookAdRecommendView adView = (FacebookAdRecommendView) LayoutInflater
-              .from(holder.container.getContext()).inflate(R.layout.f, holder.parent, false);
+              .from(holder.container.getContext()).inflate(R.layout.sidebar_ad_overlay, holder.parent, false);
       adView.setNativeAd(holder.ad, holder.container.getContext());
       LinearLayout contentLayout = (LinearLayout) adView
               .findViewById(R.id.A);

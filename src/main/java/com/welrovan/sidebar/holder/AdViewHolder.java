@@ -46,7 +46,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 		// Without a parent there is no badge or canvas, so the bitmap callback would fail, and
 		// that failure is swallowed there.
 		if (this.parent != null) {
-			adBadge = ((BitmapDrawable) parent.getResources().getDrawable(R.drawable.m));
+			adBadge = ((BitmapDrawable) parent.getResources().getDrawable(R.drawable.sidebar_ad_badge));
 			adBadge.setBounds(0, 0, adBadge.getBitmap().getWidth(), adBadge.getBitmap().getHeight());
 			canvas = new Canvas();
 		}
@@ -65,14 +65,14 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 			Drawable drawable = iconView.getDrawable();
 			if (drawable != null) {
 				// The current icon's bounds give the target load size; with no icon yet, or empty
-				// bounds, the R.dimen.b square is used instead.
+				// bounds, the R.dimen.sidebar_ad_icon_size square is used instead.
 				drawable.copyBounds(bounds);
 			}
 			int width = bounds.width();
 			int height = bounds.height();
 			if ((width <= 0) || (height <= 0)) {
-				width = container.getContext().getResources().getDimensionPixelOffset(R.dimen.b);
-				height = container.getContext().getResources().getDimensionPixelOffset(R.dimen.b);
+				width = container.getContext().getResources().getDimensionPixelOffset(R.dimen.sidebar_ad_icon_size);
+				height = container.getContext().getResources().getDimensionPixelOffset(R.dimen.sidebar_ad_icon_size);
 			}
 			if (!TextUtils.isEmpty(imageUrl)) {
 				Context context = container.getContext();

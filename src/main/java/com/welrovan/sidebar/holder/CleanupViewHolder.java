@@ -36,8 +36,8 @@ public final class CleanupViewHolder extends RecyclerView.ViewHolder {
 			title.setTextColor(-1);
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
 					(int) context.getResources().getDimension(R.dimen.f));
-			lparams.leftMargin = ((int) context.getResources().getDimension(R.dimen.c));
-			lparams.rightMargin = ((int) context.getResources().getDimension(R.dimen.c));
+			lparams.leftMargin = ((int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin));
+			lparams.rightMargin = ((int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin));
 			View sline = new View(context);
 			sline.setBackgroundColor(context.getResources().getColor(R.color.g));
 			container.addView(sline, lparams);
@@ -46,11 +46,11 @@ public final class CleanupViewHolder extends RecyclerView.ViewHolder {
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
 					(int) context.getResources().getDimension(R.dimen.e));
 			View sline = new View(context);
-			sline.setBackgroundColor(context.getResources().getColor(R.color.d));
+			sline.setBackgroundColor(context.getResources().getColor(R.color.sidebar_card_strip));
 			container.addView(sline, lparams);
 		} else if (style == 3) {
 			title.setTextColor(context.getResources().getColor(R.color.s));
-			Drawable bgDrawable = context.getResources().getDrawable(R.drawable.E);
+			Drawable bgDrawable = context.getResources().getDrawable(R.drawable.sidebar_card_bg_style3);
 			container.setBackgroundDrawable(bgDrawable);
 			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 			// These margins are raw pixels, not dp, so their size depends on screen density.

@@ -35,20 +35,20 @@ public final class ToolbarViewHolder extends RecyclerView.ViewHolder {
 
         if (style == 1) {
             label.setTextColor(Color.WHITE);
-            Drawable drawable = context.getResources().getDrawable(R.drawable.t);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.sidebar_tool_bg_light);
             icon.setBackgroundDrawable(drawable);
         } else if (style == 2) {
             label.setTextColor(context.getResources().getColor(R.color.l));
-            Drawable drawable = context.getResources().getDrawable(R.drawable.s);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.sidebar_tool_bg);
             icon.setBackgroundDrawable(drawable);
         } else if (style == 3) {
-            container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.D));
+            container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_toolbar_card_bg));
             ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             // These margins are raw pixels, not dp, as in the cleanup row's style 3.
             clp.leftMargin = 20;
             clp.rightMargin = 20;
             label.setTextColor(context.getResources().getColor(R.color.s));
-            Drawable drawable = context.getResources().getDrawable(R.drawable.s);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.sidebar_tool_bg);
             icon.setBackgroundDrawable(drawable);
         } else if (style == 4) {
             ViewGroup.MarginLayoutParams clp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
@@ -62,7 +62,7 @@ public final class ToolbarViewHolder extends RecyclerView.ViewHolder {
             } else {
                 label.setTextColor(Color.WHITE);
             }
-            Drawable drawable = context.getResources().getDrawable(R.drawable.t);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.sidebar_tool_bg_light);
             icon.setBackgroundDrawable(drawable);
         }
     }

@@ -55,12 +55,12 @@ final class FlashlightToggleListener implements View.OnClickListener {
         } else {
             TorchActivity.blinking = true;
             TorchActivity.blinkPhaseOn = true;
-            TorchActivity.screenView.setBackgroundResource(R.drawable.w);
-            activity.onIcon.setImageResource(R.drawable.x);
+            TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
+            activity.onIcon.setImageResource(R.drawable.sidebar_torch_on_screen);
             activity.scrollContainer.setVisibility(4);
             activity.frequencyText.setVisibility(4);
             activity.bodyView.setBackgroundResource(R.drawable.ab);
-            activity.modeIcon.setImageResource(R.drawable.y);
+            activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen_on);
             // Manual brightness at 90 percent; the user's own setting was saved by
             // loadBrightnessSettings.
             activity.setScreenBrightness(false, 90);

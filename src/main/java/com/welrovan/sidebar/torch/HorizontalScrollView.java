@@ -41,7 +41,7 @@ public class HorizontalScrollView extends View {
         for (; tileCount <= viewWidth / pageWidth; tileCount++) {
             // The drawable is fetched again on each pass; a drawable without a bitmap is skipped
             // rather than drawn.
-            BitmapDrawable tileDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.z);
+            BitmapDrawable tileDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.sidebar_torch_ruler);
             if (tileDrawable.getBitmap() != null) {
                 canvas.drawBitmap(tileDrawable.getBitmap(), tileCount * pageWidth, getResources().getDimensionPixelOffset(R.dimen.g), null);
             }
@@ -52,9 +52,9 @@ public class HorizontalScrollView extends View {
         // A null AttributeSet gives the defaults below, so the one-argument constructor still gets
         // 0..200 pages of 20px.
         TypedArray typedarray = getContext().obtainStyledAttributes(attributeset, ATTRS);
-        pageMax = typedarray.getInteger(R.styleable.s, 200);
-        pageMin = typedarray.getInteger(R.styleable.t, 0);
-        pageWidth = typedarray.getDimensionPixelOffset(R.styleable.u, 20);
+        pageMax = typedarray.getInteger(R.styleable.HorizontalScrollView_b, 200);
+        pageMin = typedarray.getInteger(R.styleable.HorizontalScrollView_c, 0);
+        pageWidth = typedarray.getDimensionPixelOffset(R.styleable.HorizontalScrollView_d, 20);
         typedarray.recycle();
         scroller = new Scroller(getContext());
         // viewWidth is still zero here because onMeasure has not run, so only the page span

@@ -58,14 +58,14 @@ public class TorchActivity extends Activity {
         if (permissionState != 0) {
             permitted = false;
             AlertDialogHelper dialog = new AlertDialogHelper(this);
-            dialog.setTitle(R.string.A).setMessage(R.string.s).setPositiveButton(R.string.p, new CameraPermissionListener(this, dialog)).show();
+            dialog.setTitle(R.string.A).setMessage(R.string.sidebar_dialog_message).setPositiveButton(R.string.sidebar_dialog_ok, new CameraPermissionListener(this, dialog)).show();
         }
         return permitted;
     }
 
     final void showWriteSettingsDialog() {
         AlertDialogHelper dialog = new AlertDialogHelper(this);
-        dialog.setTitle(R.string.B).setMessage(R.string.s).setPositiveButton(R.string.p, new WriteSettingsListener(this, dialog)).show();
+        dialog.setTitle(R.string.B).setMessage(R.string.sidebar_dialog_message).setPositiveButton(R.string.sidebar_dialog_ok, new WriteSettingsListener(this, dialog)).show();
     }
 
     /**
@@ -84,7 +84,7 @@ public class TorchActivity extends Activity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.b);
+        setContentView(R.layout.sidebar_torch);
         prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Before API 23 the camera permission is granted at install, so the light is treated as on
         // without a check.

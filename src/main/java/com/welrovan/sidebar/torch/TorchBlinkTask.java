@@ -16,11 +16,11 @@ final class TorchBlinkTask implements Runnable {
                 return;
             } else {
                 if (TorchActivity.blinkPhaseOn) {
-                    TorchActivity.screenView.setBackgroundResource(R.drawable.u);
+                    TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_dark);
                     TorchActivity.blinkPhaseOn = false;
 
                 } else {
-                    TorchActivity.screenView.setBackgroundResource(R.drawable.w);
+                    TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
                     TorchActivity.blinkPhaseOn = true;
                 }
 
@@ -29,7 +29,7 @@ final class TorchBlinkTask implements Runnable {
                 } else if (TorchActivity.blinkFrequency == 0) {
                     TorchActivity.handler.removeCallbacks(TorchActivity.blinkRunnable);
                     if (!TorchActivity.blinkPhaseOn) {
-                        TorchActivity.screenView.setBackgroundResource(R.drawable.w);
+                        TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
                     }
                 }
             }

@@ -59,12 +59,12 @@ final class TorchClickListener implements View.OnClickListener {
             } else {
                 TorchActivity.blinking = true;
                 TorchActivity.blinkPhaseOn = true;
-                TorchActivity.screenView.setBackgroundResource(R.drawable.w);
-                activity.onIcon.setImageResource(R.drawable.x);
+                TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
+                activity.onIcon.setImageResource(R.drawable.sidebar_torch_on_screen);
                 activity.scrollContainer.setVisibility(4);
                 activity.frequencyText.setVisibility(4);
                 activity.bodyView.setBackgroundResource(R.drawable.ab);
-                activity.modeIcon.setImageResource(R.drawable.y);
+                activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen_on);
                 // The screen light runs at 90 percent manual brightness; the saved values restore
                 // it when turned off.
                 activity.setScreenBrightness(false, 90);
@@ -95,7 +95,7 @@ final class TorchClickListener implements View.OnClickListener {
                 TorchActivity.blinking = false;
                 TorchActivity.blinkPhaseOn = false;
                 TorchActivity.screenView.setBackgroundResource(R.drawable.X);
-                activity.modeIcon.setImageResource(R.drawable.v);
+                activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen);
                 activity.setScreenBrightness(activity.autoBrightness, activity.savedBrightness);
             }
             if (BrightnessUtils.shouldRefresh(activity)) {

@@ -25,7 +25,7 @@ final class TorchModeListener implements View.OnClickListener {
             }
             TorchActivity.normalMode = false;
             TorchActivity.blinkMode = true;
-            activity.modeIcon.setImageResource(R.drawable.v);
+            activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen);
             // Reads the brightness before it is raised, so the later restore uses the user's
             // values.
             activity.loadBrightnessSettings();
@@ -37,10 +37,10 @@ final class TorchModeListener implements View.OnClickListener {
                 TorchActivity.blinking = true;
                 TorchActivity.blinkPhaseOn = true;
                 TorchActivity.flashlightOn = false;
-                activity.onIcon.setImageResource(R.drawable.x);
+                activity.onIcon.setImageResource(R.drawable.sidebar_torch_on_screen);
                 activity.bodyView.setBackgroundResource(R.drawable.ab);
-                TorchActivity.screenView.setBackgroundResource(R.drawable.w);
-                activity.modeIcon.setImageResource(R.drawable.y);
+                TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
+                activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen_on);
                 activity.scrollContainer.setVisibility(4);
                 activity.frequencyText.setVisibility(4);
                 TorchActivity.flashController.turnOff();

@@ -81,7 +81,7 @@ public class BatteryManageView extends BaseContainer {
         if (style == 1) {
             percentText.setTextColor(Color.WHITE);
             detailText.setTextColor(Color.WHITE);
-            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.f));
+            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_battery_frame_style1));
             // These padding and margin values are raw pixels, not dp, unlike the style 4 branch
             // below, which converts with dpToPx.
             batteryFrame.setPadding(0, 20, 20, 20);
@@ -94,7 +94,7 @@ public class BatteryManageView extends BaseContainer {
         }else if (style == 3) {
             percentText.setTextColor(context.getResources().getColor(R.color.s));
             detailText.setTextColor(context.getResources().getColor(R.color.s));
-            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.e));
+            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_battery_frame));
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rightContainer.getLayoutParams();
                 lp.setMargins(0, 20, 0, 0);
         }else if (style == 4) {
@@ -117,7 +117,7 @@ public class BatteryManageView extends BaseContainer {
             }else {
                 detailText.setTextColor(context.getResources().getColor(R.color.r));
             }
-            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.g));
+            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_battery_frame_style4));
             DisplayMetrics dM = getResources().getDisplayMetrics();
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) leftContainer.getLayoutParams();
             lp.leftMargin = ViewUtils.dpToPx(13, dM);
@@ -126,7 +126,7 @@ public class BatteryManageView extends BaseContainer {
         }else {
             percentText.setTextColor(context.getResources().getColor(R.color.l));
             detailText.setTextColor(context.getResources().getColor(R.color.l));
-            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.e));
+            batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_battery_frame));
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rightContainer.getLayoutParams();
                 lp.setMargins(0, 20, 0, 0);
         }
@@ -150,9 +150,9 @@ public class BatteryManageView extends BaseContainer {
             if (style == 4) {
                 // The "%" sign is passed as a format argument instead of being written into the
                 // format string.
-                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.x),percent, "%")));
+                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_battery_percent_style4),percent, "%")));
             }else {
-                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.w), percent, "%") + getResources().getString(R.string.l)));
+                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_battery_percent), percent, "%") + getResources().getString(R.string.sidebar_suffix)));
             }
         }else{
             // With no extras, the battery is shown as full: percent is 100 and the icon is clipped
@@ -160,17 +160,17 @@ public class BatteryManageView extends BaseContainer {
             level = 100;
             scale = 100;
             percent = (int) level*100/scale;
-            percentText.setText(this.context.getResources().getString(R.string.e));
+            percentText.setText(this.context.getResources().getString(R.string.sidebar_battery_unknown));
         }
 
         Drawable deviceDrawable;
         // The icon colour bands are below 30, 30 to 69, and 70 or above.
         if (percent < 30) {
-            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.d);
+            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.sidebar_battery_low);
         }else if (30 <= percent && percent < 70) {
-            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.c);
+            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.sidebar_battery_mid);
         }else {
-            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.b);
+            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.sidebar_battery_high);
         }
 
         // The icon is clipped from the bottom up, so the visible height grows with the charge.
@@ -201,24 +201,24 @@ public class BatteryManageView extends BaseContainer {
             scale = batteryStatus.getExtras().getInt("scale");
             percent = (int) level*100/scale;
             if (style == 4) {
-                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.x),percent, "%")));
+                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_battery_percent_style4),percent, "%")));
             }else {
-                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.w), percent, "%") + getResources().getString(R.string.l)));
+                percentText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_battery_percent), percent, "%") + getResources().getString(R.string.sidebar_suffix)));
             }
         }else{
             level = 100;
             scale = 100;
             percent = (int) level*100/scale;
-            percentText.setText(this.context.getResources().getString(R.string.e));
+            percentText.setText(this.context.getResources().getString(R.string.sidebar_battery_unknown));
         }
 
         Drawable deviceDrawable;
         if (percent < 30) {
-            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.d);
+            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.sidebar_battery_low);
         }else if (30 <= percent && percent < 70) {
-            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.c);
+            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.sidebar_battery_mid);
         }else {
-            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.b);
+            deviceDrawable = ContextCompat.getDrawable(this.context, R.drawable.sidebar_battery_high);
         }
 
         ClipDrawable clipDrawable = new ClipDrawable(deviceDrawable, Gravity.BOTTOM,ClipDrawable.VERTICAL);

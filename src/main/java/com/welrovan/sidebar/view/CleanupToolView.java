@@ -55,11 +55,11 @@ public class CleanupToolView extends BaseContainer {
         try {
             style = SiderBarConfigActivity.getBgStyle(context);
             if (style == 1) {
-                layoutInflater.inflate(R.layout.l, this);
+                layoutInflater.inflate(R.layout.sidebar_cleanup_style1, this);
             }else if (style == 3) {
-                layoutInflater.inflate(R.layout.m, this);
+                layoutInflater.inflate(R.layout.sidebar_cleanup_style3, this);
             }else if(style == 4){
-                layoutInflater.inflate(R.layout.n, this);
+                layoutInflater.inflate(R.layout.sidebar_cleanup_style4, this);
             }else{
                 layoutInflater.inflate(R.layout.k, this);
             }
@@ -99,7 +99,7 @@ public class CleanupToolView extends BaseContainer {
             progressBar.setProgress(0);
             cleanButton.setOnClickListener(new CleanClickListener(this));
 
-            progressBar.setOnClickListener(new ProgressClickListener(this));
+            progressBar.setOnClickListener(new CleanClickListener(this));
         }catch (Exception e) {
             e.printStackTrace();
         }

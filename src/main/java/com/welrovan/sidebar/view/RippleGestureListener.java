@@ -18,7 +18,7 @@ final class RippleGestureListener extends GestureDetector.SimpleOnGestureListene
     public final void onLongPress(MotionEvent event) {
         super.onLongPress(event);
         view.animateRipple(event);
-        RippleView.access$3200(this.view, true);
+        this.view.sendClickEvent(true);
     }
 
     public final boolean onSingleTapConfirmed(MotionEvent event) {

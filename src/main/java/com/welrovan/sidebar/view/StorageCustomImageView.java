@@ -53,11 +53,11 @@ public class StorageCustomImageView extends ImageView {
      */
     public final void setSweepAngle(int angle) {
         if (angle<=180) {
-            paint.setColor(getResources().getColor(R.color.a));
+            paint.setColor(getResources().getColor(R.color.sidebar_storage_low));
         }else if (angle>180 && angle<=270) {
-            paint.setColor(getResources().getColor(R.color.c));
+            paint.setColor(getResources().getColor(R.color.sidebar_storage_mid));
         }else {
-            paint.setColor(getResources().getColor(R.color.b));
+            paint.setColor(getResources().getColor(R.color.sidebar_storage_high));
         }
         this.sweepAngle = angle;
         invalidate();

@@ -162,10 +162,10 @@ public class StorageManageView extends BaseContainer {
 		// usage.
 		String avail = SizeFormatter.format(measureStorage(Environment.getDataDirectory().getAbsolutePath()));
 		if (styleMode == 4) {
-			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.z), avail)));
+			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_storage_free_style4), avail)));
 		} else {
-			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.y), avail)
-					+ getResources().getString(R.string.l)));
+			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_storage_free), avail)
+					+ getResources().getString(R.string.sidebar_suffix)));
 		}
 		int percentUsage;
 		// Used share of a full circle: with 1000 total blocks and 250 used, 250/1000*360 gives a
@@ -181,10 +181,10 @@ public class StorageManageView extends BaseContainer {
 		// one must be copied to the other.
 		String avail = SizeFormatter.format(measureStorage(Environment.getDataDirectory().getAbsolutePath()));
 		if (styleMode == 4) {
-			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.z), avail)));
+			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_storage_free_style4), avail)));
 		} else {
-			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.y), avail)
-					+ getResources().getString(R.string.l)));
+			storageText.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.sidebar_storage_free), avail)
+					+ getResources().getString(R.string.sidebar_suffix)));
 		}
 		int percentUsage;
 		percentUsage = (int) (((float) usedBytes / (float) totalBytes) * 360f);
