@@ -89,6 +89,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
                     AppInfo2 item = new AppInfo2();
                     item.label = appInfo.label;
                     item.packageName = appInfo.packageName;
+                    item.icon = appInfo.icon;
                     items.add(item);
                 }
             }
