@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vote client of the charging/offer library: that library is not served, so this
- * posts the form itself, url-encoded, on a thread of its own, to the address the app's server
- * setting gives.
+ * Stand-in for the offer module's report client (search terms, theme votes): the module is not
+ * served, so this posts the bundle's strings as a form to the address, through the server setting,
+ * on a worker thread, and drops the answer.
  */
 package com.lib.lib;
 
@@ -14,30 +14,37 @@ import com.p.launcher.util.ServerSetting;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public final class UpvoteClient {
 
-    public static void post(final String url, final Bundle params) {
-        final Uri.Builder form = new Uri.Builder();
+    public static void send(String url, Bundle params) {
+        post(url, params);
+    }
+
+    public static void post(final String url, Bundle params) {
+        Uri.Builder form = new Uri.Builder();
         for (String key : params.keySet()) {
-            form.appendQueryParameter(key, String.valueOf(params.get(key)));
+            form.appendQueryParameter(key, params.getString(key));
         }
+        final byte[] body = form.build().getEncodedQuery().getBytes(StandardCharsets.UTF_8);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.url(url)).openConnection();
+                    connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     try (OutputStream out = connection.getOutputStream()) {
-                        out.write(form.build().getEncodedQuery().getBytes("UTF-8"));
+                        out.write(body);
                     }
                     connection.getResponseCode();
                     connection.disconnect();
                 } catch (Exception e) {
-                    Log.w("UpvoteClient", e);
+                    Log.w("UpvoteClient", "post to " + url + " failed", e);
                 }
             }
-        }).start();
+        }, "upvote").start();
     }
 }

@@ -8,18 +8,21 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * The device's memory: total and available bytes, and a clean that ends background processes.
+ * Memory figures in bytes, and freeing memory by ending the processes that run in the background.
  */
 public final class MemoryUtils {
 
-    /** From /proc/meminfo; 0 when it can't be read. */
     public static long getTotalMemory() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
-            String line = reader.readLine();
-            return line == null ? 0 : Long.parseLong(line.replaceAll("\\D+", "")) * 1024;
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (line.startsWith("MemTotal:")) {
+                    return Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+                }
+            }
         } catch (IOException | NumberFormatException e) {
-            return 0;
+            e.printStackTrace();
         }
+        return 0;
     }
 
     public static long getAvailableMemory(Context context) {
@@ -28,17 +31,27 @@ public final class MemoryUtils {
         return info.availMem;
     }
 
-    /** Ends the background processes of every other app. */
+    public static long getAvailMemory(Context context) {
+        return getAvailableMemory(context);
+    }
+
     public static void cleanup(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager.getRunningAppProcesses() == null) {
+            return;
+        }
         for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
-            if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
-                for (String pkg : process.pkgList) {
-                    if (!pkg.equals(context.getPackageName())) {
-                        manager.killBackgroundProcesses(pkg);
+            if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE && process.pkgList != null) {
+                for (String packageName : process.pkgList) {
+                    if (!packageName.equals(context.getPackageName())) {
+                        manager.killBackgroundProcesses(packageName);
                     }
                 }
             }
         }
+    }
+
+    public static void cleanMemory(Context context) {
+        cleanup(context);
     }
 }
