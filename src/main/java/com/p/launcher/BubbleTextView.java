@@ -7,8 +7,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
+
+import com.p.launcher.setting.SettingsProvider;
+import com.welrovan.plauncher.R;
 
 /**
  * An app's icon with its label under it. It can hide the label, draw a line under itself (the
@@ -20,6 +25,8 @@ public class BubbleTextView extends TextView {
     private boolean mShowBottomLine;
     private Bitmap mCornerBitmap;
     private boolean mCornerIsAd;
+    private boolean mTextVisible = true;
+    private float mIconScale = 1f;
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,17 +36,62 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyFromApplicationInfo(AppInfo info) {
-        int size = LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile()
-                .getDeviceProfile(getContext()).allAppsIconSizePx;
         Drawable icon = info.iconBitmap == null ? null
                 : new BitmapDrawable(getResources(), info.iconBitmap);
+        setIcon(icon);
+        setText(info.title);
+        setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
+        setTag(info);
+    }
+
+    private void setIcon(Drawable icon) {
+        int size = Math.round(LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile()
+                .getDeviceProfile(getContext()).allAppsIconSizePx * mIconScale);
         if (icon != null) {
             icon.setBounds(0, 0, size, size);
         }
         setCompoundDrawables(null, icon, null, null);
-        setText(info.title);
-        setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
-        setTag(info);
+    }
+
+    /** Draws the icon at this share of its size. */
+    public void updateIconScale(float scale) {
+        mIconScale = scale;
+        setIcon(getCompoundDrawables()[1]);
+    }
+
+    /**
+     * Takes the icon layout chosen in the settings (IconLayoutActivity) for the desktop or the
+     * drawer: icon size, label colour, size, shadow and lines, and on the desktop whether the label
+     * shows (the drawer's labels follow its own setting).
+     */
+    public void applyIconLayout(boolean desktop) {
+        Context context = getContext();
+        String prefix = desktop ? "ui_desktop" : "ui_drawer";
+        DeviceProfile grid = LauncherAppState.getInstance(context).getInvariantDeviceProfile()
+                .getDeviceProfile(context);
+        updateIconScale(SettingsProvider.getFloatCustomDefault(context, prefix + "_icon_scale", 0.9f));
+        setTextColor(desktop
+                ? SettingsProvider.getIntCustomDefault(context, "ui_desktop_text_color_dark",
+                        ContextCompat.getColor(context, R.color.workspace_icon_text_color))
+                : SettingsProvider.getIntCustomDefault(context, "ui_drawer_color",
+                        ContextCompat.getColor(context, R.color.allapps_icon_text_color)));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, (desktop ? grid.iconTextSizePx : grid.allAppsIconTextSizePx)
+                * SettingsProvider.getFloatCustomDefault(context, prefix + "_text_size", 1f));
+        setShadow(SettingsProvider.getBooleanCustomDefault(context, prefix + "_text_shadow", desktop));
+        setSingleLine(SettingsProvider.getBooleanCustomDefault(context, prefix + "_text_single_lines", true));
+        if (desktop) {
+            setTextVisibility(SettingsProvider.getBooleanCustomDefault(context, "ui_desktop_text_visible", true));
+        }
+    }
+
+    public void setShadow(boolean shadow) {
+        setShadowLayer(shadow ? 4f : 0f, 0f, shadow ? 2f : 0f, 0x99000000);
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        mTextColor = color;
+        super.setTextColor(mTextVisible ? color : Color.TRANSPARENT);
     }
 
     /**
@@ -47,7 +99,8 @@ public class BubbleTextView extends TextView {
      * accessibility services.
      */
     public void setTextVisibility(boolean visible) {
-        setTextColor(visible ? mTextColor : Color.TRANSPARENT);
+        mTextVisible = visible;
+        super.setTextColor(visible ? mTextColor : Color.TRANSPARENT);
     }
 
     public void setBottomLine(boolean show) {

@@ -31,6 +31,7 @@ import com.p.launcher.compat.LauncherActivityInfoCompat;
 import com.p.launcher.compat.LauncherAppsCompat;
 import com.p.launcher.compat.UserHandleCompat;
 import com.p.launcher.compat.UserManagerCompat;
+import com.p.launcher.graphics.IconShapeOverride;
 import com.p.launcher.graphics.LauncherIcons;
 import com.p.launcher.model.PackageItemInfo;
 import com.p.launcher.util.AppUtil;
@@ -79,6 +80,8 @@ public final class IconCache {
     private IconPackLoader mThemeUtil;
     public String mThemeFileName;
     private String mThemePkgName;
+    /** The built-in shape the app icons are drawn in: the settings' override, else the theme's. */
+    private final String mIconShape;
     public boolean hasThemeCalendarSupport = false;
     private Canvas mLowResCanvas;
     private Paint mLowResPaint;
@@ -95,6 +98,7 @@ public final class IconCache {
         mThemeUtil = new IconPackLoader(true);
         mThemeFileName = IconPackLoader.getThemeFileName(mContext);
         mThemePkgName = IconPackLoader.getThemePackageName(context);
+        mIconShape = IconShapeOverride.getAppliedValue(context, mThemePkgName);
         try {
             mThemeUtil.loadTheme(mContext, mThemePkgName);
             String appfilterName = mThemeUtil.getAppFilterName();
@@ -587,11 +591,11 @@ public final class IconCache {
             // Their stale rows are removed below and their current rows are kept.
             for (LauncherActivityInfoCompat app : apps) {
                 // Apps under a styled theme, an icon mask, a scale or a themed icon are not queued
-                if (!TextUtils.equals(mThemePkgName, "com.oro.launcher.o.round")
-                        && !TextUtils.equals(mThemePkgName, "com.oro.launcher.o.teardrop")
-                        && !TextUtils.equals(mThemePkgName, "com.oro.launcher.o.square")
-                        && !TextUtils.equals(mThemePkgName, "com.oro.launcher.o.s8")
-                        && !TextUtils.equals(mThemePkgName, "com.oro.launcher.o.ios")
+                if (!TextUtils.equals(mIconShape, "com.oro.launcher.o.round")
+                        && !TextUtils.equals(mIconShape, "com.oro.launcher.o.teardrop")
+                        && !TextUtils.equals(mIconShape, "com.oro.launcher.o.square")
+                        && !TextUtils.equals(mIconShape, "com.oro.launcher.o.s8")
+                        && !TextUtils.equals(mIconShape, "com.oro.launcher.o.ios")
                         && (mThemeUtil == null || !mThemeUtil.hasIconMask() && mThemeUtil.getScale() == 1.0f)
                         && (mThemeUtil == null || app.getComponentName() == null
                         || TextUtils.isEmpty(mThemeUtil.getComponentDrawable(app.getComponentName().toString())))) {
@@ -912,19 +916,19 @@ public final class IconCache {
                 }
             }
 
-            if (TextUtils.equals(mThemePkgName, "com.oro.launcher.o.round") && drawable == null && entry.icon != null) {
+            if (TextUtils.equals(mIconShape, "com.oro.launcher.o.round") && drawable == null && entry.icon != null) {
                 entry.icon = Utilities.addN1Style(mContext, entry.icon);
-            } else if (TextUtils.equals(mThemePkgName, "com.oro.launcher.o.teardrop") && drawable == null && entry.icon != null) {
+            } else if (TextUtils.equals(mIconShape, "com.oro.launcher.o.teardrop") && drawable == null && entry.icon != null) {
                 entry.icon = Utilities.addTeardropStyle(mContext, entry.icon);
-            } else if (TextUtils.equals(mThemePkgName, "com.oro.launcher.o.square") && drawable == null && entry.icon != null) {
+            } else if (TextUtils.equals(mIconShape, "com.oro.launcher.o.square") && drawable == null && entry.icon != null) {
                 entry.icon = Utilities.addSquareStyle(mContext, entry.icon);
-            } else if (TextUtils.equals(mThemePkgName, "com.oro.launcher.o.s8") && drawable == null && entry.icon != null) {
+            } else if (TextUtils.equals(mIconShape, "com.oro.launcher.o.s8") && drawable == null && entry.icon != null) {
                 if ("com.whatsapp".equals(packageName)) {
                     entry.icon = Utilities.addS8Style(mContext, entry.icon, true);
                 } else {
                     entry.icon = Utilities.addS8Style(mContext, entry.icon, false);
                 }
-            } else if (TextUtils.equals(mThemePkgName, "com.oro.launcher.o.ios") && drawable == null && entry.icon != null) {
+            } else if (TextUtils.equals(mIconShape, "com.oro.launcher.o.ios") && drawable == null && entry.icon != null) {
                 entry.icon = Utilities.addIOSStyle(mContext, entry.icon);
             } else if (drawable == null && entry.icon != null && (mThemeUtil.hasIconMask() || mThemeUtil.getScale() != 1.0f)) {
                 try {
@@ -1093,7 +1097,7 @@ public final class IconCache {
             }
 
             // Apply the icon style of the selected built-in theme
-            String themePkgName = mThemePkgName;
+            String themePkgName = mIconShape;
             // At most one style applies, and only to an icon that did not come from the theme or
             // the user. The generic mask and scale step runs only when none of the built-in style
             // packages is active.
@@ -1103,7 +1107,7 @@ public final class IconCache {
                 entry.icon = Utilities.addTeardropStyle(mContext, entry.icon);
             } else if (TextUtils.equals(themePkgName, "com.oro.launcher.o.square") && drawable == null && entry.icon != null) {
                 entry.icon = Utilities.addSquareStyle(mContext, entry.icon);
-            } else if (TextUtils.equals(mThemePkgName, "com.oro.launcher.o.s8") && drawable == null && entry.icon != null) {
+            } else if (TextUtils.equals(mIconShape, "com.oro.launcher.o.s8") && drawable == null && entry.icon != null) {
                 if ("com.whatsapp".equals(packageName)) {
                     entry.icon = Utilities.addS8Style(mContext, entry.icon, true);
                 } else {

@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.p.launcher.allapps.AppInfoComparator;
@@ -26,6 +30,7 @@ import com.p.launcher.dragndrop.DragLayer;
 import com.p.launcher.recent.DrawerSortByFavoriteManager;
 import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
+import com.p.launcher.setting.dock.DockShapeDrawable;
 import com.p.launcher.util.WordLocaleUtils;
 import com.p.launcher.view.RulerViewTextToast;
 import com.welrovan.plauncher.R;
@@ -34,6 +39,7 @@ import com.welrovan.theme.IconPackLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home screen: the desktop with its dock, and the all-apps drawer over it.
@@ -59,6 +65,18 @@ public class Launcher extends Activity implements View.OnClickListener {
     ArrayList<AppInfo> mApps = new ArrayList<>();
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
+    /**
+     * Set when a setting of the desktop or the drawer changes (the settings' "ui_" and
+     * "pref_drawer_" keys): the launcher is made again from them when it comes back.
+     */
+    private boolean mSettingsChanged;
+    private final SharedPreferences.OnSharedPreferenceChangeListener mSettingsListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            mSettingsChanged |= key != null && (key.startsWith("ui_") || key.startsWith("pref_drawer_"));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +88,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) findViewById(R.id.workspace);
         mHotseat = (ViewGroup) findViewById(R.id.hotseat);
+        mHotseat.setBackground(DockShapeDrawable.fromSettings(this));
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mAppsView.setBackgroundColor(SettingData.getDrawerBgColor(this));
         mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
@@ -78,6 +97,22 @@ public class Launcher extends Activity implements View.OnClickListener {
         mRulerToast = new RulerViewTextToast(this, mDragLayer);
         setupDrawerMenu();
         model.startLoader();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(mSettingsListener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mSettingsChanged) {
+            mSettingsChanged = false;
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mSettingsListener);
+        super.onDestroy();
     }
 
     private void setupDrawerMenu() {
@@ -178,6 +213,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 if (app.componentName.toString().equals(component)) {
                     BubbleTextView icon = inflateIcon(mHotseat);
                     icon.applyFromApplicationInfo(app);
+                    icon.applyIconLayout(true);
                     addToDock(icon, mHotseat.getChildCount());
                     break;
                 }
@@ -196,6 +232,17 @@ public class Launcher extends Activity implements View.OnClickListener {
             mAllAppsButton = button;
         }
         addToDock(mAllAppsButton, Math.min(2, mHotseat.getChildCount()));
+        // The dock background's settings preview shows these icons.
+        Map<Integer, Drawable> dockIcons = ((LauncherApplication) getApplication()).getDockIcons();
+        dockIcons.clear();
+        for (int i = 0; i < mHotseat.getChildCount(); i++) {
+            Drawable icon = ((TextView) mHotseat.getChildAt(i)).getCompoundDrawables()[1];
+            if (icon != null) {
+                Drawable copy = icon.getConstantState().newDrawable(getResources());
+                copy.setBounds(icon.getBounds());
+                dockIcons.put(i, copy);
+            }
+        }
     }
 
     private BubbleTextView inflateIcon(ViewGroup parent) {
@@ -319,6 +366,20 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     void showWorkspace() {
         mAppsView.setVisibility(View.GONE);
+    }
+
+    /** The desktop's overview (a gesture's action); the desktop has none of its own yet, so it shows. */
+    public void showOverviewMode() {
+        showWorkspace();
+    }
+
+    /** Starts a voice search (a gesture's action). */
+    public void startVoice() {
+        try {
+            startActivity(new Intent(RecognizerIntent.ACTION_WEB_SEARCH));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

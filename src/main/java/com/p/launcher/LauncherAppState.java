@@ -55,7 +55,7 @@ public class LauncherAppState {
      * Makes a new icon cache, which reads the icon theme saved in the preferences, and loads the
      * apps again with it.
      */
-    void reloadIconTheme() {
+    public void reloadIconTheme() {
         mIconCache.mIconDb.close();
         mIconCache = new IconCache(mContext, mInvariantDeviceProfile);
         mModel.startLoader();

@@ -1,8 +1,12 @@
 package com.p.launcher;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.example.search.AppSearchApplication;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The launcher's application: the search module's application with the launcher's state.
@@ -23,6 +27,18 @@ public class LauncherApplication extends AppSearchApplication {
     }
 
     private LauncherAppState mLauncherAppState;
+    private final Map<Integer, Drawable> mDockIcons = new HashMap<>();
+    private final Map<Integer, Boolean> mDockFolders = new HashMap<>();
+
+    /** The dock's icons by their place in it, as the launcher last showed them. */
+    public Map<Integer, Drawable> getDockIcons() {
+        return mDockIcons;
+    }
+
+    /** Which of the dock's places hold a folder. */
+    public Map<Integer, Boolean> getDockFolders() {
+        return mDockFolders;
+    }
 
     synchronized LauncherAppState getLauncherAppState() {
         if (mLauncherAppState == null) {

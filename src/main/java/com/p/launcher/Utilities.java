@@ -1,6 +1,7 @@
 package com.p.launcher;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 
 /**
@@ -103,6 +105,47 @@ public final class Utilities {
 
     public static int pxFromDp(float size, DisplayMetrics metrics) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics));
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getNavBarHeight(Resources res) {
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Reads the framework flag for the navigation bar. The emulator property then overrides it:
+     * "1" means hardware keys (no bar), and "0" forces a bar.
+     */
+    public static boolean hasNavBar(Resources res) {
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        boolean result = false;
+        if (id > 0) {
+            result = res.getBoolean(id);
+        }
+        try {
+            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Method m = systemPropertiesClass.getMethod("get", String.class);
+            String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
+
+            if ("1".equals(navBarOverride)) {
+                result = false;
+            } else if ("0".equals(navBarOverride)) {
+                result = true;
+            }
+        } catch (Exception e) {
+
+        }
+        return result;
+    }
+
+    /** The launcher turns with the device by default on large screens only. */
+    public static boolean getAllowRotationDefaultValue(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     /**

@@ -21,4 +21,8 @@ public class Workspace extends FrameLayout {
     void setSwitchingState(boolean switching) {
         mIsSwitchingState = switching;
     }
+
+    /** Turns to the default screen: so far the desktop has only that one. */
+    public void moveToDefaultScreen(boolean animate) {
+    }
 }

@@ -16,13 +16,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * Installs apps in Robolectric's package manager and starts the Launcher as the system does.
  */
-final class TestApps {
+public final class TestApps {
 
     /**
      * Installs an app with one launchable activity, "pkg.Main", which also handles the given
      * default action (or none).
      */
-    static ComponentName install(String pkg, String label, String defaultAction) {
+    public static ComponentName install(String pkg, String label, String defaultAction) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
@@ -44,7 +44,7 @@ final class TestApps {
         return cn;
     }
 
-    static Launcher startLauncher() {
+    public static Launcher startLauncher() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         idle();
@@ -55,7 +55,7 @@ final class TestApps {
      * Lets the main thread, the model's worker thread and the main thread again finish what they
      * were given.
      */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(LauncherModel.getWorkerLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

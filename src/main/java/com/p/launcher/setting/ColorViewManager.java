@@ -16,7 +16,6 @@ import com.welrovan.plauncher.R;
 import com.p.launcher.Utilities;
 import com.p.launcher.setting.data.SettingData;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 /**
@@ -45,32 +44,6 @@ public final class ColorViewManager {
         return mInstance;
     }
 
-    /**
-     * Reads the framework flag for the navigation bar. The emulator property then overrides it:
-     * "1" means hardware keys (no bar), and "0" forces a bar.
-     */
-    private static boolean hasNavBar(Resources res) {
-        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
-        boolean result = false;
-        if (id > 0) {
-            result = res.getBoolean(id);
-        }
-        try {
-            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method m = systemPropertiesClass.getMethod("get", String.class);
-            String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-
-            if ("1".equals(navBarOverride)) {
-                result = false;
-            } else if ("0".equals(navBarOverride)) {
-                result = true;
-            }
-        } catch (Exception e) {
-
-        }
-        return result;
-    }
-
     private void initColorView() {
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // The overlay window type depends on the API level: application overlay on O and later,
@@ -92,7 +65,7 @@ public final class ColorViewManager {
         Resources res = mContext.getResources();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
         // Adds the navigation bar height so the tint also covers the bar area.
-        mParams.height = realHeight + (id > 0 && hasNavBar(res) ?
+        mParams.height = realHeight + (id > 0 && Utilities.hasNavBar(res) ?
                 res.getDimensionPixelSize(id) : 0);
         mColorView = new FrameLayout(mContext);
         int alpha = SettingData.getColorViewAlpha(mContext);

@@ -359,10 +359,11 @@ public class IconLayoutActivity extends AppCompatActivity {
         if (mLayoutType == 1) {
             key = "ui_desktop_text_visible";
         } else {
-            key = "ui_drawer_text_visible";
+            key = "ui_drawer_show_icon_labels";
         }
 
-        boolean isTextVisible = SettingsProvider.getBooleanCustomDefault(mContext, key, true);
+        // The drawer hides its labels unless they are turned on.
+        boolean isTextVisible = SettingsProvider.getBooleanCustomDefault(mContext, key, mLayoutType == 1);
 
         mLabelVisibleSwitch.setChecked(isTextVisible);
 

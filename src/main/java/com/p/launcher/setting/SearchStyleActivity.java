@@ -2,6 +2,7 @@ package com.p.launcher.setting;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,7 +35,7 @@ import java.util.Calendar;
 /**
  * Settings screen for the desktop search bar. It keeps three choices, shape (0..5), color (ARGB)
  * and logo (0..6), previews them live over a strip of the wallpaper, and writes them back in
- * onPause.
+ * onPause, telling the desktop's search bar.
  */
 public class SearchStyleActivity extends AppCompatActivity
         implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -83,9 +84,6 @@ public class SearchStyleActivity extends AppCompatActivity
         mContext = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Called right after setSupportActionBar, so the action bar it acts on is the one backed
-        // by this toolbar.
-        getSupportActionBar().a();
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitle(R.string.search_title);
@@ -570,6 +568,8 @@ public class SearchStyleActivity extends AppCompatActivity
         SettingsProvider.putInt(this,
                 "ui_desktop_search_bar_logo",
                 mLogo);
+        // The desktop's search bar restyles itself on this broadcast.
+        sendBroadcast(new Intent("search_style_action").setPackage(getPackageName()));
         super.onPause();
         AnalyticsAgent.onPause(this);
     }

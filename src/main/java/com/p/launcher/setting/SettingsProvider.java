@@ -21,6 +21,32 @@ public final class SettingsProvider {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
     }
 
+    /** The string, or the resource's string when none is saved. */
+    public static String getString(Context context, String key, int defResId) {
+        return getStringCustomDefault(context, key, context.getString(defResId));
+    }
+
+    /** The int; 0 when none is saved. */
+    public static int getInt(Context context, String key) {
+        return getIntCustomDefault(context, key, 0);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getBooleanCustomDefault(context, key, false);
+    }
+
+    public static float getFloatCustomDefault(Context context, String key, float def) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getFloat(key, def);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
+    }
+
+    public static void putFloat(Context context, String key, float value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(key, value).apply();
+    }
+
     public static void putString(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }

@@ -83,11 +83,10 @@ public class DockBgSettingActivity extends AppCompatActivity implements SeekBar
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
-        toolbar.c(getResources().getColor(android.R.color.white));
-        toolbar.e(R.drawable.back);
-        toolbar.b(R.string.dock_bg);
-        toolbar.a(new View.OnClickListener() {
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        toolbar.setNavigationIcon(R.drawable.back);
+        toolbar.setTitle(R.string.dock_bg);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -111,7 +111,7 @@ public class DrawerPreFragment extends SettingPreFragment {
             });
         }
 
-        pref_enable_recent_apps_section = (CheckBoxPreference) findPreference("pref_enable_recent_apps_section");
+        pref_enable_recent_apps_section = (CheckBoxPreference) findPreference("ui_drawer_recent");
         if (pref_enable_recent_apps_section != null) {
             // The recent-apps checkbox click behavior is handed to SettingsActivity.
             SettingsActivity.setupPrimePreferenceClick(getContext(), pref_enable_recent_apps_section);

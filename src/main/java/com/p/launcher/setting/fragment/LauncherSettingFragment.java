@@ -14,7 +14,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.provider.Settings;
 import android.support.v4.os.BuildCompat;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -160,21 +160,21 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                         }
 
                         final Activity activity = getActivity();
-                        q builder = new q(activity);
-                        builder.a(R.string.pref_set_default_launcher_title);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.pref_set_default_launcher_title);
                         String brand = Build.BRAND;
                         // The brand names are compared case-sensitively here, unlike the later
                         // oppo and vivo checks.
                         if (brand.equals("Xiaomi")) {
-                            builder.b(R.string.pref_set_default_launcher_dialog_on_xiaomi_msg);
+                            builder.setMessage(R.string.pref_set_default_launcher_dialog_on_xiaomi_msg);
                         } else if (brand.equals("Meizu")) {
-                            builder.b(R.string.pref_set_default_launcher_dialog_on_meizu_msg);
+                            builder.setMessage(R.string.pref_set_default_launcher_dialog_on_meizu_msg);
                         } else if (brand.equals("HONOR")) {
-                            builder.b(R.string.pref_set_default_launcher_dialog_on_honor_msg);
+                            builder.setMessage(R.string.pref_set_default_launcher_dialog_on_honor_msg);
                         } else {
-                            builder.b(R.string.pref_set_default_launcher_dialog_on_msg);
+                            builder.setMessage(R.string.pref_set_default_launcher_dialog_on_msg);
                         }
-                        builder.a(R.string.pref_set_default_launcher_title,
+                        builder.setPositiveButton(R.string.pref_set_default_launcher_title,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -182,15 +182,15 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                                         // chooser is launched, so the flag stays true and the
                                         // summary refreshes on dismiss.
                                         if (Build.BRAND.equalsIgnoreCase("oppo")) {
-                                            android.support.v7.app.q builder = new android.support.v7.app.q(activity);
-                                            builder.a(R.string.oppo_set_default_launcher_title);
-                                            builder.b(R.string.oppo_set_default_launcher_content);
-                                            builder.a(R.string.oppo_set_default_launcher_button, new DialogInterface.OnClickListener() {
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                            builder.setTitle(R.string.oppo_set_default_launcher_title);
+                                            builder.setMessage(R.string.oppo_set_default_launcher_content);
+                                            builder.setPositiveButton(R.string.oppo_set_default_launcher_button, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
-                                            }).c();
+                                            }).show();
                                         } else {
                                             try {
                                                 SettingsActivity.makeDefaultLauncherPre(getActivity());
@@ -202,20 +202,20 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                                                 // If launching the chooser throws, only vivo gets an
                                                 // explanation. Other brands fail silently.
                                                 if (Build.BRAND.equalsIgnoreCase("vivo")) {
-                                                    android.support.v7.app.q builder = new android.support.v7.app.q(activity);
-                                                    builder.a(R.string.vivo_set_default_launcher_title);
-                                                    builder.b(R.string.vivo_set_default_launcher_content);
-                                                    builder.a(R.string.vivo_set_default_launcher_button, new DialogInterface.OnClickListener() {
+                                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                                    builder.setTitle(R.string.vivo_set_default_launcher_title);
+                                                    builder.setMessage(R.string.vivo_set_default_launcher_content);
+                                                    builder.setPositiveButton(R.string.vivo_set_default_launcher_button, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
                                                         }
-                                                    }).c();
+                                                    }).show();
                                                 }
                                             }
                                         }
                                     }
-                                }).a(new DialogInterface.OnDismissListener() {
+                                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Refresh unless the chooser was just launched, then re-arm the
@@ -225,7 +225,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                                 }
                                 isUpdataDefaultLauncherSummarry = true;
                             }
-                        }).c();
+                        }).show();
                     } else {
                         // Unchecking while this app is default opens the chooser so the user can
                         // pick another home app.

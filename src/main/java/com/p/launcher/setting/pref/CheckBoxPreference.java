@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.welrovan.plauncher.R;
 import com.rey.material.widget.Switch;
-import com.rey.material.widget.l;
 
 /**
  * Checkbox preference drawn with a Switch widget, which keeps the switch and the stored value in
@@ -40,10 +39,10 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
         if (checkboxView != null) {
             // The listener is cleared before syncing the state, so a recycled view does not fire
             // the previous binding's callback.
-            checkboxView.a((l) null);
-            checkboxView.b(isChecked());
+            checkboxView.setOnCheckedChangeListener(null);
+            checkboxView.setCheckedImmediately(isChecked());
             mCheckboxView = checkboxView;
-            mCheckboxView.a(mOnCheckedListener);
+            mCheckboxView.setOnCheckedChangeListener(mOnCheckedListener);
         }
 
         final TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
@@ -97,7 +96,7 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
      * Applies a switch change to the preference, or reverts the switch when the
      * change listener rejects it.
      */
-    private l mOnCheckedListener = new l() {
+    private Switch.OnCheckedChangeListener mOnCheckedListener = new Switch.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(Switch view, boolean c) {
             // Only the inverted current state is passed to the change listener; the switch's own
@@ -109,7 +108,7 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
                 setChecked(c);
             } else {
                 // revert
-                view.a(!c);
+                view.setChecked(!c);
             }
             mPreferenceClick = false;
         }

@@ -57,7 +57,7 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     public final void setActionBarTitle(String title) {
         if (mToolbar!= null)
-            mToolbar.a(title);
+            mToolbar.setTitle(title);
     }
 
     @Override
