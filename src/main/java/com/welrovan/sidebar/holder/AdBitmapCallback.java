@@ -2,12 +2,15 @@ package com.welrovan.sidebar.holder;
 
 import android.graphics.Bitmap;
 
-import com.a.a.bh;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Draws the ad badge onto the loaded icon bitmap and shows it.
  */
-final class AdBitmapCallback implements bh {
+final class AdBitmapCallback implements Target {
 
     final AdViewHolder holder;
 
@@ -16,7 +19,7 @@ final class AdBitmapCallback implements bh {
     }
 
     @Override
-    public void onBitmapLoaded$dc1124d(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         try {
             holder.canvas.setBitmap(bitmap);
             holder.canvas.save();
@@ -28,5 +31,13 @@ final class AdBitmapCallback implements bh {
             holder.iconView.setImageBitmap(bitmap);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onBitmapFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
 import com.facebook.ads.ab;
+import com.squareup.picasso.Picasso;
 import com.welrovan.sidebar.R;
 
 /**
@@ -76,7 +76,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 			}
 			if (!TextUtils.isEmpty(imageUrl)) {
 				Context context = container.getContext();
-				ak.a(context).a(imageUrl).a(width, height).a(new AdBitmapCallback(this));
+				Picasso.with(context).load(imageUrl).resize(width, height).into(new AdBitmapCallback(this));
 			}
 			this.ad = ad;
 			ImageView icon = iconView;
