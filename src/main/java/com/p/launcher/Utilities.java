@@ -29,6 +29,8 @@ public final class Utilities {
     public static final boolean ATLEAST_MARSHMALLOW = Build.VERSION.SDK_INT >= 23;
     public static final boolean ATLEAST_NOUGAT_MR1 = Build.VERSION.SDK_INT >= 25;
     public static final boolean ATLEAST_OREO = Build.VERSION.SDK_INT >= 26;
+    /** The build of the launcher for the Galaxy S8 (its own default theme and dock); not this one. */
+    public static final boolean IS_GS8_LAUNCHER = false;
 
     /**
      * An instance of the class named by the string resource, or of the given class when the

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -168,38 +168,38 @@ public class QuickSettingActivity extends AppCompatActivity implements
                         // Page 6 left unchanged asks the user to set the launcher as default, with
                         // a brand-specific message.
                         if (i == 6) {
-                            q q1 = new q(this);
-                            q1.a(R.string.pref_set_default_launcher_title);
+                            AlertDialog.Builder q1 = new AlertDialog.Builder(this);
+                            q1.setTitle(R.string.pref_set_default_launcher_title);
                             if (Build.BRAND.equals("Xiaomi")) {
-                                q1.b(R.string.pref_set_default_launcher_dialog_on_xiaomi_msg);
+                                q1.setMessage(R.string.pref_set_default_launcher_dialog_on_xiaomi_msg);
                             } else if (Build.BRAND.equals("Meizu")) {
-                                q1.b(R.string.pref_set_default_launcher_dialog_on_meizu_msg);
+                                q1.setMessage(R.string.pref_set_default_launcher_dialog_on_meizu_msg);
                             } else if (Build.BRAND.equals("HONOR")) {
-                                q1.b(R.string.pref_set_default_launcher_dialog_on_honor_msg);
+                                q1.setMessage(R.string.pref_set_default_launcher_dialog_on_honor_msg);
                             } else {
-                                q1.b(R.string.pref_set_default_launcher_dialog_on_msg);
+                                q1.setMessage(R.string.pref_set_default_launcher_dialog_on_msg);
                             }
-                            q1.a(R.string.pref_set_default_launcher_title,
+                            q1.setPositiveButton(R.string.pref_set_default_launcher_title,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // On OPPO, an instruction dialog is shown instead, and
                                             // closing it ends the process.
                                             if (Build.BRAND.equalsIgnoreCase("oppo")) {
-                                                q q1 = new q(QuickSettingActivity.this);
-                                                q1.a(R.string.oppo_set_default_launcher_title);
-                                                q1.b(R.string.oppo_set_default_launcher_content);
-                                                q1.a(R.string.oppo_set_default_launcher_button,
+                                                AlertDialog.Builder q1 = new AlertDialog.Builder(QuickSettingActivity.this);
+                                                q1.setTitle(R.string.oppo_set_default_launcher_title);
+                                                q1.setMessage(R.string.oppo_set_default_launcher_content);
+                                                q1.setPositiveButton(R.string.oppo_set_default_launcher_button,
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 dialog.dismiss();
                                                             }
-                                                        }).a(new DialogInterface.OnDismissListener() {
+                                                        }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                     @Override
                                                     public void onDismiss(DialogInterface dialog) {
                                                         android.os.Process.killProcess(android.os.Process.myPid());
                                                     }
-                                                }).c();
+                                                }).show();
                                             } else {
                                                 try {
                                                     SettingsActivity.makeDefaultLauncherPre(QuickSettingActivity.this);
@@ -211,27 +211,27 @@ public class QuickSettingActivity extends AppCompatActivity implements
                                                     // devices the failure is silently ignored.
                                                     if (Build.BOARD
                                                             .equalsIgnoreCase("vivo")) {
-                                                        q q1 = new q(QuickSettingActivity.this);
-                                                        q1.a(R.string.vivo_set_default_launcher_title);
-                                                        q1.b(R.string.vivo_set_default_launcher_content);
-                                                        q1.a(R.string.vivo_set_default_launcher_button,
+                                                        AlertDialog.Builder q1 = new AlertDialog.Builder(QuickSettingActivity.this);
+                                                        q1.setTitle(R.string.vivo_set_default_launcher_title);
+                                                        q1.setMessage(R.string.vivo_set_default_launcher_content);
+                                                        q1.setPositiveButton(R.string.vivo_set_default_launcher_button,
                                                                 new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                         dialog.dismiss();
                                                                     }
-                                                                }).a(new DialogInterface.OnDismissListener() {
+                                                                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                             @Override
                                                             public void onDismiss(DialogInterface dialog) {
                                                                 android.os.Process.killProcess(android.os.Process.myPid());
                                                             }
-                                                        }).c();
+                                                        }).show();
                                                     }
                                                 }
                                             }
                                         }
                                     })
-                                    .a(new DialogInterface.OnDismissListener() {
+                                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         public void onDismiss(DialogInterface dialog) {
                                             if (isUpdataDefaultLauncherSummarry) {
                                                 SettingsActivity.makeDefaultLauncherPre(
@@ -241,7 +241,7 @@ public class QuickSettingActivity extends AppCompatActivity implements
                                             }
                                             isUpdataDefaultLauncherSummarry = true;
                                         }
-                                    }).c();
+                                    }).show();
                         }
                     } else {
                         // Page 1 changed applies a theme package that depends on the build.
