@@ -2,36 +2,65 @@ package com.p.launcher;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.example.search.SearchActivity;
+import com.p.ad.CleanResultTask;
+import com.p.ad.FbRecentAdManager;
+import com.p.ad.SuggestAdLoader;
+import com.p.ad.WebviewActivity;
 
 import com.p.launcher.allapps.AppInfoComparator;
 import com.p.launcher.allapps.SimpleDropDownAdapter;
 import com.p.launcher.allapps.SimpleSpinner;
 import com.p.launcher.allapps.horizontal.AppsCustomizeLayout;
 import com.p.launcher.allapps.horizontal.AppsCustomizePagedView;
+import com.p.launcher.desktopguide.Cling;
 import com.p.launcher.dragndrop.DragController;
 import com.p.launcher.dragndrop.DragLayer;
+import com.p.launcher.folder.Folder;
 import com.p.launcher.recent.DrawerSortByFavoriteManager;
+import com.p.launcher.setting.SettingsActivity;
 import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
+import com.p.launcher.slidingmenu.lib.SlidingMenu;
+import com.p.launcher.switchwidget.SwitchPanel;
 import com.p.launcher.util.WordLocaleUtils;
 import com.p.launcher.view.RulerViewTextToast;
+import com.p.launcher.widget.WidgetsListAdapter;
+import com.p.launcher.widget.custom.SearchWidget;
+import com.p.launcher.widget.custom.WeatherWidget;
 import com.welrovan.plauncher.R;
+import com.welrovan.sidebar.SidebarContainerView;
+import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.theme.IconPackLoader;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,6 +89,56 @@ public class Launcher extends Activity implements View.OnClickListener {
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
 
+    /**
+     * The launcher's own widgets; the desktop's saved widgets name them by their index here.
+     */
+    private static final CustomAppWidget[] CUSTOM_WIDGETS = {new SearchWidget(), new WeatherWidget()};
+    /**
+     * The desktop's built-in shortcuts, in their order on the desktop, then the tool box's.
+     */
+    private static final int SHORTCUT_SETTINGS = 0;
+    private static final int SHORTCUT_TOOL_BOX = 1;
+    private static final int SHORTCUT_THEME = 2;
+    private static final int SHORTCUT_BOOST = 3;
+    private static final int SHORTCUT_NEWS = 4;
+    private static final int SHORTCUT_QUICK_SETTING = 5;
+    private static final int SHORTCUT_HIDE_APPS = 6;
+    private static final int[] SHORTCUT_TITLES = {R.string.desktop_shortcut_settings,
+            R.string.desktop_shortcut_tool_box, R.string.desktop_shortcut_theme,
+            R.string.desktop_shortcut_boost, R.string.desktop_shortcut_news,
+            R.string.desktop_shortcut_quick_setting, R.string.desktop_shortcut_hide_apps};
+    private static final int[] SHORTCUT_ICONS = {R.drawable.setting, R.drawable.desktop_tool_box,
+            R.drawable.desktop_theme, R.drawable.desktop_boost, R.drawable.desktop_news,
+            R.drawable.ic_tool_box_quick_setting, R.drawable.ic_tool_box_hide_app};
+    /**
+     * The names under which an icon theme gives its own icon of a shortcut.
+     */
+    private static final String[] SHORTCUT_THEME_KEYS = {"launcher_setting", null, "desktop_theme",
+            null, null, "ic_quick_setting", "ic_hide_app"};
+    private static final int[] CLING_LAYOUTS = {R.layout.cling_hold_background,
+            R.layout.cling_click_o_setting, R.layout.cling_click_tool_box,
+            R.layout.cling_long_click_icon};
+
+    private CellLayout mDesktop;
+    private final ArrayList<View> mShortcutViews = new ArrayList<>();
+    private View mOverlay;
+    private SwitchPanel mSwitchPanel;
+    private Cling mCling;
+    private SlidingMenu mSlidingMenu;
+    private SidebarContainerView mSidebar;
+    public boolean isAlreadyOpenLockDialog;
+
+    /**
+     * Tells the sidebar that the wallpaper changed, so it takes the new one's colours.
+     */
+    private final BroadcastReceiver mWallpaperReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sendBroadcast(new Intent(getPackageName() + "_action_wallpaper_change")
+                    .setPackage(getPackageName()));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +149,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) findViewById(R.id.workspace);
         mHotseat = (ViewGroup) findViewById(R.id.hotseat);
+        ((LauncherApplication) getApplication()).setLauncher(this);
+        setupDesktop();
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mAppsView.setBackgroundColor(SettingData.getDrawerBgColor(this));
         mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
@@ -77,7 +158,322 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppsView.getRulerView().setOnRulerChangeListener(new RulerChangeListener(this));
         mRulerToast = new RulerViewTextToast(this, mDragLayer);
         setupDrawerMenu();
+        setupSidebar();
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mWallpaperReceiver, wallpaperFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mWallpaperReceiver, wallpaperFilter);
+        }
+        mDragLayer.post(new Runnable() {
+            @Override
+            public void run() {
+                showFirstRunCling();
+            }
+        });
         model.startLoader();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closeOverlay();
+        if (mSidebar != null) {
+            mSidebar.unregister(this);
+        }
+        unregisterReceiver(mWallpaperReceiver);
+    }
+
+    public static Launcher getLauncher(Context context) {
+        if (context instanceof Launcher) {
+            return (Launcher) context;
+        }
+        return (Launcher) ((ContextWrapper) context).getBaseContext();
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return LauncherAppState.getInstance(this).getInvariantDeviceProfile().getDeviceProfile(this);
+    }
+
+    ViewGroup getHotseat() {
+        return mHotseat;
+    }
+
+    /**
+     * The desktop: one page of the device's grid with the saved widgets (at first the search bar
+     * on the top row) and the built-in shortcuts under it.
+     */
+    private void setupDesktop() {
+        InvariantDeviceProfile inv = LauncherAppState.getInstance(this).getInvariantDeviceProfile();
+        mDesktop = new CellLayout(this);
+        mDesktop.setGridSize(inv.numColumns, inv.numRows);
+        mWorkspace.addView(mDesktop);
+        bindDesktopShortcuts();
+        for (String saved : savedWidgets().split(";")) {
+            String[] cell = saved.split(",");
+            View view = getLayoutInflater().inflate(
+                    CUSTOM_WIDGETS[Integer.parseInt(cell[0])].getWidgetLayout(), mDesktop, false);
+            mDesktop.addViewToCellLayout(view, -1, View.NO_ID, new CellLayout.LayoutParams(
+                    Integer.parseInt(cell[1]), Integer.parseInt(cell[2]), Integer.parseInt(cell[3]),
+                    Integer.parseInt(cell[4])), true);
+        }
+    }
+
+    /**
+     * The widgets on the desktop, each as "index,cellX,cellY,spanX,spanY", separated by ";".
+     */
+    private String savedWidgets() {
+        return SettingsProvider.getStringCustomDefault(this, "desktop_widgets",
+                "0,0,0," + mDesktop.getCountX() + ",1");
+    }
+
+    private void bindDesktopShortcuts() {
+        for (View view : mShortcutViews) {
+            mDesktop.removeView(view);
+        }
+        mShortcutViews.clear();
+        int countX = mDesktop.getCountX();
+        for (int kind = SHORTCUT_SETTINGS; kind <= SHORTCUT_NEWS; kind++) {
+            View icon = createShortcut(kind, mDesktop);
+            mDesktop.addViewToCellLayout(icon, -1, View.NO_ID,
+                    new CellLayout.LayoutParams(kind % countX, 1 + kind / countX, 1, 1), true);
+            mShortcutViews.add(icon);
+        }
+    }
+
+    private BubbleTextView createShortcut(int kind, ViewGroup parent) {
+        ShortcutInfo info = new ShortcutInfo();
+        info.id = kind;
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+        info.title = getString(SHORTCUT_TITLES[kind]);
+        BubbleTextView icon = inflateIcon(parent);
+        Drawable drawable = builtInIcon(kind);
+        int size = LauncherAppState.getInstance(this).getInvariantDeviceProfile().iconBitmapSize;
+        drawable.setBounds(0, 0, size, size);
+        icon.setCompoundDrawables(null, drawable, null, null);
+        icon.setText(info.title);
+        icon.setTag(info);
+        icon.setOnClickListener(this);
+        return icon;
+    }
+
+    /**
+     * The icon theme's icon of the shortcut, else the launcher's own.
+     */
+    private Drawable builtInIcon(int kind) {
+        IconPackLoader theme = LauncherAppState.getInstance(this).getIconCache().getmThemeUtil();
+        String name = SHORTCUT_THEME_KEYS[kind] == null ? null : theme.getComponentDrawable(
+                "com.welrovan.plauncher:drawable/" + SHORTCUT_THEME_KEYS[kind]);
+        if (name != null && theme.getThemeContext() != null) {
+            Resources res = theme.getThemeContext().getResources();
+            int id = res.getIdentifier(name, "drawable", theme.getThemePackage());
+            if (id != 0) {
+                return res.getDrawable(id);
+            }
+        }
+        return getResources().getDrawable(SHORTCUT_ICONS[kind]);
+    }
+
+    private void startDesktopShortcut(int kind) {
+        switch (kind) {
+            case SHORTCUT_SETTINGS:
+                startActivity(new Intent(this, SettingsActivity.class));
+                break;
+            case SHORTCUT_TOOL_BOX:
+                Folder toolBox = new Folder(this);
+                toolBox.setBackgroundColor(getResources().getColor(R.color.desktop_panel_background));
+                int size = getDeviceProfile().iconSizePx * 2;
+                for (int item = SHORTCUT_QUICK_SETTING; item <= SHORTCUT_HIDE_APPS; item++) {
+                    toolBox.addView(createShortcut(item, toolBox), new LinearLayout.LayoutParams(size, size));
+                }
+                toolBox.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                showOverlay(toolBox);
+                break;
+            case SHORTCUT_THEME:
+                KKStoreTabHostActivity.start(this, false);
+                break;
+            case SHORTCUT_BOOST:
+                CleanResultTask task = new CleanResultTask(this);
+                task.intent = new Intent();
+                task.execute();
+                break;
+            case SHORTCUT_NEWS:
+                WebviewActivity.launchIflow(this);
+                break;
+            case SHORTCUT_QUICK_SETTING:
+                SwitchPanel panel = (SwitchPanel) getLayoutInflater().inflate(R.layout.switch_panel,
+                        mDragLayer, false);
+                panel.setup(this);
+                showOverlay(panel);
+                mSwitchPanel = panel;
+                break;
+        }
+    }
+
+    /**
+     * Shows the view over the desktop on a dim layer; a tap on the layer, or back, closes it.
+     */
+    private void showOverlay(View content) {
+        closeOverlay();
+        FrameLayout scrim = new FrameLayout(this);
+        scrim.setBackgroundColor(getResources().getColor(R.color.desktop_scrim));
+        scrim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeOverlay();
+            }
+        });
+        content.setClickable(true);
+        scrim.addView(content);
+        mDragLayer.addView(scrim);
+        mOverlay = scrim;
+    }
+
+    private void closeOverlay() {
+        if (mOverlay != null) {
+            mDragLayer.removeView(mOverlay);
+            mOverlay = null;
+        }
+        if (mSwitchPanel != null) {
+            mSwitchPanel.destroy();
+            mSwitchPanel = null;
+        }
+    }
+
+    /**
+     * The desktop's overview: the list of widgets to place on it.
+     */
+    public void showOverviewMode() {
+        RecyclerView list = (RecyclerView) getLayoutInflater().inflate(R.layout.widgets_list,
+                mDragLayer, false);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new WidgetsListAdapter(this, CUSTOM_WIDGETS));
+        showOverlay(list);
+    }
+
+    /**
+     * Places the widget across the desktop's width, on the first free rows of the height it
+     * needs, and saves it.
+     */
+    public void addCustomWidget(CustomAppWidget widget) {
+        closeOverlay();
+        int countX = mDesktop.getCountX();
+        int countY = mDesktop.getCountY();
+        View view = getLayoutInflater().inflate(widget.getWidgetLayout(), mDesktop, false);
+        view.measure(View.MeasureSpec.makeMeasureSpec(mDesktop.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int cellHeight = Math.max(1, mDesktop.getHeight() / countY);
+        int spanY = Math.max(1, (view.getMeasuredHeight() + cellHeight - 1) / cellHeight);
+        for (int y = 0; y + spanY <= countY; y++) {
+            boolean free = true;
+            for (int x = 0; x < countX; x++) {
+                for (int row = y; row < y + spanY; row++) {
+                    free &= !mDesktop.mOccupied.cells[x][row];
+                }
+            }
+            if (free) {
+                mDesktop.addViewToCellLayout(view, -1, View.NO_ID,
+                        new CellLayout.LayoutParams(0, y, countX, spanY), true);
+                int index = Arrays.asList(CUSTOM_WIDGETS).indexOf(widget);
+                SettingsProvider.putString(this, "desktop_widgets", savedWidgets() + ";" + index
+                        + ",0," + y + "," + countX + "," + spanY);
+                return;
+            }
+        }
+        Toast.makeText(this, R.string.desktop_no_room, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the first desktop tutorial not seen yet; a tap on it marks it seen and shows the next.
+     */
+    void showFirstRunCling() {
+        boolean[] unseen = {SettingData.getIsFirstRunShowHoldBackgroundCling(this),
+                SettingData.getIsFirstRunShowClickOSettingCling(this),
+                SettingData.getIsFirstRunShowClickToolBoxCling(this),
+                SettingData.getIsFirstRunShowLongClickIconCling(this)};
+        for (int i = 0; i < unseen.length; i++) {
+            if (unseen[i]) {
+                final int index = i;
+                mCling = (Cling) getLayoutInflater().inflate(CLING_LAYOUTS[i], mDragLayer, false);
+                mDragLayer.addView(mCling);
+                mCling.updateTouchLocation(this, mShortcutViews.get(SHORTCUT_SETTINGS));
+                mCling.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissCling(index);
+                    }
+                });
+                return;
+            }
+        }
+    }
+
+    private void dismissCling(int index) {
+        if (index == 0) {
+            SettingData.setIsFirstRunShowHoldBackgroundCling(this);
+        } else if (index == 1) {
+            SettingData.setIsFirstRunShowClickOSettingCling(this);
+        } else if (index == 2) {
+            SettingData.setIsFirstRunShowClickToolBoxCling(this);
+        } else {
+            SettingData.setIsFirstRunShowLongClickIconCling(this);
+        }
+        mDragLayer.removeView(mCling);
+        mCling = null;
+        showFirstRunCling();
+    }
+
+    /**
+     * The sidebar, unless the settings turn it off: a swipe from the desktop's left edge slides
+     * it in.
+     */
+    private void setupSidebar() {
+        if (!SettingsProvider.getBooleanCustomDefault(this, "pref_desktop_enable_side_bar", true)) {
+            return;
+        }
+        mSidebar = new SidebarContainerView(this);
+        mSlidingMenu = new SlidingMenu(this);
+        mSlidingMenu.setMenu(mSidebar);
+        mSlidingMenu.setOnSlideListener(new SlidingMenu.OnSlideListener() {
+            @Override
+            public void onSlide(float openFraction) {
+                int style = SiderBarConfigActivity.getBgStyle(Launcher.this);
+                Drawable background = mSidebar.getContainerView().getBackground();
+                if ((style == 1 || style == 3) && background != null) {
+                    background.setAlpha((int) (255 * openFraction));
+                }
+            }
+
+            @Override
+            public void onOpened() {
+                mSidebar.startAnimations();
+            }
+
+            @Override
+            public void onClosed() {
+                mSidebar.stopAnimations();
+            }
+        });
+        mDragLayer.addView(mSlidingMenu, mDragLayer.indexOfChild(mAppsView));
+    }
+
+    /**
+     * Opens the search screen.
+     */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData,
+            boolean globalSearch) {
+        startActivity(new Intent(this, SearchActivity.class));
+    }
+
+    public void startVoice() {
+        try {
+            startActivity(new Intent(RecognizerIntent.ACTION_WEB_SEARCH)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void setupDrawerMenu() {
@@ -126,6 +522,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAllAppsButton = null;
         mAppsCustomizeContent.setApps(mApps);
         bindAppsViews();
+        bindDesktopShortcuts();
     }
 
     void bindAppsAdded(ArrayList<AppInfo> apps) {
@@ -152,6 +549,11 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     private void bindAppsViews() {
+        StringBuilder packages = new StringBuilder();
+        for (AppInfo app : mApps) {
+            packages.append(app.componentName.getPackageName()).append(';');
+        }
+        LauncherApplication.S_ALLAPPS_PKG = packages.toString();
         bindDock();
         bindRecentApps();
         StringBuilder letters = new StringBuilder();
@@ -214,6 +616,10 @@ public class Launcher extends Activity implements View.OnClickListener {
      */
     private void bindRecentApps() {
         ArrayList<AppInfo> row = new ArrayList<>(mNewInstalls);
+        row.addAll(FbRecentAdManager.getRecentAppInfos(this));
+        row.addAll(SuggestAdLoader.getMixedAppInfos(this));
+        row.addAll(SuggestAdLoader.getNativeAppInfos(this));
+        row.addAll(SuggestAdLoader.getCampaignAppInfos(this));
         if (SettingsProvider.getBooleanCustomDefault(this, "ui_drawer_recent", true)) {
             for (String flattened : DrawerSortByFavoriteManager.getInstance(this).getRecentsFavoriteList()) {
                 ComponentName cn = ComponentName.unflattenFromString(flattened);
@@ -268,6 +674,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == mAllAppsButton) {
             showAppsView(true, true, true);
+        } else if (v.getTag() instanceof ShortcutInfo) {
+            startDesktopShortcut((int) ((ShortcutInfo) v.getTag()).id);
         } else if (v.getTag() instanceof ItemInfo) {
             startAppShortcutOrInfoActivity(v);
         }
@@ -348,6 +756,10 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         if (isAllAppsVisible()) {
             showWorkspace();
+        } else if (mOverlay != null) {
+            closeOverlay();
+        } else if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent();
         }
     }
 

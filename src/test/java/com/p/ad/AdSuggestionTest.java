@@ -1,25 +1,22 @@
 package com.p.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.ads.ab;
 import com.facebook.ads.as;
-import com.p.launcher.AppInfo;
+import com.p.launcher.CellLayout;
 import com.p.launcher.Launcher;
+import com.p.launcher.LauncherModel;
 import com.p.launcher.SuggestAppInfo;
+import com.p.launcher.allapps.horizontal.AppsCustomizePagedView;
 import com.stubserver.StubServer;
 import com.welrovan.plauncher.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,31 +33,25 @@ public class AdSuggestionTest {
             String icon = server.base() + "/ads/icon.png";
             as.hand(new ab("Stand-in ad", "An ad handed to the stand-in", "Install", icon, icon));
             Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            AppsCustomizePagedView drawer = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
 
-            // The drawer asks again on each refresh; the icon shows once it is loaded.
-            ArrayList<AppInfo> row = FbRecentAdManager.getRecentAppInfos(launcher);
-            for (int i = 0; i < 500 && row.isEmpty(); i++) {
+            // The drawer asks again each time it opens; the ad shows once its icon is loaded.
+            View suggestion = null;
+            for (int i = 0; i < 500 && suggestion == null; i++) {
                 Thread.sleep(10);
+                shadowOf(LauncherModel.getWorkerLooper()).idle();
+                launcher.showAppsView(false, true, true);
                 shadowOf(Looper.getMainLooper()).idle();
-                row = FbRecentAdManager.getRecentAppInfos(launcher);
+                View first = ((CellLayout) drawer.getPageAt(0)).getChildAt(0, 0);
+                suggestion = first != null && first.getTag() instanceof SuggestAppInfo ? first : null;
             }
-            SuggestAppInfo suggestion = (SuggestAppInfo) row.get(0);
-            assertEquals(102, suggestion.infoType);
-            assertEquals("Stand-in ad", suggestion.title);
+            assertEquals(102, ((SuggestAppInfo) suggestion.getTag()).infoType);
 
-            // The drawer's tap opens the ad's card as AppsCustomizePagedView$9 does.
-            NativeAdView card = (NativeAdView) LayoutInflater.from(launcher).inflate(R.layout.native_ad_recommend, null);
-            ((ViewGroup) launcher.findViewById(android.R.id.content)).addView(card);
-            card.setNativeAd(suggestion.mNativeAdWeak);
-            card.setCornerRadius(40);
-            List<View> clicked = new ArrayList<>();
-            card.setAdListener(clicked::add);
-            card.render();
-            TextView title = (TextView) card.findViewById(R.id.fb_ad_title);
+            suggestion.performClick();
+            TextView title = (TextView) launcher.getDragLayer().findViewById(R.id.fb_ad_title);
             assertEquals("Stand-in ad", title.getText().toString());
-            assertEquals(View.VISIBLE, card.findViewById(R.id.fb_recommend_container).getVisibility());
-            assertTrue(title.performClick());
-            assertEquals(title, clicked.get(0));
+            launcher.getDragLayer().findViewById(R.id.close).performClick();
+            assertNull(launcher.getDragLayer().findViewById(R.id.fb_ad_title));
         } finally {
             server.stop();
         }

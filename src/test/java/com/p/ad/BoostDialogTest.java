@@ -16,8 +16,10 @@ import com.facebook.ads.ab;
 import com.facebook.ads.as;
 import com.p.ad.billing.PrimeUtils;
 import com.p.launcher.Launcher;
+import com.p.launcher.LauncherModel;
 import com.welrovan.plauncher.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -30,18 +32,21 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BoostDialogTest {
 
-    /** Runs the clean as the desktop's boost shortcut does and returns the dialog it starts. */
+    /** Taps the desktop's boost shortcut and returns the dialog it starts. */
     private static Intent boost() throws InterruptedException {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.getWorkerLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 "com.example.heavy", 1234, new String[] {"com.example.heavy"});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager manager = (ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setProcesses(Collections.singletonList(process));
 
-        CleanResultTask task = new CleanResultTask(launcher);
-        task.intent = new Intent();
-        task.execute();
+        ArrayList<View> shortcut = new ArrayList<>();
+        launcher.findViewById(R.id.workspace).findViewsWithText(shortcut,
+                launcher.getString(R.string.desktop_shortcut_boost), View.FIND_VIEWS_WITH_TEXT);
+        shortcut.get(0).performClick();
         ShadowActivity shadow = shadowOf(launcher);
         for (int i = 0; i < 200 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
@@ -53,8 +58,8 @@ public class BoostDialogTest {
 
     @Test
     public void boostShowsRingMessageAndTheHandedAd() throws Exception {
-        handAd();
         Intent dialog = boost();
+        handAd();
         ClearAdDialogActivity activity = Robolectric.buildActivity(ClearAdDialogActivity.class, dialog).setup().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_circle_icon).getVisibility());

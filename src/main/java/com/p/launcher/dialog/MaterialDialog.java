@@ -46,6 +46,11 @@ public class MaterialDialog {
         return this;
     }
 
+    public MaterialDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        mBuilder.setOnDismissListener(listener);
+        return this;
+    }
+
     public void show() {
         mDialog = mBuilder.show();
         if (mPositiveListener != null) {

@@ -90,9 +90,7 @@ public final class GestureActionUtil {
             case 10:
                 gestureAction = SettingData.getGestureTwoFingersUp(context);
                 switchLauncherAppStr = "pref_gesture_two_fingers_up_string";
-                // This shortcut key is spelled differently from the two-fingers-down key, so it
-                // must match whatever key the settings screen saves under.
-                shortcutUri = SettingData.getShortcutIntent(context, "pref_guesture_two_fingers_up");
+                shortcutUri = SettingData.getShortcutIntent(context, "pref_gesture_two_fingers_up");
                 break;
             case 13:
                 gestureAction = SettingData.getGestureTwoFingersRotateCW(context);

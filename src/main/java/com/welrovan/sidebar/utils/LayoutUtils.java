@@ -29,7 +29,7 @@ public final class LayoutUtils {
         return getStatusBarHeight(context);
     }
 
-    public static int dpToPx(Context context, int dp) {
+    public static int dpToPx(Context context, float dp) {
         return ViewUtils.dpToPx(dp, context.getResources().getDisplayMetrics());
     }
 }

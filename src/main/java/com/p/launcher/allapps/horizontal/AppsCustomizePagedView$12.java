@@ -8,7 +8,7 @@ import com.charging.model.AdLoader;
 import com.charging.views.FacebookAdRecommendView;
 import com.cloudtech.ads.core.CTAdvanceNative;
 import com.welrovan.plauncher.R;
-import com.p.launcher.PagedView$LayoutParams;
+import com.p.launcher.PagedView;
 import com.p.launcher.Utilities;
 import com.p.launcher.util.MobclickAgentEvent;
 
@@ -31,7 +31,7 @@ final class AppsCustomizePagedView$12 implements View.OnClickListener {
         FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
         LinearLayout layout = (LinearLayout) whatsAppView.findViewById(R.id.fb_recommend_container);
         // -1 is MATCH_PARENT, so the view fills the drag layer.
-        whatsAppView.setLayoutParams(new PagedView$LayoutParams(-1, -1));
+        whatsAppView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
         // The view is populated from the native ad before that ad is attached to the drag layer.
         whatsAppView.show(this.val$ctAdvanceNative, "recent");
         // The native ad view hosts the recommend view, so it is the one added to the drag layer

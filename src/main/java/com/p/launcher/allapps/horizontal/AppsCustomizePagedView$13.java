@@ -9,9 +9,9 @@ import com.charging.model.MobiOfferService;
 import com.welrovan.plauncher.R;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.MvNativeHandler;
-import com.p.ad.AdManager;
+import com.p.ad.TertiaryNativeAdLoader;
 import com.p.ad.NativeAdView;
-import com.p.launcher.PagedView$LayoutParams;
+import com.p.launcher.PagedView;
 import com.p.launcher.util.MobclickAgentEvent;
 
 /**
@@ -28,14 +28,14 @@ final class AppsCustomizePagedView$13 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MvNativeHandler nativeHandler = AdManager.getInstance((Context) this.this$0.mLauncher).getHandler();
+        MvNativeHandler nativeHandler = TertiaryNativeAdLoader.getInstance((Context) this.this$0.mLauncher).getNativeHandler();
         // Without a native handler nothing is shown, logged or reported.
         if (nativeHandler != null) {
             MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "mobvista");
             MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "mobvista");
             NativeAdView nativeAdRecommendView = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
             LinearLayout layout = (LinearLayout) nativeAdRecommendView.findViewById(R.id.fb_recommend_container);
-            nativeAdRecommendView.setLayoutParams(new PagedView$LayoutParams(-1, -1));
+            nativeAdRecommendView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
             // The view is attached to the drag layer before it is given its campaign and rendered.
             this.this$0.mLauncher.getDragLayer().addView(nativeAdRecommendView);
             nativeAdRecommendView.setCampaign(this.val$ad);

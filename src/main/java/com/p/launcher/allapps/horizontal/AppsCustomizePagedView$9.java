@@ -8,7 +8,7 @@ import com.charging.model.MobiOfferService;
 import com.facebook.ads.ab;
 import com.welrovan.plauncher.R;
 import com.p.ad.NativeAdView;
-import com.p.launcher.PagedView$LayoutParams;
+import com.p.launcher.PagedView;
 import com.p.launcher.Utilities;
 import com.p.launcher.util.MobclickAgentEvent;
 
@@ -32,7 +32,7 @@ final class AppsCustomizePagedView$9 implements View.OnClickListener {
         NativeAdView fbAdContainer = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
         LinearLayout layout = (LinearLayout) fbAdContainer.findViewById(R.id.fb_recommend_container);
         // -1 is MATCH_PARENT for both width and height.
-        fbAdContainer.setLayoutParams(new PagedView$LayoutParams(-1, -1));
+        fbAdContainer.setLayoutParams(new PagedView.LayoutParams(-1, -1));
         // The view is attached to the drag layer before the ad is set and rendered.
         this.this$0.mLauncher.getDragLayer().addView(fbAdContainer);
         fbAdContainer.setNativeAd(this.val$ad);

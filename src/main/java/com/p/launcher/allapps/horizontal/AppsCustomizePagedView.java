@@ -1032,11 +1032,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     // current icon stays.
                     final ab nativeAd = suggestInfo.mNativeAdWeak;
                     if (nativeAd != null) {
-                        view.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                            }
-                        });
+                        view.setOnClickListener(new AppsCustomizePagedView$9(this, nativeAd));
                         MobclickAgentEvent.onEvent(mLauncher, "fbad_drawer_recent_action_para", "show");
                         final BubbleTextView iconView = view;
                         Picasso.with(mLauncher).load(nativeAd.e().a()).into(new com.squareup.picasso.Target() {
@@ -1065,32 +1061,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         MobiOfferService.a(mLauncher, "", "recent", "", "yeah_sdk");
                         final CTAdvanceNative yeahNative = suggestInfo.mYeahNative;
                         if (yeahNative != null) {
-                            view.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                }
-                            });
+                            view.setOnClickListener(new AppsCustomizePagedView$12(this, yeahNative));
                         }
                     } else if (suggestInfo.infoType == 109) {
                         MobclickAgentEvent.onEvent(mLauncher, "newad_recent_show_icon_para", "mobvista");
                         final Campaign campaign = suggestInfo.mCampaign;
                         if (campaign != null) {
-                            view.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                }
-                            });
+                            view.setOnClickListener(new AppsCustomizePagedView$13(this, campaign));
                         }
                     }
                 } else {
                     MobclickAgentEvent.onEvent(mLauncher, "newad_recent_show_icon_para", "our");
                     MobiOfferService.a(mLauncher, suggestInfo.campId, "recent", suggestInfo.mPkgName,
                             suggestInfo.mOfferSource);
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                        }
-                    });
+                    view.setOnClickListener(new AppsCustomizePagedView$11(this, suggestInfo));
                 }
             }
         } else {
