@@ -2,13 +2,14 @@ package com.welrovan.sidebar.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.welrovan.sidebar.view.CompletionListener;
 
 /**
- * Opens one of the sidebar's screens once a row's ripple has finished.
+ * Opens one of the sidebar's screens once a row's ripple has finished, or on a tap of a card.
  */
-final class OpenScreenListener implements CompletionListener {
+final class OpenScreenListener implements CompletionListener, View.OnClickListener {
     final Context context;
     final Class<?> screen;
 
@@ -20,5 +21,10 @@ final class OpenScreenListener implements CompletionListener {
     @Override
     public void onComplete() {
         context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public void onClick(View v) {
+        onComplete();
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calvetec.activities.BatteryHomeActivity;
 import com.example.search.adapter.NewsAdapter;
 import com.example.search.model.NewsItem;
 import com.welrovan.sidebar.BatteryManageHolder;
@@ -127,6 +128,8 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((CleanupViewHolder) holder).setItemVisible(isShown("ShowMemoryClean", "showMemoryClean"));
         } else if (holder instanceof BatteryManageHolder) {
             ((BatteryManageHolder) holder).setItemVisible(isShown("ShowBatteryManage", "showBatteryManage"));
+            ((BatteryManageHolder) holder).getContentView().setOnClickListener(
+                    new OpenScreenListener(context, BatteryHomeActivity.class));
         } else if (holder instanceof StorageManageHolder) {
             ((StorageManageHolder) holder).setItemVisible(isShown("ShowStorageManage", "showStorageManage"));
         } else if (holder instanceof SidebarTextHolder) {

@@ -1,0 +1,185 @@
+package com.p.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import com.calvetec.activities.BatteryHomeActivity;
+import com.example.search.SearchActivity;
+import com.p.ad.WebviewActivity;
+import com.p.launcher.desktopguide.Cling;
+import com.p.launcher.dragndrop.DragLayer;
+import com.p.launcher.setting.SettingsActivity;
+import com.p.launcher.slidingmenu.lib.SlidingMenu;
+import com.welrovan.plauncher.R;
+import com.welrovan.sidebar.SidebarContainerView;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesktopTest {
+
+    /** The view that shows the text, under the root. */
+    private static View find(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    private static void tap(Launcher launcher, int title) {
+        find(launcher.getDragLayer(), launcher.getString(title)).performClick();
+        TestApps.idle();
+    }
+
+    private static String started(Launcher launcher) {
+        return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theSearchBarOpensTheSearchScreenAndTakesTheSavedStyle() {
+        Launcher launcher = TestApps.startLauncher();
+        launcher.findViewById(R.id.search_g).performClick();
+        assertEquals(SearchActivity.class.getName(), started(launcher));
+
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putInt("ui_desktop_search_bar_background", 1).commit();
+        launcher.sendBroadcast(new Intent("search_style_action"));
+        TestApps.idle();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.search_content).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.search_g_content).getVisibility());
+    }
+
+    @Test
+    public void theShortcutsOpenWhatTheyNameAndTheDockIsTheDefaultApps() {
+        TestApps.install("com.example.dialer", "Dialer", Intent.ACTION_DIAL);
+        Launcher launcher = TestApps.startLauncher();
+        tap(launcher, R.string.desktop_shortcut_settings);
+        assertEquals(SettingsActivity.class.getName(), started(launcher));
+        tap(launcher, R.string.desktop_shortcut_theme);
+        assertEquals(KKStoreTabHostActivity.class.getName(), started(launcher));
+        tap(launcher, R.string.desktop_shortcut_news);
+        assertEquals(WebviewActivity.class.getName(), started(launcher));
+        tap(launcher, R.string.desktop_shortcut_tool_box);
+        assertTrue(find(launcher.getDragLayer(), launcher.getString(R.string.desktop_shortcut_hide_apps)).isShown());
+
+        ViewGroup dock = (ViewGroup) launcher.findViewById(R.id.hotseat);
+        assertEquals("Dialer", ((TextView) dock.getChildAt(0)).getText().toString());
+        assertEquals(dock.getChildCount(), ((LauncherApplication) launcher.getApplication()).getDockIcons().size());
+    }
+
+    @Test
+    public void aSwitchTapChangesItsSettingAndTheSliderTakesTheFont() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("pref_theme_select_font", "sans-serif;BOLD;system;null;null;").commit();
+        Launcher launcher = TestApps.startLauncher();
+        AudioManager audio = (AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        tap(launcher, R.string.desktop_shortcut_tool_box);
+        tap(launcher, R.string.desktop_shortcut_quick_setting);
+
+        ((View) find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)).getParent()).performClick();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        TextView alarms = (TextView) find(launcher.getDragLayer(), launcher.getString(R.string.switch_seekbar_alarms));
+        assertEquals(Typeface.BOLD, alarms.getTypeface().getStyle());
+        launcher.onBackPressed();
+        assertNull(find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)));
+    }
+
+    @Test
+    public void aWidgetFromTheListLandsOnTheDesktopAndStays() {
+        Launcher launcher = TestApps.startLauncher();
+        launcher.showOverviewMode();
+        TestApps.idle();
+        ((View) find(launcher.getDragLayer(), "Weather & Time").getParent()).performClick();
+        assertTrue(hasClock(launcher.findViewById(R.id.workspace)));
+        assertTrue(hasClock(TestApps.startLauncher().findViewById(R.id.workspace)));
+    }
+
+    private static boolean hasClock(View view) {
+        if (view instanceof TextClock) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasClock(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theTutorialShowsOnce() {
+        Launcher launcher = TestApps.startLauncher();
+        for (int i = 0; i < 4; i++) {
+            clingOf(launcher).performClick();
+        }
+        assertNull(clingOf(launcher));
+        assertNull(clingOf(TestApps.startLauncher()));
+    }
+
+    private static Cling clingOf(Launcher launcher) {
+        return childOf(launcher.getDragLayer(), Cling.class);
+    }
+
+    private static <T> T childOf(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return type.cast(group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEdgeSwipeOpensTheSidebarWhoseBatteryCardOpensTheBatteryScreen() {
+        // The system's sticky battery state, which the battery card reads.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 80).putExtra("scale", 100));
+        Launcher launcher = TestApps.startLauncher();
+        while (clingOf(launcher) != null) {
+            clingOf(launcher).performClick();
+        }
+        long now = SystemClock.uptimeMillis();
+        DragLayer layer = launcher.getDragLayer();
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 200, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 250, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        SidebarContainerView sidebar = (SidebarContainerView) childOf(layer, SlidingMenu.class).getChildAt(0);
+        assertEquals(0f, sidebar.getTranslationX(), 0f);
+        // Style 1, the default, fades its dark background in as the sidebar slides.
+        assertEquals(0xCC, sidebar.getContainerView().getBackground().getAlpha());
+        sidebar.recyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(BatteryHomeActivity.class.getName(), started(launcher));
+
+        launcher.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        TestApps.idle();
+        List<Intent> sent = shadowOf(launcher.getApplication()).getBroadcastIntents();
+        assertEquals(launcher.getPackageName() + "_action_wallpaper_change", sent.get(sent.size() - 1).getAction());
+    }
+}
