@@ -106,10 +106,9 @@ public class EditInfoActivity extends AppCompatActivity implements
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
-        toolbar.e(R.drawable.back);
-        toolbar.c(getResources().getColor(android.R.color.white));
-        toolbar.b(R.string.quickmenu_edit_dialog_title);
+        toolbar.setNavigationIcon(R.drawable.back);
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        toolbar.setTitle(R.string.quickmenu_edit_dialog_title);
 
         resetIcon = (ImageView) findViewById(R.id.reset_icon);
         editIconName = (EditText) findViewById(R.id.edit_icon_name);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -59,6 +61,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     ArrayList<AppInfo> mApps = new ArrayList<>();
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
+    private final IconLongClickListener mIconLongClickListener = new IconLongClickListener(this);
+    private final EditInfoReceiver mEditInfoReceiver = new EditInfoReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +81,18 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppsView.getRulerView().setOnRulerChangeListener(new RulerChangeListener(this));
         mRulerToast = new RulerViewTextToast(this, mDragLayer);
         setupDrawerMenu();
+        mAppsCustomizeContent.setOnIconLongClickListener(mIconLongClickListener);
+        registerEditInfoReceiver();
         model.startLoader();
+    }
+
+    private void registerEditInfoReceiver() {
+        IntentFilter filter = new IntentFilter(EditInfoReceiver.ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mEditInfoReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mEditInfoReceiver, filter);
+        }
     }
 
     private void setupDrawerMenu() {
@@ -204,6 +219,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private void addToDock(View icon, int index) {
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(mIconLongClickListener);
         mHotseat.addView(icon, index, new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
@@ -349,6 +365,12 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (isAllAppsVisible()) {
             showWorkspace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mEditInfoReceiver);
     }
 
     @Override

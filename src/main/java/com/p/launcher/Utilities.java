@@ -1,6 +1,9 @@
 package com.p.launcher;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,12 +11,16 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Toast;
+
+import com.p.launcher.graphics.LauncherIcons;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
@@ -174,5 +181,56 @@ public final class Utilities {
         canvas.drawBitmap(icon, null, new Rect((w - dw) / 2, (h - dh) / 2, (w + dw) / 2,
                 (h + dh) / 2), paint);
         return result;
+    }
+
+    /**
+     * Starts the activity for a result, or tells the user that no app can do it.
+     */
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Cannot start " + intent, e);
+        }
+    }
+
+    /**
+     * The share of the bitmap's width and height that its visible (not fully clear) pixels take;
+     * 1, 1 when they reach every edge.
+     */
+    public static float[] getIconScaleXY(Bitmap bitmap) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int left = w, top = h, right = -1, bottom = -1;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        if (right < 0) {
+            return new float[] {1f, 1f};
+        }
+        return new float[] {(right - left + 1) / (float) w, (bottom - top + 1) / (float) h};
+    }
+
+    /**
+     * The bitmap at the launcher's icon size; one of that size already is returned as it is.
+     */
+    public static Bitmap resampleIconBitmap(Bitmap bitmap, Context context) {
+        int size = LauncherAppState.getInstance(context).getInvariantDeviceProfile().iconBitmapSize;
+        if (bitmap.getWidth() == size && bitmap.getHeight() == size) {
+            return bitmap;
+        }
+        return LauncherIcons.createIconBitmap(bitmap, context);
+    }
+
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
+        return LauncherIcons.createIconBitmap(icon, context);
     }
 }

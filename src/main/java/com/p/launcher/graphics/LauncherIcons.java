@@ -1,6 +1,8 @@
 package com.p.launcher.graphics;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,7 +40,7 @@ public final class LauncherIcons {
     /**
      * Draws the icon centred in a square of the icon size, keeping its aspect ratio.
      */
-    private static Bitmap createIconBitmap(Drawable icon, Context context) {
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
         int size = LauncherAppState.getInstance(context).getInvariantDeviceProfile().iconBitmapSize;
         int width = icon.getIntrinsicWidth();
         int height = icon.getIntrinsicHeight();
@@ -57,5 +59,22 @@ public final class LauncherIcons {
         icon.setBounds(left, top, left + drawWidth, top + drawHeight);
         icon.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * The shortcut's icon from its app's resources, or null when the app or the icon is gone.
+     */
+    public static Bitmap createIconBitmap(Intent.ShortcutIconResource iconRes, Context context) {
+        try {
+            Resources res = context.getPackageManager().getResourcesForApplication(iconRes.packageName);
+            int id = res.getIdentifier(iconRes.resourceName, null, null);
+            if (id != 0) {
+                return createIconBitmap(res.getDrawableForDensity(id,
+                        context.getResources().getDisplayMetrics().densityDpi), context);
+            }
+        } catch (Exception e) {
+            // the app or its icon is gone
+        }
+        return null;
     }
 }
