@@ -5,17 +5,21 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.p.launcher.allapps.AppInfoComparator;
@@ -28,6 +32,7 @@ import com.p.launcher.dragndrop.DragLayer;
 import com.p.launcher.recent.DrawerSortByFavoriteManager;
 import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
+import com.p.launcher.setting.dock.DockShapeDrawable;
 import com.p.launcher.util.WordLocaleUtils;
 import com.p.launcher.view.RulerViewTextToast;
 import com.welrovan.plauncher.R;
@@ -36,6 +41,7 @@ import com.welrovan.theme.IconPackLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home screen: the desktop with its dock, and the all-apps drawer over it.
@@ -63,6 +69,18 @@ public class Launcher extends Activity implements View.OnClickListener {
     private int mRecentRowSlots;
     private final IconLongClickListener mIconLongClickListener = new IconLongClickListener(this);
     private final EditInfoReceiver mEditInfoReceiver = new EditInfoReceiver(this);
+    /**
+     * Set when a setting of the desktop or the drawer changes (the settings' "ui_" and
+     * "pref_drawer_" keys): the launcher is made again from them when it comes back.
+     */
+    private boolean mSettingsChanged;
+    private final SharedPreferences.OnSharedPreferenceChangeListener mSettingsListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            mSettingsChanged |= key != null && (key.startsWith("ui_") || key.startsWith("pref_drawer_"));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +92,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) findViewById(R.id.workspace);
         mHotseat = (ViewGroup) findViewById(R.id.hotseat);
+        mHotseat.setBackground(DockShapeDrawable.fromSettings(this));
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mAppsView.setBackgroundColor(SettingData.getDrawerBgColor(this));
         mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
@@ -84,6 +103,23 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppsCustomizeContent.setOnIconLongClickListener(mIconLongClickListener);
         registerEditInfoReceiver();
         model.startLoader();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(mSettingsListener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mSettingsChanged) {
+            mSettingsChanged = false;
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mSettingsListener);
+        unregisterReceiver(mEditInfoReceiver);
+        super.onDestroy();
     }
 
     private void registerEditInfoReceiver() {
@@ -193,6 +229,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 if (app.componentName.toString().equals(component)) {
                     BubbleTextView icon = inflateIcon(mHotseat);
                     icon.applyFromApplicationInfo(app);
+                    icon.applyIconLayout(true);
                     addToDock(icon, mHotseat.getChildCount());
                     break;
                 }
@@ -211,6 +248,17 @@ public class Launcher extends Activity implements View.OnClickListener {
             mAllAppsButton = button;
         }
         addToDock(mAllAppsButton, Math.min(2, mHotseat.getChildCount()));
+        // The dock background's settings preview shows these icons.
+        Map<Integer, Drawable> dockIcons = ((LauncherApplication) getApplication()).getDockIcons();
+        dockIcons.clear();
+        for (int i = 0; i < mHotseat.getChildCount(); i++) {
+            Drawable icon = ((TextView) mHotseat.getChildAt(i)).getCompoundDrawables()[1];
+            if (icon != null) {
+                Drawable copy = icon.getConstantState().newDrawable(getResources());
+                copy.setBounds(icon.getBounds());
+                dockIcons.put(i, copy);
+            }
+        }
     }
 
     private BubbleTextView inflateIcon(ViewGroup parent) {
@@ -337,6 +385,20 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppsView.setVisibility(View.GONE);
     }
 
+    /** The desktop's overview (a gesture's action); the desktop has none of its own yet, so it shows. */
+    public void showOverviewMode() {
+        showWorkspace();
+    }
+
+    /** Starts a voice search (a gesture's action). */
+    public void startVoice() {
+        try {
+            startActivity(new Intent(RecognizerIntent.ACTION_WEB_SEARCH));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /**
      * Ends dragging an app from the drawer over the desktop: the desktop shows.
      */
@@ -365,12 +427,6 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (isAllAppsVisible()) {
             showWorkspace();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(mEditInfoReceiver);
     }
 
     @Override
