@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.search.SearchActivity;
@@ -48,6 +51,7 @@ import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
 import com.p.launcher.slidingmenu.lib.SlidingMenu;
 import com.p.launcher.switchwidget.SwitchPanel;
+import com.p.launcher.setting.dock.DockShapeDrawable;
 import com.p.launcher.util.WordLocaleUtils;
 import com.p.launcher.view.RulerViewTextToast;
 import com.p.launcher.widget.WidgetsListAdapter;
@@ -63,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home screen: the desktop with its dock, and the all-apps drawer over it.
@@ -88,6 +93,20 @@ public class Launcher extends Activity implements View.OnClickListener {
     ArrayList<AppInfo> mApps = new ArrayList<>();
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
+    private final IconLongClickListener mIconLongClickListener = new IconLongClickListener(this);
+    private final EditInfoReceiver mEditInfoReceiver = new EditInfoReceiver(this);
+    /**
+     * Set when a setting of the desktop or the drawer changes (the settings' "ui_" and
+     * "pref_drawer_" keys): the launcher is made again from them when it comes back.
+     */
+    private boolean mSettingsChanged;
+    private final SharedPreferences.OnSharedPreferenceChangeListener mSettingsListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            mSettingsChanged |= key != null && (key.startsWith("ui_") || key.startsWith("pref_drawer_"));
+        }
+    };
 
     /**
      * The launcher's own widgets; the desktop's saved widgets name them by their index here.
@@ -149,8 +168,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) findViewById(R.id.workspace);
         mHotseat = (ViewGroup) findViewById(R.id.hotseat);
-        ((LauncherApplication) getApplication()).setLauncher(this);
         setupDesktop();
+        mHotseat.setBackground(DockShapeDrawable.fromSettings(this));
         mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
         mAppsView.setBackgroundColor(SettingData.getDrawerBgColor(this));
         mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
@@ -171,17 +190,40 @@ public class Launcher extends Activity implements View.OnClickListener {
                 showFirstRunCling();
             }
         });
+        mAppsCustomizeContent.setOnIconLongClickListener(mIconLongClickListener);
+        registerEditInfoReceiver();
         model.startLoader();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(mSettingsListener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mSettingsChanged) {
+            mSettingsChanged = false;
+            recreate();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mSettingsListener);
+        unregisterReceiver(mEditInfoReceiver);
         closeOverlay();
         if (mSidebar != null) {
             mSidebar.unregister(this);
         }
         unregisterReceiver(mWallpaperReceiver);
+        super.onDestroy();
+    }
+
+    private void registerEditInfoReceiver() {
+        IntentFilter filter = new IntentFilter(EditInfoReceiver.ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mEditInfoReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mEditInfoReceiver, filter);
+        }
     }
 
     public static Launcher getLauncher(Context context) {
@@ -193,10 +235,6 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     public DeviceProfile getDeviceProfile() {
         return LauncherAppState.getInstance(this).getInvariantDeviceProfile().getDeviceProfile(this);
-    }
-
-    ViewGroup getHotseat() {
-        return mHotseat;
     }
 
     /**
@@ -467,14 +505,6 @@ public class Launcher extends Activity implements View.OnClickListener {
         startActivity(new Intent(this, SearchActivity.class));
     }
 
-    public void startVoice() {
-        try {
-            startActivity(new Intent(RecognizerIntent.ACTION_WEB_SEARCH)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-        }
-    }
 
     private void setupDrawerMenu() {
         SimpleSpinner menu = (SimpleSpinner) findViewById(R.id.apps_customize_menu);
@@ -580,6 +610,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 if (app.componentName.toString().equals(component)) {
                     BubbleTextView icon = inflateIcon(mHotseat);
                     icon.applyFromApplicationInfo(app);
+                    icon.applyIconLayout(true);
                     addToDock(icon, mHotseat.getChildCount());
                     break;
                 }
@@ -598,6 +629,17 @@ public class Launcher extends Activity implements View.OnClickListener {
             mAllAppsButton = button;
         }
         addToDock(mAllAppsButton, Math.min(2, mHotseat.getChildCount()));
+        // The dock background's settings preview shows these icons.
+        Map<Integer, Drawable> dockIcons = ((LauncherApplication) getApplication()).getDockIcons();
+        dockIcons.clear();
+        for (int i = 0; i < mHotseat.getChildCount(); i++) {
+            Drawable icon = ((TextView) mHotseat.getChildAt(i)).getCompoundDrawables()[1];
+            if (icon != null) {
+                Drawable copy = icon.getConstantState().newDrawable(getResources());
+                copy.setBounds(icon.getBounds());
+                dockIcons.put(i, copy);
+            }
+        }
     }
 
     private BubbleTextView inflateIcon(ViewGroup parent) {
@@ -606,6 +648,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private void addToDock(View icon, int index) {
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(mIconLongClickListener);
         mHotseat.addView(icon, index, new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
@@ -727,6 +770,15 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     void showWorkspace() {
         mAppsView.setVisibility(View.GONE);
+    }
+
+    /** Starts a voice search (a gesture's action). */
+    public void startVoice() {
+        try {
+            startActivity(new Intent(RecognizerIntent.ACTION_WEB_SEARCH));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
