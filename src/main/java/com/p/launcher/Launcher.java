@@ -45,6 +45,7 @@ import com.p.launcher.desktopguide.Cling;
 import com.p.launcher.dragndrop.DragController;
 import com.p.launcher.dragndrop.DragLayer;
 import com.p.launcher.folder.Folder;
+import com.p.launcher.locker.UnlockPatternActivity;
 import com.p.launcher.recent.DrawerSortByFavoriteManager;
 import com.p.launcher.setting.SettingsActivity;
 import com.p.launcher.setting.SettingsProvider;
@@ -199,6 +200,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        // The hidden apps' gesture hides the desktop while their screen opens.
+        mDragLayer.setVisibility(View.VISIBLE);
         if (mSettingsChanged) {
             mSettingsChanged = false;
             recreate();
@@ -345,6 +348,14 @@ public class Launcher extends Activity implements View.OnClickListener {
                 panel.setup(this);
                 showOverlay(panel);
                 mSwitchPanel = panel;
+                break;
+            case SHORTCUT_HIDE_APPS:
+                closeOverlay();
+                if (!SettingData.getCommonLockHiddenApp(this)) {
+                    HideAppsShowActivity.startActivity(this);
+                } else if (!TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(this))) {
+                    UnlockPatternActivity.startUnlockActivity(this);
+                }
                 break;
         }
     }

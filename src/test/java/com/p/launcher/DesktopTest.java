@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -107,11 +108,51 @@ public class DesktopTest {
         assertNull(find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)));
     }
 
-    @Test
-    public void aWidgetFromTheListLandsOnTheDesktopAndStays() {
+    /** Starts the Launcher and taps its tutorial away. */
+    private static Launcher startPastTutorial() {
         Launcher launcher = TestApps.startLauncher();
-        launcher.showOverviewMode();
-        TestApps.idle();
+        while (clingOf(launcher) != null) {
+            clingOf(launcher).performClick();
+        }
+        return launcher;
+    }
+
+    private static MotionEvent touch(int action, long time, float... points) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[2 * i];
+            coords[i].y = points[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, time, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersUpRunTheShortcutSavedForThem() {
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_gesture_two_fingers_up", "8")
+                .putString("pref_gesture_two_fingers_up_shortcut_intent", shortcut.toUri(0)).commit();
+        Launcher launcher = startPastTutorial();
+        DragLayer layer = launcher.getDragLayer();
+        int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 300));
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << second, 10, 100, 300, 200, 300));
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 100, 150, 200, 150));
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << second, 110, 100, 150, 200, 150));
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 120, 100, 150));
+
+        assertEquals(shortcut.getData(), shadowOf(launcher).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void holdingTheBackgroundListsTheWidgetsAndOneLandsOnTheDesktopToStay() {
+        Launcher launcher = startPastTutorial();
+        launcher.getDragLayer().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 160, 300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) find(launcher.getDragLayer(), "Weather & Time").getParent()).performClick();
         assertTrue(hasClock(launcher.findViewById(R.id.workspace)));
         assertTrue(hasClock(TestApps.startLauncher().findViewById(R.id.workspace)));
@@ -159,10 +200,7 @@ public class DesktopTest {
         // The system's sticky battery state, which the battery card reads.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", 80).putExtra("scale", 100));
-        Launcher launcher = TestApps.startLauncher();
-        while (clingOf(launcher) != null) {
-            clingOf(launcher).performClick();
-        }
+        Launcher launcher = startPastTutorial();
         long now = SystemClock.uptimeMillis();
         DragLayer layer = launcher.getDragLayer();
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 200, 0));
