@@ -35,7 +35,6 @@ import com.p.ad.CleanResultTask;
 import com.p.ad.FbRecentAdManager;
 import com.p.ad.SuggestAdLoader;
 import com.p.ad.WebviewActivity;
-
 import com.p.launcher.allapps.AppInfoComparator;
 import com.p.launcher.allapps.SimpleDropDownAdapter;
 import com.p.launcher.allapps.SimpleSpinner;
@@ -106,6 +105,9 @@ public class Launcher extends Activity implements View.OnClickListener {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             mSettingsChanged |= key != null && (key.startsWith("ui_") || key.startsWith("pref_drawer_"));
+            // The sidebar is made for its style, and only when it is on.
+            mSettingsChanged |= SiderBarConfigActivity.enableSideBarKey.equals(key)
+                    || "sidebar_background_style".equals(key);
         }
     };
 

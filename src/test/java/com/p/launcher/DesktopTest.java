@@ -66,7 +66,7 @@ public class DesktopTest {
 
         PreferenceManager.getDefaultSharedPreferences(launcher).edit()
                 .putInt("ui_desktop_search_bar_background", 1).commit();
-        launcher.sendBroadcast(new Intent("search_style_action"));
+        launcher.sendBroadcast(new Intent("search_style_action").setPackage(launcher.getPackageName()));
         TestApps.idle();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.search_content).getVisibility());
         assertEquals(View.GONE, launcher.findViewById(R.id.search_g_content).getVisibility());
@@ -219,5 +219,12 @@ public class DesktopTest {
         TestApps.idle();
         List<Intent> sent = shadowOf(launcher.getApplication()).getBroadcastIntents();
         assertEquals(launcher.getPackageName() + "_action_wallpaper_change", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void theSidebarSettingTurnsItOff() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_desktop_enable_side_bar", false).commit();
+        assertNull(childOf(TestApps.startLauncher().getDragLayer(), SlidingMenu.class));
     }
 }
