@@ -54,6 +54,7 @@ import com.p.launcher.switchwidget.SwitchPanel;
 import com.p.launcher.setting.dock.DockShapeDrawable;
 import com.p.launcher.util.WordLocaleUtils;
 import com.p.launcher.view.RulerViewTextToast;
+import com.p.launcher.welcomeguide.LauncherLoadingTermsView;
 import com.p.launcher.widget.WidgetsListAdapter;
 import com.p.launcher.widget.custom.SearchWidget;
 import com.p.launcher.widget.custom.WeatherWidget;
@@ -146,6 +147,13 @@ public class Launcher extends Activity implements View.OnClickListener {
     private View mOverlay;
     private SwitchPanel mSwitchPanel;
     private Cling mCling;
+    private LauncherLoadingTermsView mTermsView;
+    private final BroadcastReceiver mQuickSettingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onQuickSettingDone();
+        }
+    };
     private SlidingMenu mSlidingMenu;
     private SidebarContainerView mSidebar;
     public boolean isAlreadyOpenLockDialog;
@@ -187,12 +195,22 @@ public class Launcher extends Activity implements View.OnClickListener {
         } else {
             registerReceiver(mWallpaperReceiver, wallpaperFilter);
         }
-        mDragLayer.post(new Runnable() {
-            @Override
-            public void run() {
-                showFirstRunCling();
-            }
-        });
+        IntentFilter quickSettingFilter = new IntentFilter("quick_setting_destroy");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mQuickSettingReceiver, quickSettingFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mQuickSettingReceiver, quickSettingFilter);
+        }
+        if (SettingData.getIsFirstRunWelcome(this)) {
+            showTermsView();
+        } else {
+            mDragLayer.post(new Runnable() {
+                @Override
+                public void run() {
+                    showFirstRunCling();
+                }
+            });
+        }
         mAppsCustomizeContent.setOnIconLongClickListener(mIconLongClickListener);
         registerEditInfoReceiver();
         model.startLoader();
@@ -219,7 +237,38 @@ public class Launcher extends Activity implements View.OnClickListener {
             mSidebar.unregister(this);
         }
         unregisterReceiver(mWallpaperReceiver);
+        unregisterReceiver(mQuickSettingReceiver);
         super.onDestroy();
+    }
+
+    /** The first start's terms, over the desktop; its button starts the setup wizard (28). */
+    private void showTermsView() {
+        mTermsView = (LauncherLoadingTermsView) getLayoutInflater().inflate(
+                R.layout.launcher_loading_terms, mDragLayer, false);
+        mTermsView.setLauncher(this);
+        mTermsView.setSlidingMenuView(mSlidingMenu);
+        mDragLayer.addView(mTermsView);
+        mTermsView.setBrother(mWorkspace);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 28) {
+            onQuickSettingDone();
+        }
+    }
+
+    /** The wizard is over: the desktop comes back with the theme it chose, then the tutorial. */
+    private void onQuickSettingDone() {
+        if (mTermsView == null) {
+            return;
+        }
+        mDragLayer.removeView(mTermsView);
+        mTermsView = null;
+        mWorkspace.setVisibility(View.VISIBLE);
+        LauncherAppState.getInstance(this).reloadIconTheme();
+        showFirstRunCling();
     }
 
     private void registerEditInfoReceiver() {

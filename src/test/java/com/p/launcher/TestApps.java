@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.p.launcher.setting.data.SettingData;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -44,7 +46,9 @@ public final class TestApps {
         return cn;
     }
 
+    /** Starts the Launcher for a user who has been through the first-run terms and wizard. */
     public static Launcher startLauncher() {
+        SettingData.setIsFirstRunWelcome(RuntimeEnvironment.getApplication());
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         idle();
