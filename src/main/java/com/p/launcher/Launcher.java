@@ -345,6 +345,15 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The unlock pattern was drawn right: the hidden apps show.
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            HideAppsShowActivity.startActivity(this);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (isAllAppsVisible()) {
             showWorkspace();

@@ -12,11 +12,14 @@ import android.os.UserHandle;
 import com.p.launcher.compat.LauncherActivityInfoCompat;
 import com.p.launcher.compat.LauncherAppsCompat;
 import com.p.launcher.compat.UserManagerCompat;
+import com.p.launcher.setting.data.SettingData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The launcher's model of the installed apps. It loads them on its worker thread, follows the
@@ -44,10 +47,22 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * Removes the hidden apps' shortcuts from the desktop. The desktop holds no shortcuts of its
-     * own yet (the dock shows the default apps), so there is none to remove.
+     * Hides the given apps (package names joined by ";"): the apps are loaded again without them,
+     * so they leave the drawer and the dock, and apps no longer hidden come back. It is called
+     * before the list is saved, so it works from the list it is given.
      */
-    public static void removeShortcutByHideSystemWide(Context context, String hiddenApps) {
+    public static void removeShortcutByHideSystemWide(Context context, final String hiddenApps) {
+        final LauncherModel model = LauncherAppState.getInstance(context).getModel();
+        sWorker.post(new Runnable() {
+            @Override
+            public void run() {
+                model.loadAllApps(hiddenApps);
+            }
+        });
+    }
+
+    private static List<String> hiddenPackages(String hiddenApps) {
+        return hiddenApps == null ? new ArrayList<String>() : Arrays.asList(hiddenApps.split(";"));
     }
 
     /**
@@ -65,23 +80,26 @@ public class LauncherModel extends BroadcastReceiver {
         sWorker.post(new Runnable() {
             @Override
             public void run() {
-                loadAllApps();
+                loadAllApps(SettingData.getHideAppsPkg(mApp.getContext()));
             }
         });
     }
 
     /**
-     * Every launchable activity of every user profile, with its icon and label from the icon
-     * cache; the cache's database is then brought up to date.
+     * Every launchable activity of every user profile but the hidden apps', with its icon and label
+     * from the icon cache; the cache's database is then brought up to date.
      */
-    private void loadAllApps() {
+    private void loadAllApps(String hiddenApps) {
+        List<String> hidden = hiddenPackages(hiddenApps);
         Context context = mApp.getContext();
         IconCache iconCache = mApp.getIconCache();
         mBgAllAppsList.clear();
         LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
         for (UserHandle user : UserManagerCompat.getInstance(context).getUserProfiles()) {
             for (LauncherActivityInfoCompat info : launcherApps.getActivityList(null, user)) {
-                mBgAllAppsList.add(new AppInfo(info, iconCache));
+                if (!hidden.contains(info.getComponentName().getPackageName())) {
+                    mBgAllAppsList.add(new AppInfo(info, iconCache));
+                }
             }
         }
         iconCache.updateDbIcons(new HashSet<String>());
@@ -150,12 +168,15 @@ public class LauncherModel extends BroadcastReceiver {
 
     /**
      * Loads the package's apps again: a new install's are added; an update's replace the old ones,
-     * and those it no longer has are removed.
+     * and those it no longer has are removed. A hidden package's apps stay out.
      */
     private void updatePackage(String packageName, final boolean newInstall) {
         final ArrayList<AppInfo> removed = takeApps(packageName);
         IconCache iconCache = mApp.getIconCache();
         iconCache.updateIconsForPkg(packageName, Process.myUserHandle());
+        if (hiddenPackages(SettingData.getHideAppsPkg(mApp.getContext())).contains(packageName)) {
+            return;
+        }
         final ArrayList<AppInfo> apps = new ArrayList<>();
         for (LauncherActivityInfoCompat info : LauncherAppsCompat.getInstance(mApp.getContext())
                 .getActivityList(packageName, Process.myUserHandle())) {

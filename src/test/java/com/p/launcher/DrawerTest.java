@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 public class DrawerTest {
 
     /** Opens the drawer from the dock's all-apps button and lets it fade in. */
-    private static AppsCustomizePagedView openDrawer(Launcher launcher) {
+    static AppsCustomizePagedView openDrawer(Launcher launcher) {
         ViewGroup hotseat = (ViewGroup) launcher.findViewById(R.id.hotseat);
         for (int i = 0; i < hotseat.getChildCount(); i++) {
             View icon = hotseat.getChildAt(i);
@@ -43,7 +43,7 @@ public class DrawerTest {
     }
 
     /** The labels of the page's icons in reading order. */
-    private static List<String> labels(AppsCustomizePagedView drawer, int page) {
+    static List<String> labels(AppsCustomizePagedView drawer, int page) {
         CellLayout layout = (CellLayout) drawer.getPageAt(page);
         List<String> labels = new ArrayList<>();
         for (int y = 0; y < layout.getCountY(); y++) {

@@ -57,7 +57,7 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     public final void setActionBarTitle(String title) {
         if (mToolbar!= null)
-            mToolbar.a(title);
+            mToolbar.setTitle(title);
     }
 
     @Override
@@ -70,6 +70,8 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
                 String applicationUri = data.getStringExtra("intent_key_apps");
                 try {
                     SettingData.setCommonSelectApplication(this, applicationUri);
+                    // The chosen apps are the hidden ones: they leave the drawer.
+                    SettingData.setHideAppsPkg(this, applicationUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
