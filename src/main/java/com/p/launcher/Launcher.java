@@ -24,6 +24,7 @@ import com.p.launcher.allapps.horizontal.AppsCustomizePagedView;
 import com.p.launcher.dragndrop.DragController;
 import com.p.launcher.dragndrop.DragLayer;
 import com.p.launcher.recent.DrawerSortByFavoriteManager;
+import com.p.launcher.setting.EyeProtectionActivity;
 import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
 import com.p.launcher.util.WordLocaleUtils;
@@ -78,6 +79,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         mRulerToast = new RulerViewTextToast(this, mDragLayer);
         setupDrawerMenu();
         model.startLoader();
+        EyeProtectionActivity.applyEyeProtection(this);
     }
 
     private void setupDrawerMenu() {

@@ -1,6 +1,7 @@
 package com.p.launcher;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+
+import com.welrovan.theme.store.store.DisplayUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
@@ -174,5 +177,10 @@ public final class Utilities {
         canvas.drawBitmap(icon, null, new Rect((w - dw) / 2, (h - dh) / 2, (w + dw) / 2,
                 (h + dh) / 2), paint);
         return result;
+    }
+
+    /** The height of the navigation bar, 0 where the system names none. */
+    public static int getNavBarHeight(Resources res) {
+        return DisplayUtil.getNavigationBarHeight(res);
     }
 }
