@@ -10,9 +10,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.welrovan.plauncher.R;
+
 /**
  * An app's icon with its label under it. It can hide the label, draw a line under itself (the
- * end of the drawer's recent row) and a small mark on the icon's corner.
+ * end of the drawer's recent row), a small mark on the icon's corner and the count of the app's
+ * notifications.
  */
 public class BubbleTextView extends TextView {
     private final Paint mLinePaint = new Paint();
@@ -20,6 +23,8 @@ public class BubbleTextView extends TextView {
     private boolean mShowBottomLine;
     private Bitmap mCornerBitmap;
     private boolean mCornerIsAd;
+    private final Paint mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mBadgeCount;
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +45,17 @@ public class BubbleTextView extends TextView {
         setText(info.title);
         setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
         setTag(info);
+        if (getContext() instanceof Launcher && info.componentName != null) {
+            mBadgeCount = ((Launcher) getContext()).getBadgeCount(info.componentName.getPackageName());
+        }
+    }
+
+    /**
+     * The count of the app's notifications, drawn on the icon's top right corner; 0 draws none.
+     */
+    public void setBadgeCount(int count) {
+        mBadgeCount = count;
+        invalidate();
     }
 
     /**
@@ -77,6 +93,19 @@ public class BubbleTextView extends TextView {
             float left = mCornerIsAd ? iconLeft - mCornerBitmap.getWidth() / 2f
                     : iconLeft + icon.getBounds().width() - mCornerBitmap.getWidth() / 2f;
             canvas.drawBitmap(mCornerBitmap, left, getPaddingTop(), null);
+        }
+        if (mBadgeCount > 0 && icon != null) {
+            int iconWidth = icon.getBounds().width();
+            float radius = iconWidth / 5f;
+            float x = getScrollX() + (getWidth() + iconWidth) / 2f - radius;
+            float y = getPaddingTop() + radius;
+            mBadgePaint.setColor(getResources().getColor(R.color.badge_bg_color));
+            canvas.drawCircle(x, y, radius, mBadgePaint);
+            mBadgePaint.setColor(Color.WHITE);
+            mBadgePaint.setTextSize(radius * 1.2f);
+            mBadgePaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(mBadgeCount > 99 ? "99+" : String.valueOf(mBadgeCount), x,
+                    y - (mBadgePaint.ascent() + mBadgePaint.descent()) / 2, mBadgePaint);
         }
     }
 }

@@ -60,6 +60,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     ArrayList<AppInfo> mApps = new ArrayList<>();
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
+    private final AppBadgeReceiver mBadgeReceiver = new AppBadgeReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,20 @@ public class Launcher extends Activity implements View.OnClickListener {
         setupDrawerMenu();
         model.startLoader();
         EyeProtectionActivity.applyEyeProtection(this);
+        mBadgeReceiver.register();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBadgeReceiver);
+    }
+
+    /**
+     * The count of the app's notifications that its icons show.
+     */
+    int getBadgeCount(String packageName) {
+        return mBadgeReceiver.getCount(packageName);
     }
 
     private void setupDrawerMenu() {

@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.p.launcher.Utilities;
 
+import java.util.Arrays;
+
 /**
  * Main service for show badge.
  *
@@ -40,7 +42,11 @@ public class ShowBadgeListenerService extends NotificationListenerService {
         mReceiver = new ServiceReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ".get_active_notifications_action");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
@@ -62,7 +68,7 @@ public class ShowBadgeListenerService extends NotificationListenerService {
                 String appPkg = BadgeSettingData.getShowBadgeApps(this);
                 String pkg = sbn.getPackageName();
 
-                if (appPkg.contains(pkg)) {
+                if (Arrays.asList(appPkg.split(";")).contains(pkg)) {
                     if (TextUtils.equals("com.whatsapp", pkg)) {
                         if (Utilities.ATLEAST_LOLLIPOP) {
                             try {

@@ -33,7 +33,7 @@ import java.util.List;
  * checked packages, joined by ";", as "intent_key_apps".
  */
 public class SelectAppsActivity extends AppCompatActivity implements View.OnClickListener {
-    static final String EXTRA_APPS = "intent_key_apps";
+    public static final String EXTRA_APPS = "intent_key_apps";
 
     private ListView mList;
     private final ArrayList<AppInfo> mApps = new ArrayList<>();
