@@ -98,6 +98,7 @@ public class EyeProtectionActivity extends AppCompatActivity implements SwitchVi
 
     private void updateRows() {
         boolean on = mSwitch.getCheck();
+        mSwitch.setEnable(true);
         mTiming.setEnable(on);
         mStartTime.setEnable(on && mTiming.getCheck());
         mEndTime.setEnable(on && mTiming.getCheck());

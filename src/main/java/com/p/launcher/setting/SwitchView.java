@@ -58,10 +58,10 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
             int attr = typedArray.getIndex(i);
             switch (attr) {
                 case 0:
-                    mShowTime = typedArray.getBoolean(i, false);
+                    mShowTime = typedArray.getBoolean(attr, false);
                     break;
                 case 1:
-                    mTitle = typedArray.getString(i);
+                    mTitle = typedArray.getString(attr);
                     break;
             }
         }

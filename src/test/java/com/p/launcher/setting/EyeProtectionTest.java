@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.p.launcher.setting.data.SettingData;
 import com.welrovan.plauncher.R;
@@ -78,6 +79,8 @@ public class EyeProtectionTest {
     @Test
     public void turningItOnAddsTheOverlayWithTheChosenStrengthAndOffRemovesIt() {
         EyeProtectionActivity eye = open();
+        assertEquals(eye.getString(R.string.eye_protection_title), ((TextView) eye.findViewById(
+                R.id.eye_protection_switch).findViewById(R.id.eye_title)).getText().toString());
         ((SeekBar) eye.findViewById(R.id.eye_protection_strength)).setProgress(150);
         click(eye, R.id.eye_protection_switch);
         assertEquals(List.of(150), overlays());

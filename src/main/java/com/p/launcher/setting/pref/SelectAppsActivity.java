@@ -57,7 +57,7 @@ public class SelectAppsActivity extends AppCompatActivity implements View.OnClic
             }
         }
         Collections.sort(mApps, new AppInfoComparator(this).getAppNameComparator());
-        final int iconSize = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+        final int iconSize = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) * 2 / 3;
         mList = (ListView) findViewById(R.id.select_apps_list);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mList.setAdapter(new ArrayAdapter<AppInfo>(this,
@@ -70,6 +70,7 @@ public class SelectAppsActivity extends AppCompatActivity implements View.OnClic
                 Drawable icon = new BitmapDrawable(getResources(), app.iconBitmap);
                 icon.setBounds(0, 0, iconSize, iconSize);
                 row.setCompoundDrawables(icon, null, null, null);
+                row.setCompoundDrawablePadding(iconSize / 3);
                 return row;
             }
         });
