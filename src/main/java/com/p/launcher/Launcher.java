@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -67,6 +69,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
     private final AppBadgeReceiver mBadgeReceiver = new AppBadgeReceiver(this);
+    private final IconLongClickListener mIconLongClickListener = new IconLongClickListener(this);
+    private final EditInfoReceiver mEditInfoReceiver = new EditInfoReceiver(this);
     /**
      * Set when a setting of the desktop or the drawer changes (the settings' "ui_" and
      * "pref_drawer_" keys): the launcher is made again from them when it comes back.
@@ -98,6 +102,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppsView.getRulerView().setOnRulerChangeListener(new RulerChangeListener(this));
         mRulerToast = new RulerViewTextToast(this, mDragLayer);
         setupDrawerMenu();
+        mAppsCustomizeContent.setOnIconLongClickListener(mIconLongClickListener);
+        registerEditInfoReceiver();
         model.startLoader();
         EyeProtectionActivity.applyEyeProtection(this);
         mBadgeReceiver.register();
@@ -117,6 +123,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mSettingsListener);
         unregisterReceiver(mBadgeReceiver);
+        unregisterReceiver(mEditInfoReceiver);
         super.onDestroy();
     }
 
@@ -125,6 +132,15 @@ public class Launcher extends Activity implements View.OnClickListener {
      */
     int getBadgeCount(String packageName) {
         return mBadgeReceiver.getCount(packageName);
+    }
+
+    private void registerEditInfoReceiver() {
+        IntentFilter filter = new IntentFilter(EditInfoReceiver.ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mEditInfoReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mEditInfoReceiver, filter);
+        }
     }
 
     private void setupDrawerMenu() {
@@ -263,6 +279,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private void addToDock(View icon, int index) {
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(mIconLongClickListener);
         mHotseat.addView(icon, index, new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
