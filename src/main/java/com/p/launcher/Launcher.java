@@ -113,6 +113,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the hidden apps, which the hidden-apps gesture opens with the desktop hidden.
+        mDragLayer.setVisibility(View.VISIBLE);
         if (mSettingsChanged) {
             mSettingsChanged = false;
             recreate();

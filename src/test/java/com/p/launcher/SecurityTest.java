@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.p.launcher.gesture.GestureActionUtil;
 import com.p.launcher.locker.ChooseLockPattern;
 import com.p.launcher.locker.LockPatternView;
 import com.p.launcher.locker.UnlockPatternActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,5 +146,18 @@ public class SecurityTest {
         GridView grid = hidden.findViewById(R.id.hide_apps_grid);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Zeta", ((AppInfo) grid.getAdapter().getItem(0)).title.toString());
+    }
+
+    @Test
+    public void theHiddenAppsGestureWithoutTheLockOpensThemAndTheDesktopComesBack() {
+        SettingData.setGestureAction(RuntimeEnvironment.getApplication(), "pref_gesture_swipe_up", "1");
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        GestureActionUtil.startGestureAction(3, home.get());
+        assertEquals(HideAppsShowActivity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        home.pause().resume();
+        assertEquals(View.VISIBLE, home.get().getDragLayer().getVisibility());
     }
 }
