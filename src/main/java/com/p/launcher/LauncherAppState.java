@@ -56,8 +56,16 @@ public class LauncherAppState {
      * apps again with it.
      */
     public void reloadIconTheme() {
-        mIconCache.mIconDb.close();
+        final IconCache old = mIconCache;
         mIconCache = new IconCache(mContext, mInvariantDeviceProfile);
+        // The old cache's database closes on the worker, once the tasks it was given have run.
+        old.mWorkerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                old.mWorkerHandler.removeCallbacksAndMessages(IconCache.ICON_UPDATE_TOKEN);
+                old.mIconDb.close();
+            }
+        });
         mModel.startLoader();
     }
 }

@@ -55,6 +55,18 @@ public class ThemeStoreTest {
     }
 
     /**
+     * The next activity started of the given class: a task of an earlier test may still start one
+     * of its own first.
+     */
+    static Intent started(Class<?> page) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !page.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /**
      * Opens the store as settings and the desktop shortcut do, on the given tab. The tab host runs
      * its tabs' activities through a LocalActivityManager, which Robolectric does not run, so the
      * tab's activity is started with the intent the host gave the tab.
@@ -91,8 +103,7 @@ public class ThemeStoreTest {
         GridView tiles = (GridView) store.categoryView.findViewById(R.id.category_grid);
         View simple = tiles.getAdapter().getView(0, null, tiles);
         tiles.performItemClick(simple, 0, 0);
-        Intent started = shadowOf(store).getNextStartedActivity();
-        ThemeEachCategoryActivity category = Robolectric.buildActivity(ThemeEachCategoryActivity.class, started).setup().get();
+        ThemeEachCategoryActivity category = Robolectric.buildActivity(ThemeEachCategoryActivity.class, started(ThemeEachCategoryActivity.class)).setup().get();
         GridView themes = (GridView) category.findViewById(R.id.y);
         assertEquals(1, themes.getAdapter().getCount());
         assertEquals("Red", ((TextView) themes.getAdapter().getView(0, null, themes).findViewById(R.id.P)).getText().toString());
@@ -104,12 +115,12 @@ public class ThemeStoreTest {
         GridView latest = (GridView) store.latestView.findViewById(R.id.l);
         waitFor(() -> latest.getAdapter() != null && latest.getAdapter().getCount() == 2);
         latest.getAdapter().getView(0, null, latest).findViewById(R.id.p).performClick();
-        ThemeDownloadActivity detail = Robolectric.buildActivity(ThemeDownloadActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        ThemeDownloadActivity detail = Robolectric.buildActivity(ThemeDownloadActivity.class, started(ThemeDownloadActivity.class)).setup().get();
         waitFor(() -> detail.contentLayout.getChildCount() > 1);
 
         detail.downloadButton.performClick();
-        waitFor(() -> ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "Blue/wallpaper.jpg"));
-        assertTrue(ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "Blue/iconback.png"));
+        waitFor(() -> ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "Blue/iconback.png"));
+        assertTrue(ThemeFileUtil.fileExists(ThemeFileUtil.themeDir + "Blue/wallpaper.jpg"));
         assertEquals(2, detail.downloadButton.getState());
 
         detail.downloadButton.performClick();
@@ -133,7 +144,7 @@ public class ThemeStoreTest {
         assertEquals("Blue", ((TextView) blue.findViewById(R.id.theme_title)).getText().toString());
 
         blue.findViewById(R.id.theme_preview).performClick();
-        ThemeApplyActivity detail = Robolectric.buildActivity(ThemeApplyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ThemeApplyActivity detail = Robolectric.buildActivity(ThemeApplyActivity.class, started(ThemeApplyActivity.class)).setup().get();
         detail.findViewById(R.id.apply_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

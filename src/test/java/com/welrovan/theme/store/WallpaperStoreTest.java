@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import static com.welrovan.theme.store.ThemeStoreTest.tab;
+import static com.welrovan.theme.store.ThemeStoreTest.started;
 import static com.welrovan.theme.store.ThemeStoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +54,12 @@ public class WallpaperStoreTest {
         waitFor(() -> new File(FileUtils.wallpaperDir + "config.json").exists());
         GridView tiles = (GridView) store.findViewById(R.id.category_grid);
         tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
-        WallpaperEachCategoryActivity nature = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
-                shadowOf(store).getNextStartedActivity()).setup().get();
+        WallpaperEachCategoryActivity nature = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, started(WallpaperEachCategoryActivity.class)).setup().get();
         GridView wallpapers = (GridView) nature.findViewById(R.id.wallpaper_grid);
         assertEquals(2, wallpapers.getAdapter().getCount());
 
         wallpapers.performItemClick(wallpapers.getAdapter().getView(0, null, wallpapers), 0, 0);
-        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
-                shadowOf(nature).getNextStartedActivity()).setup().get();
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, started(WallpaperSetActivity.class)).setup().get();
         waitFor(() -> set.findViewById(R.id.loading_layout).getVisibility() != 0);
         set.findViewById(R.id.apply_button).performClick();
         AlertDialog targets = ShadowAlertDialog.getLatestAlertDialog();
@@ -79,8 +78,7 @@ public class WallpaperStoreTest {
         WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
                 new Intent().putExtra("wallpaper_data", forest)).setup().get();
         set.findViewById(R.id.setting_button).performClick();
-        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class,
-                shadowOf(set).getNextStartedActivity()).setup().get();
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, started(WallpaperCropperActivity.class)).setup().get();
         waitFor(() -> cropper.findViewById(R.id.loading_layout).getVisibility() != 0);
         cropper.findViewById(R.id.mode_single_screen).performClick();
         cropper.findViewById(R.id.apply_button).performClick();
@@ -100,8 +98,7 @@ public class WallpaperStoreTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
         shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
-                shadowOf(mine).getNextStartedActivity()).setup().get();
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, started(WallpaperSetActivity.class)).setup().get();
         set.findViewById(R.id.apply_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(set::isFinishing);

@@ -40,7 +40,11 @@ public final class ThemeConfigService {
             public void run() {
                 try (InputStream in = new URL(ServerSetting.url(url)).openStream()) {
                     file.getParentFile().mkdirs();
-                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    // Written beside it and moved in, so a page never reads half a config.
+                    File part = new File(file.getPath() + ".part");
+                    Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                            StandardCopyOption.ATOMIC_MOVE);
                     context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
                 } catch (IOException e) {
                     ErrorLogger.log(e);
