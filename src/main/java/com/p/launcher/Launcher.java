@@ -46,6 +46,7 @@ import com.p.launcher.dragndrop.DragLayer;
 import com.p.launcher.folder.Folder;
 import com.p.launcher.locker.UnlockPatternActivity;
 import com.p.launcher.recent.DrawerSortByFavoriteManager;
+import com.p.launcher.setting.EyeProtectionActivity;
 import com.p.launcher.setting.SettingsActivity;
 import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
@@ -94,6 +95,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     ArrayList<AppInfo> mApps = new ArrayList<>();
     private final ArrayList<AppInfo> mNewInstalls = new ArrayList<>();
     private int mRecentRowSlots;
+    private final AppBadgeReceiver mBadgeReceiver = new AppBadgeReceiver(this);
     private final IconLongClickListener mIconLongClickListener = new IconLongClickListener(this);
     private final EditInfoReceiver mEditInfoReceiver = new EditInfoReceiver(this);
     /**
@@ -214,6 +216,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppsCustomizeContent.setOnIconLongClickListener(mIconLongClickListener);
         registerEditInfoReceiver();
         model.startLoader();
+        EyeProtectionActivity.applyEyeProtection(this);
+        mBadgeReceiver.register();
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(mSettingsListener);
     }
 
@@ -231,6 +235,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mSettingsListener);
+        unregisterReceiver(mBadgeReceiver);
         unregisterReceiver(mEditInfoReceiver);
         closeOverlay();
         if (mSidebar != null) {
@@ -251,14 +256,6 @@ public class Launcher extends Activity implements View.OnClickListener {
         mTermsView.setBrother(mWorkspace);
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 28) {
-            onQuickSettingDone();
-        }
-    }
-
     /** The wizard is over: the desktop comes back with the theme it chose, then the tutorial. */
     private void onQuickSettingDone() {
         if (mTermsView == null) {
@@ -269,6 +266,13 @@ public class Launcher extends Activity implements View.OnClickListener {
         mWorkspace.setVisibility(View.VISIBLE);
         LauncherAppState.getInstance(this).reloadIconTheme();
         showFirstRunCling();
+    }
+
+    /**
+     * The count of the app's notifications that its icons show.
+     */
+    int getBadgeCount(String packageName) {
+        return mBadgeReceiver.getCount(packageName);
     }
 
     private void registerEditInfoReceiver() {
@@ -864,6 +868,17 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     public DragLayer getDragLayer() {
         return mDragLayer;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The unlock pattern was drawn right: the hidden apps show.
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            HideAppsShowActivity.startActivity(this);
+        } else if (requestCode == 28) {
+            onQuickSettingDone();
+        }
     }
 
     @Override
