@@ -60,7 +60,12 @@ final class JunkScanRunnable implements Runnable {
         }
         final long found = total;
         final long cleaned = freed;
-        owner.runOnUiThread(() -> owner.showJunk(dirs, rows, found, cleaned));
+        owner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                owner.showJunk(dirs, rows, found, cleaned);
+            }
+        });
     }
 
     private static long size(File file) {

@@ -140,12 +140,7 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         if (levelReceiver == null) {
             levelReceiver = new LevelReceiver(BatteryHomeFragment.this);
         }
-        // From Android 13 an app's own broadcast needs a receiver marked as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            hostActivity.registerReceiver(levelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            hostActivity.registerReceiver(levelReceiver, filter);
-        }
+        hostActivity.registerReceiver(levelReceiver, filter);
         new Thread(new CleanCheckRunnable(BatteryHomeFragment.this)).start();
         updateBatteryInfo(hostActivity);
         super.onResume();

@@ -12,8 +12,12 @@ import android.net.NetworkInfo;
 final class NetworkChangeReceiver extends BroadcastReceiver {
     final SearchActivity activity;
 
-    NetworkChangeReceiver(SearchActivity activity) {
+    private NetworkChangeReceiver(SearchActivity activity) {
         this.activity = activity;
+    }
+
+    NetworkChangeReceiver(SearchActivity activity, byte ignored) {
+        this(activity);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class OneWordCallback implements HttpUtils.Callback {
     @Override
     public void onSuccess(String body) {
         AppUtils.writeCacheFile("OneWord.txt", body);
-        activity.getSharedPreferences("card", 0).edit()
+        activity.prefs.edit()
                 .putString("downTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
         activity.runOnUiThread(new ShowOneWordRunnable(activity, NewsUtils.parseOneWord(body)));
     }

@@ -321,7 +321,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     static void loadOneWord(SearchActivity activity) {
-        String string = activity.getSharedPreferences("card", 0).getString("downTime", "2017-01-01");
+        String string = activity.prefs.getString("downTime", "2017-01-01");
         String cached = AppUtils.readCacheFile("OneWord.txt");
         Date date = new Date(System.currentTimeMillis());
         if (new SimpleDateFormat("yyyy-MM-dd").format(date).equals(string) && !TextUtils.isEmpty(cached)) {
@@ -625,7 +625,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         this.hotWordsRecycler.setAdapter(this.hotWordAdapter);
         this.hotWordAdapter.setListener(new HotWordClickListener(this));
         this.hotWordsLoaded = true;
-        this.networkReceiver = new NetworkChangeReceiver(this);
+        this.networkReceiver = new NetworkChangeReceiver(this, (byte) 0);
         registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         this.hotWordOffset = PreferenceManager.getDefaultSharedPreferences(this).getInt("count_hotwords", getResources().getInteger(R.integer.hotword_start_index));
         this.refreshRotation = ObjectAnimator.ofFloat(this.refreshButton, "rotation", new float[]{0.0f, 360.0f});

@@ -38,7 +38,9 @@ public class BubbleTextView extends TextView {
         mLinePaint.setAlpha(0x40);
     }
 
+    /** Takes the app in the drawer's icon layout; the dock applies the desktop's after it. */
     public void applyFromApplicationInfo(AppInfo info) {
+        applyIconLayout(false);
         Drawable icon = info.iconBitmap == null ? null
                 : new BitmapDrawable(getResources(), info.iconBitmap);
         setIcon(icon);

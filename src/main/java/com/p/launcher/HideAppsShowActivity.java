@@ -39,7 +39,7 @@ public class HideAppsShowActivity extends Activity implements AdapterView.OnItem
         setContentView(R.layout.hide_apps_show_activity);
         IconCache iconCache = LauncherAppState.getInstance(this).getIconCache();
         LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(this);
-        for (String pkg : SettingData.getHideAppsPkg(this).split(";")) {
+        for (String pkg : SettingData.getCommonSelectApplication(this).split(";")) {
             if (pkg.isEmpty()) {
                 continue;
             }

@@ -111,6 +111,11 @@ public class Launcher extends Activity implements View.OnClickListener {
             // The sidebar is made for its style, and only when it is on.
             mSettingsChanged |= SiderBarConfigActivity.enableSideBarKey.equals(key)
                     || "sidebar_background_style".equals(key);
+            // The apps chosen to hide leave the drawer at once.
+            if ("pref_common_select_application".equals(key)) {
+                LauncherModel.removeShortcutByHideSystemWide(Launcher.this,
+                        SettingData.getCommonSelectApplication(Launcher.this));
+            }
         }
     };
 

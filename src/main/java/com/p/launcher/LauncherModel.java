@@ -80,7 +80,7 @@ public class LauncherModel extends BroadcastReceiver {
         sWorker.post(new Runnable() {
             @Override
             public void run() {
-                loadAllApps(SettingData.getHideAppsPkg(mApp.getContext()));
+                loadAllApps(SettingData.getCommonSelectApplication(mApp.getContext()));
             }
         });
     }
@@ -174,7 +174,7 @@ public class LauncherModel extends BroadcastReceiver {
         final ArrayList<AppInfo> removed = takeApps(packageName);
         IconCache iconCache = mApp.getIconCache();
         iconCache.updateIconsForPkg(packageName, Process.myUserHandle());
-        if (hiddenPackages(SettingData.getHideAppsPkg(mApp.getContext())).contains(packageName)) {
+        if (hiddenPackages(SettingData.getCommonSelectApplication(mApp.getContext())).contains(packageName)) {
             return;
         }
         final ArrayList<AppInfo> apps = new ArrayList<>();

@@ -21,6 +21,11 @@ final class PackageRemovedReceiver extends BroadcastReceiver
         activity = cleanerActivity;
     }
 
+    PackageRemovedReceiver(CleanerActivity cleanerActivity, byte ignored)
+    {
+        this(cleanerActivity);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent)
     {

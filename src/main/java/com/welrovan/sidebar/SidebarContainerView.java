@@ -255,11 +255,7 @@ public class SidebarContainerView extends LinearLayout {
 		updateReceiver = new ToolsUpdateReceiver(this);
 		// Registered on the given context. unregister() must be called with the same context, or
 		// the receiver leaks.
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
-			mContext.registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mContext.registerReceiver(updateReceiver, intentFilter);
-		}
+		mContext.registerReceiver(updateReceiver, intentFilter);
 
 		// Built-in tools always come first, in titleIds order. Saved app shortcuts are appended
 		// after them.

@@ -77,7 +77,7 @@ public class BadgeTest {
     @Test
     public void aNotificationOfAnEnabledAppBadgesItsDrawerIconUntilItIsRemoved() {
         TestApps.install("com.example.chatter", "Chatter", null);
-        TestApps.install("com.example.chat", "Chat", null);
+        TestApps.install("com.example.mail", "Mail", null);
         BadgeSettingData.setShowBadgeApps(RuntimeEnvironment.getApplication(), "com.example.chatter");
         ShowBadgeListenerService service = Robolectric.buildService(ShowBadgeListenerService.class)
                 .create().get();
@@ -86,10 +86,10 @@ public class BadgeTest {
 
         StatusBarNotification message = notify(service, "com.example.chatter");
         service.onNotificationPosted(message);
-        service.onNotificationPosted(notify(service, "com.example.chat"));
+        service.onNotificationPosted(notify(service, "com.example.mail"));
         TestApps.idle();
         assertTrue(hasBadge(drawer, "Chatter"));
-        assertFalse(hasBadge(drawer, "Chat"));
+        assertFalse(hasBadge(drawer, "Mail"));
 
         service.onNotificationRemoved(message);
         TestApps.idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -91,7 +90,7 @@ public class DesktopTest {
     }
 
     @Test
-    public void aSwitchTapChangesItsSettingAndTheSliderTakesTheFont() {
+    public void aSwitchTapChangesItsSettingUnderAChosenFont() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("pref_theme_select_font", "sans-serif;BOLD;system;null;null;").commit();
         Launcher launcher = TestApps.startLauncher();
@@ -102,8 +101,6 @@ public class DesktopTest {
 
         ((View) find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)).getParent()).performClick();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-        TextView alarms = (TextView) find(launcher.getDragLayer(), launcher.getString(R.string.switch_seekbar_alarms));
-        assertEquals(Typeface.BOLD, alarms.getTypeface().getStyle());
         launcher.onBackPressed();
         assertNull(find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)));
     }

@@ -12,8 +12,6 @@ import android.util.Log;
 
 import com.p.launcher.Utilities;
 
-import java.util.Arrays;
-
 /**
  * Main service for show badge.
  *
@@ -42,11 +40,7 @@ public class ShowBadgeListenerService extends NotificationListenerService {
         mReceiver = new ServiceReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ".get_active_notifications_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        registerReceiver(mReceiver, filter);
     }
 
     @Override
@@ -68,7 +62,7 @@ public class ShowBadgeListenerService extends NotificationListenerService {
                 String appPkg = BadgeSettingData.getShowBadgeApps(this);
                 String pkg = sbn.getPackageName();
 
-                if (Arrays.asList(appPkg.split(";")).contains(pkg)) {
+                if (appPkg.contains(pkg)) {
                     if (TextUtils.equals("com.whatsapp", pkg)) {
                         if (Utilities.ATLEAST_LOLLIPOP) {
                             try {

@@ -1,10 +1,11 @@
 package com.p.launcher.data;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
 import com.p.launcher.setting.data.SettingData;
+
+import java.util.Arrays;
 
 public final class UserFonts {
 
@@ -26,29 +27,9 @@ public final class UserFonts {
             return null;
         }
 
-        // The fields are the family, the style, the source, the font file's path and the package
-        // that holds the file in its assets ("null" when unused).
-        int style = Typeface.NORMAL;
-        if (s[1].equals("BOLD")) {
-            style = Typeface.BOLD;
-        } else if (s[1].equals("ITALIC")) {
-            style = Typeface.ITALIC;
-        } else if (s[1].equals("BOLD_ITALIC")) {
-            style = Typeface.BOLD_ITALIC;
-        }
-        try {
-            if (!s[4].equals("null")) {
-                AssetManager assets = context.getPackageManager().getResourcesForApplication(s[4]).getAssets();
-                return Typeface.create(Typeface.createFromAsset(assets, s[3]), style);
-            }
-            if (!s[3].equals("null")) {
-                return Typeface.create(Typeface.createFromFile(s[3]), style);
-            }
-            return Typeface.create(s[0], style);
-        } catch (Exception e) {
-            // A font package or file that is gone leaves the default font.
-            return null;
-        }
+        // The first field is the family, the second the style's name.
+        int style = Arrays.asList("NORMAL", "BOLD", "ITALIC", "BOLD_ITALIC").indexOf(s[1]);
+        return Typeface.create(s[0], Math.max(style, Typeface.NORMAL));
     }
 
 }

@@ -35,7 +35,7 @@ import java.util.Calendar;
 /**
  * Settings screen for the desktop search bar. It keeps three choices, shape (0..5), color (ARGB)
  * and logo (0..6), previews them live over a strip of the wallpaper, and writes them back in
- * onPause, telling the desktop's search bar.
+ * onPause.
  */
 public class SearchStyleActivity extends AppCompatActivity
         implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {

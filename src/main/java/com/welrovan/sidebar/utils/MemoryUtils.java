@@ -31,10 +31,6 @@ public final class MemoryUtils {
         return info.availMem;
     }
 
-    public static long getAvailMemory(Context context) {
-        return getAvailableMemory(context);
-    }
-
     public static void cleanup(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager.getRunningAppProcesses() == null) {
@@ -49,9 +45,5 @@ public final class MemoryUtils {
                 }
             }
         }
-    }
-
-    public static void cleanMemory(Context context) {
-        cleanup(context);
     }
 }

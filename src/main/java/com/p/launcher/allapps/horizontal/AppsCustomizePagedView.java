@@ -784,7 +784,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 BubbleTextView icon = (BubbleTextView) mLayoutInflater.inflate(R.layout.all_apps_icon, layout, false);
                 icon.setTag(info);
                 icon.applyFromApplicationInfo(info);
-                icon.applyIconLayout(false);
                 icon.setTextVisibility(showLabels);
                 icon.setOnClickListener(this);
                 icon.setOnLongClickListener(mIconLongClickListener);

@@ -81,6 +81,11 @@ public final class SettingData {
                 .putString("pref_common_select_application", value).commit();
     }
 
+    public static String getCommonSelectApplication(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
+                "pref_common_select_application", "");
+    }
+
     public static void setCommonChangeUnlockPattern(Context context, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("pref_common_change_unlock_pattern", value).commit();

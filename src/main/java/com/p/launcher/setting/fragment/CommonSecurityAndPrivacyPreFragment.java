@@ -35,7 +35,7 @@ public final class CommonSecurityAndPrivacyPreFragment extends SettingPreFragmen
         switch (preference.getKey()) {
             case "pref_common_hide_apps":
                 SelectAppsActivity.startActivityForResult(getActivity(),
-                        SettingData.getHideAppsPkg(mContext), 68);
+                        SettingData.getCommonSelectApplication(mContext), 68);
                 break;
             case "pref_common_set_hidden_apps_for_guest_mode":
                 SelectAppsActivity.startActivityForResult(getActivity(), getPreferenceManager()

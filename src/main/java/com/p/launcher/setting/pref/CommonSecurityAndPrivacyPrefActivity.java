@@ -70,8 +70,6 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
                 String applicationUri = data.getStringExtra("intent_key_apps");
                 try {
                     SettingData.setCommonSelectApplication(this, applicationUri);
-                    // The chosen apps are the hidden ones: they leave the drawer.
-                    SettingData.setHideAppsPkg(this, applicationUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -62,10 +62,6 @@ public class SlidingMenu extends FrameLayout {
         return mShowing;
     }
 
-    public void showMenu() {
-        animateTo(1f);
-    }
-
     public void showContent() {
         animateTo(0f);
     }

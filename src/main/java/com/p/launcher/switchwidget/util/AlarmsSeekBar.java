@@ -63,7 +63,7 @@ public class AlarmsSeekBar extends FrameLayout {
         pre.setImageResource(R.drawable.switcher_volumn_alarm_min);
         TextView text_title = findViewById(R.id.title);
         text_title.setText(R.string.switch_seekbar_alarms);
-        text_title.setTypeface(UserFonts.getTypefaceFromPref(getContext()));
+        UserFonts.getTypefaceFromPref(getContext());
         text_title.setTextColor(getContext().getResources().getColor(android.R.color.white));
         seekbar = (SeekBar)findViewById(R.id.seekbar);
         // Max and progress are in the stream's own volume steps, not a percentage.

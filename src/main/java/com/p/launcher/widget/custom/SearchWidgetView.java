@@ -8,7 +8,6 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
@@ -341,12 +340,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         IntentFilter searchFilter = new IntentFilter();
         searchFilter.addAction("search_style_action");
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
-                getContext().registerReceiver(mSearchStyleReceiver, searchFilter,
-                        Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getContext().registerReceiver(mSearchStyleReceiver, searchFilter);
-            }
+            getContext().registerReceiver(mSearchStyleReceiver, searchFilter);
         }catch(Exception e){}
 
         // The time receiver is only registered when the stored shape is a date style at inflate
