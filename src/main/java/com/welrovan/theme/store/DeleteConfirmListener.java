@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.welrovan.theme.store.store.FileUtils;
+import com.welrovan.theme.store.util.FileUtils;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         FileUtils.deleteWallpaper(fileName + ".jpg");
         FileUtils.deletePreview(fileName + ".png");
         // The path list is reloaded after deleting, so adapter positions match the files on disk.
-        parent.localView.wallpaperPaths = FileUtils.listWallpapers();
+        parent.localView.wallpaperPaths = FileUtils.getLocalWallpapers();
         parent.localView.adapter.notifyDataSetChanged();
         dialog.cancel();
     }

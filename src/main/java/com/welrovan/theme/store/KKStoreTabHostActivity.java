@@ -83,7 +83,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+            window.setStatusBarColor(getResources().getColor(R.color.a));
         }
 
         if (getIntent() != null) {

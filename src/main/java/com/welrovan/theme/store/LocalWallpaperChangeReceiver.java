@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrovan.theme.store.store.FileUtils;
+import com.welrovan.theme.store.util.FileUtils;
 
 final class LocalWallpaperChangeReceiver extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ final class LocalWallpaperChangeReceiver extends BroadcastReceiver {
      * handled.
      */
     public final void onReceive(Context context, Intent intent) {
-        localView.wallpaperPaths = FileUtils.listWallpapers();
+        localView.wallpaperPaths = FileUtils.getLocalWallpapers();
         localView.adapter.notifyDataSetChanged();
         localView.activity.unregisterReceiver(localView.wallpaperReceiver);
         localView.onWallpapersReloaded();

@@ -76,7 +76,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+      window.setStatusBarColor(getResources().getColor(R.color.a));
     }
 
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -113,7 +113,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
   private HorizontalScrollView previewScroll;
   LinearLayout contentLayout;
 
-  private void loadThemeData() {
+  void loadThemeData() {
     Intent intent = getIntent();
     // The extra must be present; a missing "theme_data" makes the themeInfo.name reads below
     // throw.

@@ -194,7 +194,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+      window.setStatusBarColor(getResources().getColor(R.color.a));
     }
 
     backButton = (LinearLayout) findViewById(R.id.j);

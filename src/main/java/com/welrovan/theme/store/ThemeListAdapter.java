@@ -43,7 +43,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     int likeCount;
     private boolean useSmallThumbs = false;
     private Resources resources;
-    private static final int placeholderColor = R.color.theme_preview_placeholder;
+    private static final int placeholderColor = R.color.d;
     public static final String[] previewNames = new String[]{"theme_preview1",
             "theme_preview", "preview", "preview1", "themepreview"};
 

@@ -65,7 +65,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
         this.packageManager = context.getPackageManager();
         this.themes = themes;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        columnCount = this.context.getResources().getInteger(R.integer.c);
+        columnCount = this.context.getResources().getInteger(R.integer.theme_grid_columns);
         // Width splits the screen among columns after columnCount+1 gutters of 14dp; e.g. 1080px,
         // density 3, 3 columns: (1080 - 4*14*3)/3 = 304.
         itemWidth = (int) ((ScreenConfig.screenWidth - (columnCount + 1) * 14 *

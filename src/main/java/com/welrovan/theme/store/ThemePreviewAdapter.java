@@ -38,7 +38,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
      * "theme_preview1" string resource.
      */
     public static final String[] previewNames = new String[]{"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
-    private static final int placeholderColor = R.color.theme_preview_placeholder;
+    private static final int placeholderColor = R.color.d;
     private int columns;
 
     Activity activity;

@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.welrovan.theme.store.store.ThemeFileUtil;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.item.WallpaperInfo;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.store.FileUtils;
+import com.welrovan.theme.store.store.ThemeFileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ import java.util.List;
 
 /**
  * Grid adapter for theme previews. Decoded thumbnails are kept in bitmapCache, keyed by each
- * item's thumbnailUrl.
+ * item's thumbUrl.
  */
 public final class ThemePreviewAdapter2 extends BaseAdapter {
 
@@ -49,7 +48,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Reads the cache with the item's thumbnailUrl, not with path, so two items that share a thumbnailUrl
+     * Reads the cache with the item's thumbUrl, not with path, so two items that share a thumbUrl
      * share one bitmap.
      */
     private Bitmap loadBitmap(int position, String path) {

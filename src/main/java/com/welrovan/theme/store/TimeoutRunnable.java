@@ -3,7 +3,7 @@ package com.welrovan.theme.store;
 import android.widget.Toast;
 
 /**
- * Closes the loading dialog and warns the user when the apply area still has no children.
+ * Reloads theme data and warns the user when the apply area still has no children afterwards.
  */
 final class TimeoutRunnable implements Runnable {
     final ThemeDownloadActivity activity;
@@ -14,7 +14,7 @@ final class TimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.dismissLoading();
+        activity.loadThemeData();
         // No toast if the button is gone or content has arrived.
         if (activity.applyButton == null || activity.applyButton.getChildCount() > 0) {
             return;

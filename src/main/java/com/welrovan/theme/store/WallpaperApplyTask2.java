@@ -99,7 +99,7 @@ final class WallpaperApplyTask2 extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.ag).setVisibility(View.VISIBLE);
         if (activity.imageUri == null) {
             EventLogger.logEvent(activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
         } else {

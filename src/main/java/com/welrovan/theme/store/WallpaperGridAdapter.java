@@ -24,7 +24,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
 
     private WallpaperGridAdapter(MineWallpaperView mineWallpaperView) {
         this.owner = mineWallpaperView;
-        this.columnCount = this.owner.getContext().getResources().getInteger(R.integer.wallpaper_columns);
+        this.columnCount = this.owner.getContext().getResources().getInteger(R.integer.wallpaper_grid_columns);
         // Same gutter math as themes: e.g. 1080px, density 3, 2 columns: (1080 - 3*42)/2 = 477.
         this.itemWidth = (int) ((ScreenConfig.screenWidth - ((this.columnCount + 1) * 14 *
                 ScreenConfig.density)) / ((float) this.columnCount));

@@ -21,8 +21,8 @@ import android.widget.GridView;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.item.ThemeInfo;
-import com.welrovan.theme.store.store.FileUtils;
-import com.welrovan.theme.store.store.StreamUtils;
+import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.StreamUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -245,7 +245,7 @@ public class WallpaperLocalView extends TabView {
         Thread thread = new Thread(new WallpaperLocalRefreshRunnable(this));
         thread.start();
 
-        themeNames = FileUtils.listWallpapers();
+        themeNames = FileUtils.getThemeNames();
         // ARGB: alpha 0x55 (85 of 255, about a third opaque) over grey 0x666666.
         maskColor = new ColorDrawable(Color.parseColor("#55666666"));
 

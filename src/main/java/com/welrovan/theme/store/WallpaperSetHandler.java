@@ -20,8 +20,8 @@ final class WallpaperSetHandler extends Handler {
         // Message 1001 is sent by WallpaperApplyTask2 on unexpected failure. It hides the progress
         // view and shows an error message.
         if (message.what == 1001) {
-            activity.findViewById(R.id.loading_progress).setVisibility(View.INVISIBLE);
-            Toast.makeText(activity.getApplicationContext(), R.string.set_wallpaper_failed, Toast.LENGTH_SHORT).show();
+            activity.findViewById(R.id.ag).setVisibility(View.INVISIBLE);
+            Toast.makeText(activity.getApplicationContext(), R.string.i, Toast.LENGTH_SHORT).show();
         }
         int i = message.what;
         super.handleMessage(message);
