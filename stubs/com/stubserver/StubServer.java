@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (sentence, hot words, top sites, news, search terms, votes, the
  * store's configs and files): an HTTP server on 127.0.0.1 that answers each request from the data
  * files under stubs/data, or through a handler that computes the answer from them, and records
- * every request with its query and body. Point the app at it with the system property
+ * every request with its query and form fields. Point the app at it with the system property
  * plauncher.server = base().
  */
 package com.stubserver;
@@ -28,16 +28,12 @@ public final class StubServer {
 
     /** One request as the server saw it. */
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> params;
-        public final String body;
 
-        Request(String method, String path, Map<String, String> params, String body) {
-            this.method = method;
+        Request(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
-            this.body = body;
         }
     }
 
@@ -50,6 +46,7 @@ public final class StubServer {
     private final File data;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private String replaced;
 
     private StubServer(File data) throws IOException {
         this.data = data;
@@ -61,7 +58,7 @@ public final class StubServer {
     /** Starts a server on a free port of 127.0.0.1 over stubs/data and points the app at it. */
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer(new File("stubs/data"));
-        System.setProperty("plauncher.server", stub.base());
+        stub.replaced = System.setProperty("plauncher.server", stub.base());
         return stub;
     }
 
@@ -81,7 +78,11 @@ public final class StubServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("plauncher.server");
+        if (replaced == null) {
+            System.clearProperty("plauncher.server");
+        } else {
+            System.setProperty("plauncher.server", replaced);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -92,7 +93,7 @@ public final class StubServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(body));
         }
-        Request request = new Request(exchange.getRequestMethod(), path, params, body);
+        Request request = new Request(path, params);
         requests.add(request);
         byte[] answer;
         Handler handler = handlers.get(path);

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.stubserver.SearchFeeds;
+import com.stubserver.StubServer;
 
 import java.io.FileOutputStream;
 
@@ -14,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start: boots the application of the manifest, starts the Launcher with a HOME
+ * The README's start: boots the application of the manifest, does the host's part as a phone does
+ * (the stand-in servers on 127.0.0.1, the sticky battery status), starts the Launcher with a HOME
  * intent, prints the texts the screen shows and saves the screen as target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +34,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        SearchFeeds.install(StubServer.start());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Activity launcher = Robolectric.buildActivity(Launcher.class, home).setup().visible().get();
         Shadows.shadowOf(LauncherModel.getWorkerLooper()).idle();
