@@ -37,8 +37,8 @@ public class Workspace extends FrameLayout {
             }
 
             @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (mTouchOnBackground) {
+            public boolean onDoubleTapEvent(MotionEvent e) {
+                if (mTouchOnBackground && e.getActionMasked() == MotionEvent.ACTION_UP) {
                     startGesture(7);
                 }
                 return false;

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesktopTest {
@@ -131,9 +132,11 @@ public class DesktopTest {
     }
 
     @Test
-    public void twoFingersUpRunTheShortcutSavedForThem() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void twoFingersUpAndADoubleTapRunTheActionsSavedForThem() {
         Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_gesture_desktop_double_tap", "4")
                 .putString("pref_gesture_two_fingers_up", "8")
                 .putString("pref_gesture_two_fingers_up_shortcut_intent", shortcut.toUri(0)).commit();
         Launcher launcher = startPastTutorial();
@@ -146,6 +149,12 @@ public class DesktopTest {
         layer.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 120, 100, 150));
 
         assertEquals(shortcut.getData(), shadowOf(launcher).getNextStartedActivity().getData());
+
+        for (long time : new long[] {1000, 1150}) {
+            layer.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, time, 100, 300));
+            layer.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, time + 50, 100, 300));
+        }
+        assertEquals(SettingsActivity.class.getName(), started(launcher));
     }
 
     @Test
