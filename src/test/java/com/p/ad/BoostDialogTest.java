@@ -3,6 +3,7 @@ package com.p.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BoostDialogTest {
 
     /** Taps the desktop's boost shortcut and returns the dialog it starts. */
@@ -57,7 +60,7 @@ public class BoostDialogTest {
     }
 
     @Test
-    public void boostShowsRingMessageAndTheHandedAd() throws Exception {
+    public void boostShowsTheChargingPopupWithRingMessageAndTheHandedAd() throws Exception {
         Intent dialog = boost();
         handAd();
         ClearAdDialogActivity activity = Robolectric.buildActivity(ClearAdDialogActivity.class, dialog).setup().get();
@@ -68,6 +71,7 @@ public class BoostDialogTest {
         TextView title = (TextView) activity.findViewById(R.id.fb_ad_title);
         assertNotNull("the ad slot shows the handed ad", title);
         assertEquals("Stand-in ad", title.getText().toString());
+        assertTrue(activity.getSharedPreferences("charging_version_name", 0).contains("last_show_charging_time"));
     }
 
     @Test
@@ -77,7 +81,7 @@ public class BoostDialogTest {
         handAd();
         ClearAdDialogActivity activity = Robolectric.buildActivity(ClearAdDialogActivity.class, dialog).setup().get();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_circle_icon).getVisibility());
+        assertTrue(activity.isFinishing());
         assertNull(activity.findViewById(R.id.fb_ad_title));
     }
 
