@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -222,13 +223,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void theDrawerPageSetsTheDrawersGridAndBackground() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theDrawerPageSetsTheDrawersGridBackgroundAndStyle() {
         SettingsActivity settings = openSettings();
         tap(settings, "Drawer");
         tap(settings, "Drawer grid");
         choose("4 rows, 4 columns");
         tap(settings, "Drawer background");
         choose("Light");
+        assertEquals("Horizontal", String.valueOf(page(settings).findPreference("ui_drawer_style").getSummary()));
+        tap(settings, "Drawer style");
+        choose("Vertical");
+        assertFalse(page(settings).findPreference("ui_drawer_portrait_grid").isEnabled());
 
         Launcher launcher = TestApps.startLauncher();
         launcher.showAppsView(false, true, false);
