@@ -110,17 +110,26 @@ public class SidebarTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void cleanupCardFreesMemory() throws Exception {
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo();
         game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         game.pkgList = new String[] {"com.example.game"};
         ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setProcesses(List.of(game));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf(manager).setMemoryInfo(memory);
         openPanel();
+        TextView free = row(3).itemView.findViewById(R.id.M);
+        await(() -> free.getText().length() > 0);
 
+        memory.availMem += 300L << 20;
+        shadowOf(manager).setMemoryInfo(memory);
         row(3).itemView.findViewById(R.id.Z).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("com.example.game", shadowOf(manager).getBackgroundPackage());
+        assertEquals("300 MB freed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

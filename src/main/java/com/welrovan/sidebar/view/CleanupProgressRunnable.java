@@ -43,6 +43,9 @@ final class CleanupProgressRunnable implements Runnable {
                 // The whole-MiB difference is what the toast shows; zero or a rise in used memory
                 // shows the nothing-freed text instead.
                 int freedMemory = (int) (startTimeSize - remainMemorySize);
+                // startTime holds the used bytes, not a time; the next run compares its usedMemory
+                // with this one's.
+                task.owner.startTime = task.usedMemory;
                 Toast toast;
                 if (freedMemory <= 0) {
                     toast = Toast.makeText(task.owner.context, R.string.nothing_freed, Toast.LENGTH_SHORT);

@@ -76,9 +76,6 @@ final class MemoryCleanupTask extends AsyncTask {
         }
 
         pref.edit().putLong("RemainMemorySize", usedMemory).commit();
-        // startTime holds the used bytes, not a time; the runnable compares it with the next run's
-        // usedMemory to report freed memory.
-        owner.startTime = usedMemory;
         owner.isScanning = false;
     }
 
