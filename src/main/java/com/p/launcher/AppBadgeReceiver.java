@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,11 +24,7 @@ final class AppBadgeReceiver extends BroadcastReceiver {
 
     void register() {
         IntentFilter filter = new IntentFilter(launcher.getPackageName() + ".update_app_badge_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            launcher.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            launcher.registerReceiver(this, filter);
-        }
+        launcher.registerReceiver(this, filter);
         launcher.sendBroadcast(new Intent(launcher.getPackageName() + ".get_active_notifications_action")
                 .setPackage(launcher.getPackageName()));
     }

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -197,17 +196,9 @@ public class Launcher extends Activity implements View.OnClickListener {
         setupDrawerMenu();
         setupSidebar();
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mWallpaperReceiver, wallpaperFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mWallpaperReceiver, wallpaperFilter);
-        }
+        registerReceiver(mWallpaperReceiver, wallpaperFilter);
         IntentFilter quickSettingFilter = new IntentFilter("quick_setting_destroy");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mQuickSettingReceiver, quickSettingFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mQuickSettingReceiver, quickSettingFilter);
-        }
+        registerReceiver(mQuickSettingReceiver, quickSettingFilter);
         if (SettingData.getIsFirstRunWelcome(this)) {
             showTermsView();
         } else {
@@ -282,11 +273,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     private void registerEditInfoReceiver() {
         IntentFilter filter = new IntentFilter(EditInfoReceiver.ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mEditInfoReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mEditInfoReceiver, filter);
-        }
+        registerReceiver(mEditInfoReceiver, filter);
     }
 
     public static Launcher getLauncher(Context context) {

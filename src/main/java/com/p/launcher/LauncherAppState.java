@@ -3,7 +3,6 @@ package com.p.launcher;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * The launcher's state for the life of the application: the device profile, the icon cache and
@@ -28,11 +27,7 @@ public class LauncherAppState {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(mModel, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(mModel, filter);
-        }
+        context.registerReceiver(mModel, filter);
     }
 
     public InvariantDeviceProfile getInvariantDeviceProfile() {
