@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -149,7 +150,7 @@ public class SearchActivityTest {
         assertEquals(6, activity.hotWords.size());
         assertEquals("weather", activity.hotWords.get(0).getWord());
         assertEquals(3, activity.topSites.size());
-        assertEquals(8, activity.newsAdapter.getItemCount());
+        assertEquals(12, activity.newsAdapter.getItemCount());
         assertEquals("US story 1", activity.newsList.get(0).getTitle());
         assertEquals("The journey of a thousand miles begins with one step.", activity.oneWordText.getText().toString());
         assertEquals("us", server.requests().stream().filter(r -> r.path.equals("/news/news.php")).findFirst().get().params.get("country"));
@@ -180,6 +181,7 @@ public class SearchActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void moreNewsPagesThroughTheFeed() throws Exception {
         SearchActivity search = startWithFeeds();
         tap(search.findViewById(R.id.more_news));
@@ -190,9 +192,14 @@ public class SearchActivityTest {
 
         list.smoothScrollToPosition(6);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(8 + 1, list.getAdapter().getItemCount());
-        list.smoothScrollToPosition(8);
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(12);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int i = 7; i <= 12; i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i - 1).itemView.findViewById(R.id.s);
+            assertEquals("US story " + i, title.getText().toString());
+        }
         assertFalse(more.hasMore);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.aa).getVisibility());
     }
 }

@@ -65,9 +65,7 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void appendItems(List<NewsItem> items){
         int startIndex = adapter.getItemCount();
         adapter.addItems(items);
-        // The second argument is the new total count, not the number of added items, so the range
-        // can reach past the end.
-        this.notifyItemRangeChanged(startIndex, adapter.getItemCount());
+        this.notifyItemRangeInserted(startIndex, items.size());
     }
 
     public final void hideLoading(){
