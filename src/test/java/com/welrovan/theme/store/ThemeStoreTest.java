@@ -2,11 +2,14 @@ package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +17,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.p.launcher.AppInfo;
+import com.p.launcher.LauncherAppState;
+import com.p.launcher.TestApps;
 import com.stubserver.StubServer;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.store.ThemeFileUtil;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreTest {
+    private static final int BLUE = 0xFF1E88E5;
     private StubServer server;
 
     @Before
@@ -110,7 +118,11 @@ public class ThemeStoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadingUnzipsTheThemeAndApplyingSendsIt() throws Exception {
+        ComponentName notes = TestApps.install("com.example.notes", "Notes", null);
+        TestApps.startLauncher();
+        assertNotEquals(BLUE, iconOf(notes).getPixel(2, 2));
         ThemeTabActivity store = tab("THEME", ThemeTabActivity.class);
         GridView latest = (GridView) store.latestView.findViewById(R.id.l);
         waitFor(() -> latest.getAdapter() != null && latest.getAdapter().getCount() == 2);
@@ -130,6 +142,19 @@ public class ThemeStoreTest {
         assertEquals("com.welrovan.theme.Blue", apply.getStringExtra("EXTRA_THEME_PKG"));
         WallpaperManager wallpapers = WallpaperManager.getInstance(detail);
         waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals(0xFF2196F3, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+        // The theme's back shows where its mask cuts the drawer's icons.
+        TestApps.idle();
+        assertEquals(BLUE, iconOf(notes).getPixel(2, 2));
+    }
+
+    private static Bitmap iconOf(ComponentName cn) {
+        for (AppInfo app : LauncherAppState.getInstance(RuntimeEnvironment.getApplication()).getModel().mBgAllAppsList.data) {
+            if (app.componentName.equals(cn)) {
+                return app.iconBitmap;
+            }
+        }
+        throw new AssertionError(cn + " not loaded");
     }
 
     @Test
