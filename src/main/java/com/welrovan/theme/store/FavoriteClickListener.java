@@ -19,9 +19,9 @@ final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        // A non-null extra means a theme keyed by name with themeLikeNum; otherwise a wallpaper
-        // keyed by package with wallpaperLikeNum.
-        if (this.activity.themeInfo.extra != null) {
+        // A non-null zipUrl means a downloaded theme keyed by name with likeCount; otherwise a
+        // theme keyed by package with wallpaperLikeNum.
+        if (this.activity.themeInfo.zipUrl != null) {
             String name = this.activity.themeInfo.name;
             int num = this.activity.themeInfo.likeCount;
             // Reads the stored count and liked flag first, so the toggle starts from the saved
@@ -39,20 +39,20 @@ final class FavoriteClickListener implements View.OnClickListener {
             // The shown count moves by one from the stored value, e.g. 41 becomes 42 on like and
             // 40 on unlike.
             this.activity.favoriteCountView.setText(activity.favoriteCount + 1 + "");
-            if (this.activity.themeInfo.extra != null) {
+            if (this.activity.themeInfo.zipUrl != null) {
                 IconPackLoader.setLikeNum(activity, this.activity.themeInfo.name,
                         activity.favoriteCount + 1);
             } else {
                 IconPackLoader.setLikeNum(activity, this.activity.themeInfo.packageName,
                         activity.favoriteCount + 1);
             }
-            if (this.activity.themeInfo.extra != null) {
+            if (this.activity.themeInfo.zipUrl != null) {
                 this.activity.themeInfo.likeCount = activity.favoriteCount + 1;
             } else {
                 this.activity.themeInfo.wallpaperLikeNum = activity.favoriteCount + 1;
             }
             this.activity.favoriteButton.setImageResource(R.drawable.c);
-            if (this.activity.themeInfo.extra != null) {
+            if (this.activity.themeInfo.zipUrl != null) {
                 IconPackLoader.setLiked(activity, this.activity.themeInfo.name, true);
             } else {
                 IconPackLoader.setLiked(activity, this.activity.themeInfo.packageName, true);
@@ -65,20 +65,20 @@ final class FavoriteClickListener implements View.OnClickListener {
         // with minus one.
         IconPackLoader.sendDownvote(activity, this.activity.themeInfo);
         this.activity.favoriteCountView.setText(activity.favoriteCount - 1 + "");
-        if (this.activity.themeInfo.extra != null) {
+        if (this.activity.themeInfo.zipUrl != null) {
             IconPackLoader.setLikeNum(activity, this.activity.themeInfo.name,
                     activity.favoriteCount - 1);
         } else {
             IconPackLoader.setLikeNum(activity, this.activity.themeInfo.packageName,
                     activity.favoriteCount - 1);
         }
-        if (this.activity.themeInfo.extra != null) {
+        if (this.activity.themeInfo.zipUrl != null) {
             this.activity.themeInfo.likeCount = activity.favoriteCount - 1;
         } else {
             this.activity.themeInfo.wallpaperLikeNum = activity.favoriteCount - 1;
         }
         this.activity.favoriteButton.setImageResource(R.drawable.b);
-        if (this.activity.themeInfo.extra != null) {
+        if (this.activity.themeInfo.zipUrl != null) {
             IconPackLoader.setLiked(activity, this.activity.themeInfo.name, false);
         } else {
             IconPackLoader.setLiked(activity, this.activity.themeInfo.packageName, false);

@@ -53,8 +53,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         previewContainer = (LinearLayout) findViewById(R.id.preview_row);
         favoriteCountView = (TextView) findViewById(R.id.like_count);
         favoriteButton = (ImageView) findViewById(R.id.like_icon);
-        String likeKey = themeInfo.extra != null ? themeInfo.name : themeInfo.packageName;
-        favoriteCount = IconPackLoader.getLikeNum(this, likeKey, themeInfo.extra != null ? themeInfo.likeCount : themeInfo.wallpaperLikeNum);
+        String likeKey = themeInfo.zipUrl != null ? themeInfo.name : themeInfo.packageName;
+        favoriteCount = IconPackLoader.getLikeNum(this, likeKey, themeInfo.zipUrl != null ? themeInfo.likeCount : themeInfo.wallpaperLikeNum);
         liked = IconPackLoader.isLiked(this, likeKey);
         favoriteCountView.setText(favoriteCount + "");
         favoriteButton.setImageResource(liked ? R.drawable.c : R.drawable.b);

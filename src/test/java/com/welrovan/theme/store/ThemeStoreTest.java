@@ -170,6 +170,10 @@ public class ThemeStoreTest {
 
         blue.findViewById(R.id.theme_preview).performClick();
         ThemeApplyActivity detail = Robolectric.buildActivity(ThemeApplyActivity.class, started(ThemeApplyActivity.class)).setup().get();
+        TextView likes = detail.findViewById(R.id.like_count);
+        assertEquals("12", likes.getText().toString());
+        detail.findViewById(R.id.like_layout).performClick();
+        assertEquals("13", likes.getText().toString());
         detail.findViewById(R.id.apply_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

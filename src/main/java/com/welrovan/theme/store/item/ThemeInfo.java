@@ -17,7 +17,6 @@ public class ThemeInfo implements Serializable {
     public String previewPath;
     public String wallpaperPath;
     public String category;
-    public String extra;
     public List<String> previewUrls = new ArrayList<>();
     public List<String> categories = new ArrayList<>();
     public int themeId;
