@@ -73,7 +73,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 		// A null or empty data file leaves the list empty, so the filter and the map below see
 		// nothing.
 		if (fileContent != null && fileContent.length() != 0) {
-            wallpapers = FileUtils.parseWallpapers(fileContent);
+            wallpapers.addAll(FileUtils.parseWallpapers(fileContent));
 		}
 		// Only entries with isLatest survive; removal goes through the iterator to avoid
 		// ConcurrentModificationException.

@@ -1,8 +1,11 @@
 package com.welrovan.theme.store;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +28,8 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     private TabView latestView;
     private TabView categoryView;
     private int currentPage;
-    private boolean needsRefresh;
+    boolean needsRefresh;
+    private WallpaperTabReceiver configReceiver;
 
     protected final void selectTab(int id) {
         // Returning when the page is already current stops the pager listener and the tab click
@@ -72,12 +76,20 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         // Registered after the first page is set, so the initial setCurrentItem does not come back
         // through onPageSelected.
         this.pager.setOnPageChangeListener(this);
+        this.configReceiver = new WallpaperTabReceiver(this);
+        IntentFilter configFilter = new IntentFilter("_WALLPAPER_ONLINE_ACTION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.configReceiver, configFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.configReceiver, configFilter);
+        }
         WpaperConfigService.start(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(this.configReceiver);
         if (this.categoryView != null) {
             this.categoryView.onDestroy();
         }
@@ -126,6 +138,10 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         if (this.latestView != null) {
             this.latestView.onStart();
         }
+        refreshPages();
+    }
+
+    final void refreshPages() {
         // needsRefresh is only ever cleared here; both views are refreshed once and the flag
         // reset.
         if (this.needsRefresh) {

@@ -13,7 +13,11 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.stubserver.StubServer;
 import com.welrovan.theme.R;
@@ -51,8 +55,14 @@ public class WallpaperStoreTest {
     @Test
     public void aCategorysWallpaperIsSetAsTheHomeWallpaper() throws Exception {
         WallpaperTabActivity store = tab("WALLPAPER", WallpaperTabActivity.class);
-        waitFor(() -> new File(FileUtils.wallpaperDir + "config.json").exists());
-        GridView tiles = (GridView) store.findViewById(R.id.category_grid);
+        // The first visit: the Latest page fills in when the config arrives.
+        ListView latest = (ListView) store.findViewById(R.id.wallpaper_list);
+        waitFor(() -> latest.getAdapter().getCount() == 2);
+        assertEquals("Nature", ((TextView) latest.getAdapter().getView(0, null, latest).findViewById(R.id.item_content)).getText().toString());
+        GridView latestRow = (GridView) latest.getAdapter().getView(1, null, latest).findViewById(R.id.category_grid);
+        assertEquals(1, latestRow.getAdapter().getCount());
+        View categories = ((ViewPager) store.findViewById(R.id.V)).getChildAt(1);
+        GridView tiles = (GridView) categories.findViewById(R.id.category_grid);
         tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
         WallpaperEachCategoryActivity nature = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, started(WallpaperEachCategoryActivity.class)).setup().get();
         GridView wallpapers = (GridView) nature.findViewById(R.id.wallpaper_grid);
