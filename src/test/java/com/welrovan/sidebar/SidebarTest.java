@@ -105,7 +105,7 @@ public class SidebarTest {
         assertTrue(row(3) instanceof CleanupViewHolder);
         assertTrue(((TextView) row(4).itemView.findViewById(R.id.g)).getText().toString().startsWith("80%"));
         assertTrue(row(5) instanceof StorageManageHolder);
-        await(() -> panel.mainAdapter.getItemCount() == 6 + 1 + 8 + 1);
+        await(() -> panel.mainAdapter.getItemCount() == 6 + 1 + 12 + 1);
         assertEquals("US story 1", ((TextView) row(7).itemView.findViewById(R.id.s)).getText().toString());
     }
 
