@@ -1,11 +1,9 @@
 package com.welrovan.theme.store;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -78,11 +76,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         this.pager.setOnPageChangeListener(this);
         this.configReceiver = new WallpaperTabReceiver(this);
         IntentFilter configFilter = new IntentFilter("_WALLPAPER_ONLINE_ACTION");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(this.configReceiver, configFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(this.configReceiver, configFilter);
-        }
+        registerReceiver(this.configReceiver, configFilter);
         WpaperConfigService.start(this);
     }
 
