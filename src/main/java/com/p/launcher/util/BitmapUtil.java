@@ -1,10 +1,11 @@
 package com.p.launcher.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.welrovan.theme.store.store.BitmapLoader;
 
 /**
- * Reads bitmaps from files.
+ * Reads bitmaps from files, through the store's BitmapLoader.
  */
 public final class BitmapUtil {
 
@@ -12,7 +13,7 @@ public final class BitmapUtil {
      * The image of the file, or null when it is missing or not an image.
      */
     public static Bitmap getBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        return BitmapLoader.loadBitmap(path);
     }
 
     /**
@@ -20,18 +21,6 @@ public final class BitmapUtil {
      * null when it is missing or not an image.
      */
     public static Bitmap getBitmap(String path, int w, int h) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= w && options.outHeight / (sample * 2) >= h) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapLoader.loadBitmap(path, w, h);
     }
 }
