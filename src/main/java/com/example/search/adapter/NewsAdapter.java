@@ -133,8 +133,8 @@ public final class NewsAdapter extends RecyclerView.Adapter{
         // Stored in a field, so it holds only the value from the latest bind.
         imageUrl = items.get(position).getImageUrl();
 
-        // A null URL hides the image; an empty string still shows it and goes to the loader.
-        if(imageUrl!=null){
+        // A null or empty URL hides the image; anything else goes to the loader.
+        if(!TextUtils.isEmpty(imageUrl)){
             holder.imageView.setVisibility(View.VISIBLE);
             Picasso.with(context).load(items.get(position).getImageUrl()).placeholder(R.drawable.search_news_placeholder).fit().error(R.drawable.search_news_placeholder).into(holder.imageView);
         }else{
@@ -145,11 +145,13 @@ public final class NewsAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Clears the list currently held before replacing it, which empties any list shared with the
-     * caller.
+     * Clears the list currently held before replacing it, unless the same list is passed in, which
+     * empties any other list shared with the caller.
      */
     public final void setItems(List<NewsItem> _items){
-        items.clear();
+        if(items != _items){
+            items.clear();
+        }
         items = _items;
     }
 
