@@ -87,10 +87,10 @@ public final class PrimaryNativeAdLoader extends AdActivityHolder {
 		}
 		
 		Context appContext = context.getApplicationContext();
-        // Starts a load whenever the cache is stale, and also whenever the Mobvista SDK is
-        // switched off.
-        if (!ChargingVersionService.isUseMobVistaSdk(appContext) || TextUtils.isEmpty("YOUR_PRIMARY_UNIT_ID")
-                || this.nativeHandler == null || campaigns.size() == 0 || needsReload(appContext)) {
+        // Starts a load whenever the cache is stale and the Mobvista SDK is
+        // switched on.
+        if (ChargingVersionService.isUseMobVistaSdk(appContext) && !TextUtils.isEmpty("YOUR_PRIMARY_UNIT_ID")
+                && (this.nativeHandler == null || campaigns.size() == 0 || needsReload(appContext))) {
             loadAds(appContext);
         }
 	}
