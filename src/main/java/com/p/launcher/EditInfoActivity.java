@@ -59,6 +59,7 @@ import com.p.launcher.util.FileUtil;
 import com.p.launcher.util.MobclickAgentEvent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -406,10 +407,12 @@ public class EditInfoActivity extends AppCompatActivity implements
                         }
                     if (bitmap != null) {
                         appIcon.setImageBitmap(bitmap);
-                        PackageManager pm = getPackageManager();
-                        PackageInfo packageInfo = pm.getPackageInfo(mComponentName.getPackageName(), 0);
-                        editIconName.setText(packageInfo.applicationInfo.loadLabel(pm));
-                        editIconName.setSelection(packageInfo.applicationInfo.loadLabel(pm).length());
+                        if (mComponentName != null) {
+                            PackageManager pm = getPackageManager();
+                            PackageInfo packageInfo = pm.getPackageInfo(mComponentName.getPackageName(), 0);
+                            editIconName.setText(packageInfo.applicationInfo.loadLabel(pm));
+                            editIconName.setSelection(packageInfo.applicationInfo.loadLabel(pm).length());
+                        }
                         // tempBitmap becomes the reset icon, so later templates shape the original
                         // and not the edited image.
                         tempBitmap = bitmap;
@@ -612,7 +615,18 @@ public class EditInfoActivity extends AppCompatActivity implements
                         // so the saved tempFile is the fallback.
                         if (uri != null) {
                             int outputSize =(int)getResources().getDimension(R.dimen.app_icon_size);
-                            bitmap = BitmapUtil.getBitmap(uri.getPath(),outputSize,outputSize);
+                            if ("content".equals(uri.getScheme())) {
+                                InputStream in = getContentResolver().openInputStream(uri);
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                }
+                            } else {
+                                bitmap = BitmapUtil.getBitmap(uri.getPath(),outputSize,outputSize);
+                            }
                             if (bitmap != null) {
                                 // A picture loaded from a uri is resampled to icon size. The
                                 // fallback file already has the crop output size.
