@@ -1054,14 +1054,17 @@ public final class IconCache {
                 }
             }
 
-            // If building fails here, including when the provider yields no info, the exception is
-            // dropped and the icon stays null. The database is not consulted because drawable is
-            // set, and applyCacheEntry then shows the default icon.
+            // If building fails here, the exception is dropped and the icon stays null. When the
+            // provider yields no info, the last target SDK seen is used. The database is not
+            // consulted because drawable is set, and applyCacheEntry then shows the default icon.
             if (drawable != null) {
                 try {
+                    LauncherActivityInfoCompat themedInfo = infoProvider.get();
                     entry.icon = LauncherIcons.createBadgedIconBitmap(drawable,
                             UserHandleCompat.myUserHandle().getUser(), mContext,
-                            infoProvider.get().getApplicationInfo().targetSdkVersion);
+                            themedInfo != null
+                                    ? themedInfo.getApplicationInfo().targetSdkVersion
+                                    : targetSdkVersion);
                 } catch (Exception e) {
                 }
             }
@@ -1656,16 +1659,14 @@ public final class IconCache {
             }
             Bitmap composed = IconPackLoader.composeIcon(below, iconCopy, upon, mask, mThemeUtil.getScale());
             if (composed != null) {
-                // When the theme has a bitmap provider, the result is the provider's bitmap rather
-                // than composed.
+                // When the theme has a bitmap provider, the result is a cropped copy of composed.
                 if (bitmapProvider != null) {
                     Rect rect = new Rect(0, 0, composed.getWidth(), composed.getHeight());
                     if (composed != null && !composed.isRecycled()) {
                         Bitmap.Config config = composed.getConfig();
                         Bitmap cropped = Bitmap.createBitmap(rect.width(), rect.height(), config);
                         new Canvas(cropped).drawBitmap(composed, 0 - rect.left, 0 - rect.top, null);
-                        result = bitmapProvider.createBitmap();
-                        cropped.recycle();
+                        result = cropped;
                     }
                 } else {
                     result = composed;
