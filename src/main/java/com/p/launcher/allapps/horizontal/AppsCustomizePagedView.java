@@ -77,6 +77,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -717,7 +718,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
         // mFilteredApps is a new sorted copy, so later changes to mApps show up only after the
         // next filter.
         mFilteredApps = new ArrayList<>(mApps);
-        mFilteredApps.iterator();
+        Iterator<AppInfo> iterator = mFilteredApps.iterator();
+        while (mProtectedApps != null && iterator.hasNext()) {
+            if (mProtectedApps.contains(iterator.next().componentName)) {
+                iterator.remove();
+            }
+        }
         Collections.sort(mFilteredApps, getComparatorForSortMode());
     }
 
@@ -1364,6 +1370,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                 CellLayout layout = (CellLayout) getPageAt(info.cellLayoutIndex);
                 if (layout != null) {
                     if (!clearedPages.contains(info.cellLayoutIndex)) {
+                        cell[0] = 0;
+                        cell[1] = 0;
                         layout.removeAllViews();
                         clearedPages.add(Integer.valueOf(info.cellLayoutIndex));
                     }
@@ -1373,6 +1381,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         info.cellY = cell[1] + info.cellLayoutIndex * ALLAPPS_PAGE_COUNTY;
                     }
                     new StringBuilder("info.cell=(").append(info.cellX).append(",").append(info.cellY).append(")");
+                    if (++cell[0] >= ALLAPPS_PAGE_COUNTX) {
+                        cell[0] = 0;
+                        cell[1]++;
+                    }
                     if (v.getParent() == null) {
                         layout.addViewToCellLayout(v, -1, (int) info.id, childLp, true);
                     }
