@@ -37,6 +37,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mIsDragging = false;
+                mLastTouchedItem = null;
                 mDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
