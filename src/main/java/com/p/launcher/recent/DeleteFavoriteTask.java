@@ -20,9 +20,12 @@ final class DeleteFavoriteTask extends AsyncTask{
 		this.pkg = pkg;
 	}
 
+	/**
+	 * This runs on the thread calling execute(), where launches are also buffered and flushed, so
+	 * the buffer is only ever changed from that one thread.
+	 */
 	@Override
-	protected Object doInBackground(Object[] params) {
-		manager.deleteFavoriteItem(pkg);
+	protected void onPreExecute() {
 		List<ComponentName> arrayList = manager.mShouldInsertItemList;
 		if (arrayList != null && !arrayList.isEmpty()) {
 			// Removes entries through the iterator, because removing from the list while looping
@@ -34,6 +37,11 @@ final class DeleteFavoriteTask extends AsyncTask{
 				}
 			}
 		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		manager.deleteFavoriteItem(pkg);
 		return null;
 	}
 }
