@@ -143,13 +143,17 @@ public final class ColorViewManager {
                     if (mColorView == null || mWindowManager == null || mParams == null) {
                         initColorView();
                     }
-                    // The flag is set before addView. In this branch a failure from addView
-                    // propagates to the caller.
+                    // The flag is set before addView and cleared again if addView fails.
                     if (mColorView.getParent() == null) {
                         mIsAddView = true;
                         int alpha = SettingData.getColorViewAlpha(mContext);
                         mColorView.getBackground().setAlpha(alpha);
-                        mWindowManager.addView(mColorView, mParams);
+                        try {
+                            mWindowManager.addView(mColorView, mParams);
+                        } catch (BadTokenException e) {
+                            mIsAddView = false;
+                            AnalyticsAgent.onEvent(mContext, "Add Bad Token");
+                        }
                     }
                 }
 
@@ -165,6 +169,7 @@ public final class ColorViewManager {
                         try {
                             mWindowManager.addView(mColorView, mParams);
                         } catch (BadTokenException e) {
+                            mIsAddView = false;
                             AnalyticsAgent.onEvent(mContext, "Add Bad Token");
                         }
                     }
