@@ -108,7 +108,9 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
                 setChecked(c);
             } else {
                 // revert
+                view.setOnCheckedChangeListener(null);
                 view.setChecked(!c);
+                view.setOnCheckedChangeListener(this);
             }
             mPreferenceClick = false;
         }
