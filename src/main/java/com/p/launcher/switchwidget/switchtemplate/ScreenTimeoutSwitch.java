@@ -65,12 +65,13 @@ public final class ScreenTimeoutSwitch extends SwitchTemplate {
 
     @Override
     public final int getStat() {
-        int time = this.getScreenTimeout()
+        int timeout = this.getScreenTimeout();
+        int time = timeout
                 / 1000;
-        // Negative means infinite. Any other value rounds up to the next step, and anything above
-        // 300s shows as 10 minutes, so 0 (stored by the infinite step on API 23+) reads back as 10
-        // seconds.
-        return time < 0 ? TIME_INFINITE : (time <= 10 ? TIME_TEN_SECONDS : ((time <= 30) ? TIME_THIRTY_SECONDS : ((time <= 60) ? TIME_ONE_MINUTE : ((time <= 300) ? TIME_FIVE_MINUTE : TIME_TEN_MINUTE))));
+        // Zero or negative means infinite, so 0 (stored by the infinite step on API 23+) reads back
+        // as infinite. Any other value rounds up to the next step, and anything above 300s shows as
+        // 10 minutes.
+        return timeout <= 0 ? TIME_INFINITE : (time <= 10 ? TIME_TEN_SECONDS : ((time <= 30) ? TIME_THIRTY_SECONDS : ((time <= 60) ? TIME_ONE_MINUTE : ((time <= 300) ? TIME_FIVE_MINUTE : TIME_TEN_MINUTE))));
     }
 
     ImageView img;
