@@ -116,9 +116,9 @@ public final class TiltlockSwitch extends SwitchTemplate {
     @Override
     public void setStat(int stat) {
         if (SwitchWidgetUtil.checkWritePermission(getContext())) {
-            // Before turning rotation on, the current display rotation is stored as the user
+            // Before turning rotation off, the current display rotation is stored as the user
             // rotation.
-            if (stat == LOCK_OFF && Build.VERSION.SDK_INT >= 11) {
+            if (stat == LOCK_ON && Build.VERSION.SDK_INT >= 11) {
                 // Yank out the user selected rotation
                 final int userSelectedRotation =
                         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
