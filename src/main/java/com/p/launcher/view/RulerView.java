@@ -258,9 +258,10 @@ public class RulerView extends View {
 				return true;
 		}
 		// ACTION_DOWN sets start and end to the same Y, so the first event does not scroll; later
-		// moves scroll by the distance from the down point.
+		// moves scroll by the distance from the previous event.
 		float range = mEndY-mStartY;
 		mTranslateY-=range;
+		mStartY=mEndY;
 	    // mTranslateY stays between 0 and mUsableHeight minus mValuesHeight, which is 0 whenever
 	    // the entries fit.
 	    if(mTranslateY>0){
