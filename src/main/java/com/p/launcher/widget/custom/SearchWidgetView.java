@@ -253,6 +253,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
     };
 
     private boolean isRegisterTimerBR;
+    private boolean isRegisterSearchBR;
     private final BroadcastReceiver mTimeReceiver = new BroadcastReceiver() {
         // Reads the stored shape afresh, as the style can change after registration; only the date
         // styles need the time.
@@ -336,14 +337,19 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         // Styled before being added, so the wrong layout is never shown.
         setSearchStyle(getContext());
         addView(searchContentView);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         IntentFilter searchFilter = new IntentFilter();
         searchFilter.addAction("search_style_action");
         try {
             getContext().registerReceiver(mSearchStyleReceiver, searchFilter);
+            isRegisterSearchBR = true;
         }catch(Exception e){}
 
-        // The time receiver is only registered when the stored shape is a date style at inflate
+        // The time receiver is only registered when the stored shape is a date style at attach
         // time.
         int shape = SettingsProvider.getIntCustomDefault(getContext(),
                 "ui_desktop_search_bar_background", 3);
@@ -361,6 +367,23 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
                 getContext().registerReceiver(mTimeReceiver, filter);
                 isRegisterTimerBR = true;
             } catch (Exception e) {}
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(isRegisterSearchBR) {
+            try {
+                getContext().unregisterReceiver(mSearchStyleReceiver);
+            } catch (Exception e) {}
+            isRegisterSearchBR = false;
+        }
+        if(isRegisterTimerBR) {
+            try {
+                getContext().unregisterReceiver(mTimeReceiver);
+            } catch (Exception e) {}
+            isRegisterTimerBR = false;
         }
     }
 
