@@ -75,8 +75,10 @@ public class CropImageView extends ImageView {
     }
 
     public Bitmap getCroppedBitmap() {
-        return Bitmap.createBitmap(bitmap, Math.round(window.left), Math.round(window.top),
-                Math.round(window.width()), Math.round(window.height()));
+        int left = Math.round(window.left);
+        int top = Math.round(window.top);
+        return Bitmap.createBitmap(bitmap, left, top,
+                Math.round(window.right) - left, Math.round(window.bottom) - top);
     }
 
     @Override
