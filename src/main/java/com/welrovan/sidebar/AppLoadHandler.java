@@ -27,8 +27,8 @@ final class AppLoadHandler extends Handler
         super.handleMessage(message);
         AppListItem applistitem = (AppListItem)message.obj;
         applistitem.icon = applistitem.resolveInfo.loadIcon(activity.getPackageManager());
-        // The loaded label is cast to String, so any other CharSequence type would throw here.
-        applistitem.label = (String)applistitem.resolveInfo.loadLabel(activity.getPackageManager());
+        // The loaded label is converted to String, so any CharSequence type is accepted here.
+        applistitem.label = applistitem.resolveInfo.loadLabel(activity.getPackageManager()).toString();
         activity.mHandler.post(new NotifyAdapterRunnable(this));
     }
 }
