@@ -189,6 +189,7 @@ public class CleanerActivity extends AppCompatActivity {
         // getPackageSizeInfo is looked up by name, so it may be null on platforms lacking it; each
         // call reports back through a StatsObserver.
         Method mt = getMethod("getPackageSizeInfo");
+        if (mt == null) return;
         for(int i=0 ; i<packages.size() ; i++){
             ApplicationInfo info = (ApplicationInfo)packages.get(i);
 
@@ -253,9 +254,8 @@ public class CleanerActivity extends AppCompatActivity {
         }
         if (mLoadDataThread != null) {
             try {
-                // Interrupt does not quit the looper; messages already queued may still be
-                // handled.
-                mLoadDataThread.interrupt();
+                // Quitting the looper ends the thread; messages still queued are discarded.
+                mLoadDataThread.quit();
             } catch (Exception e) {
                 // ignore
             }
