@@ -27,12 +27,10 @@ final class StatsObserver extends IPackageStatsObserver.Stub
     @Override
     public final void onGetStatsCompleted(PackageStats packagestats, boolean succeeded)
     {
-        // A failed lookup neither advances the index nor counts toward the total.
-        if (!succeeded)
-            return;
+        // A failed lookup stores no sizes but still advances the index and counts toward the total.
         // The list is sorted by name, so the row is found by its package, not by the index
         for (AppListItem item : activity.mAppsListItem)
-            if (item.packageName.equals(packagestats.packageName))
+            if (succeeded && item.packageName.equals(packagestats.packageName))
             {
                 item.dataSize = packagestats.dataSize;
                 item.codeSize = packagestats.codeSize;
