@@ -21,15 +21,17 @@ final class AdBitmapCallback implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         try {
-            holder.canvas.setBitmap(bitmap);
+            Bitmap target = bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            holder.canvas.setBitmap(target);
             holder.canvas.save();
             // Places the badge at the bottom-right, 3 px in from the right; for example a 100x100
             // bitmap with a 20x10 badge puts it at (77, 90).
             holder.canvas.translate(bitmap.getWidth() - holder.adBadge.getBounds().width() - 3, bitmap.getHeight() - holder.adBadge.getBounds().height());
             holder.adBadge.draw(holder.canvas);
             holder.canvas.restore();
-            holder.iconView.setImageBitmap(bitmap);
+            holder.iconView.setImageBitmap(target);
         } catch (Exception e) {
+            holder.iconView.setImageBitmap(bitmap);
         }
     }
 

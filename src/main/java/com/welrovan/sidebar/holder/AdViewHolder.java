@@ -43,8 +43,8 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 		iconView = ((ImageView) container.findViewById(R.id.z));
 		titleView = ((TextView) container.findViewById(R.id.C));
 		bodyView = ((TextView) container.findViewById(R.id.B));
-		// Without a parent there is no badge or canvas, so the bitmap callback would fail, and
-		// that failure is swallowed there.
+		// Without a parent there is no badge or canvas, so the bitmap callback shows the icon
+		// without the badge.
 		if (this.parent != null) {
 			adBadge = ((BitmapDrawable) parent.getResources().getDrawable(R.drawable.sidebar_ad_badge));
 			adBadge.setBounds(0, 0, adBadge.getBitmap().getWidth(), adBadge.getBitmap().getHeight());
