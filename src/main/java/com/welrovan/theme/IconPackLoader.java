@@ -461,6 +461,7 @@ public final class IconPackLoader {
                     }
                     eventType = parser.next();
                 } catch (Exception e) {
+                    eventType = parser.next();
                 }
             }
 
@@ -477,12 +478,11 @@ public final class IconPackLoader {
         try {
             AssetManager assets = theirContext.getAssets();
             appfilterStream = assets.open(assetName);
-        } catch (IOException e) { // Asset not there ?
         } catch (Exception e) {
             // Asset not there, check for raw.
             try {
                 int resID = theirContext.getResources().getIdentifier(
-                        assetName, "raw", themePackage);
+                        assetName.replace(".xml", ""), "raw", themePackage);
                 appfilterStream = theirContext.getResources().openRawResource(
                         resID);
             } catch (Exception e1) {
@@ -529,7 +529,7 @@ public final class IconPackLoader {
             }
         }
         NodeList icon_iconbacks = doc.getDocumentElement().getElementsByTagName("iconback");
-        if (icon_iconbacks != null) {
+        if (icon_iconbacks.getLength() > 0) {
             if (iconBacks == null) {
                 iconBacks = new ArrayList<>(4);
                 final PackageManager packageManager = themeContext.getPackageManager();
@@ -557,7 +557,7 @@ public final class IconPackLoader {
         }
 
         NodeList icon_iconuponss = doc.getDocumentElement().getElementsByTagName("iconupon");
-        if (icon_iconuponss != null) {
+        if (icon_iconuponss.getLength() > 0) {
             if (iconUpons == null) {
                 iconUpons = new ArrayList<>(4);
                 final PackageManager packageManager = themeContext.getPackageManager();
@@ -585,7 +585,7 @@ public final class IconPackLoader {
         }
 
         NodeList icon_iconmask = doc.getDocumentElement().getElementsByTagName("iconmask");
-        if (icon_iconmask != null) {
+        if (icon_iconmask.getLength() > 0) {
             if (iconMask == null) {
                 final PackageManager packageManager = themeContext.getPackageManager();
                 Resources resources = null;
@@ -716,6 +716,12 @@ public final class IconPackLoader {
 
         lastThemeName = themeName;
         appFilterName = "appfilter";
+        iconBacks = null;
+        iconUpons = null;
+        iconMask = null;
+        scale = 1.0f;
+        randomBackCache = null;
+        randomUponCache = null;
 
 
         if (!DisplayUtil.isPackageInstalled(context, themeName) &&
