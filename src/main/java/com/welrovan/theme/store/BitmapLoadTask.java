@@ -50,12 +50,15 @@ final class BitmapLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
             // Room for three previews only, so a url array longer than three would throw
             // ArrayIndexOutOfBoundsException in the loop.
             results = new Bitmap[3];
+            boolean loaded = false;
+            boolean failed = false;
             for (int i = 0; i < urls.length; i++) {
                 // Empty or null urls leave their slot null, which later marks the end of the
                 // previews.
                 if (!TextUtils.isEmpty(urls[i])) {
                     try {
                         results[i] = Picasso.with(context).load(ServerSetting.url(urls[i])).get();
+                        loaded = loaded || results[i] != null;
                     } catch (OutOfMemoryError e) {
                         ErrorLogger.logError(e);
                         e.printStackTrace();
@@ -64,12 +67,16 @@ final class BitmapLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
                         // the other urls.
                         activity.finish();
                     } catch (IOException e) {
+                        failed = true;
                         // A failed download only leaves its slot null, so the other previews are
                         // still shown.
                         ErrorLogger.logError(e);
                         e.printStackTrace();
                     }
                 }
+            }
+            if (failed && !loaded) {
+                results = null;
             }
         }
         return results;
