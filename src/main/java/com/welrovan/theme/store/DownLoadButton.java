@@ -40,6 +40,7 @@ public class DownLoadButton extends AppCompatButton {
         downloadDrawable = getResources().getDrawable(R.drawable.g);
         doneDrawable = getResources().getDrawable(R.drawable.f);
 
+        textColor = getResources().getColor(R.color.c);
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
@@ -50,8 +51,7 @@ public class DownLoadButton extends AppCompatButton {
             } else if (attr == R.styleable.w_doneDrawable) {
                 doneDrawable = ta.getDrawable(attr);
             } else if (attr == R.styleable.w_android_textColor) {
-                // textColor stays 0 unless this attribute is present, so without it the drawn
-                // label is transparent.
+                // textColor keeps its default color unless this attribute is present.
                 textColor = ta.getColor(attr, getResources().getColor(R.color.c));
             }
         }
@@ -139,16 +139,15 @@ public class DownLoadButton extends AppCompatButton {
 
         int width = 0;
         if (widthModel == MeasureSpec.EXACTLY) {
-            // Padding is added on top of the exact size, so the measured width is larger than the
-            // size the parent asked for.
-            width = widthSize + this.getPaddingLeft() + this.getPaddingRight();
+            // The exact size already includes padding.
+            width = widthSize;
         } else {
             width = bounds.width() + this.getPaddingLeft() + this.getPaddingRight();
         }
 
         int height = 0;
         if (heightModel == MeasureSpec.EXACTLY) {
-            height = heightSize + this.getPaddingTop() + this.getPaddingBottom();
+            height = heightSize;
         } else {
             height = bounds.height() + this.getPaddingTop() + this.getPaddingBottom();
         }
