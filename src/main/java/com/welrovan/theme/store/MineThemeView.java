@@ -79,7 +79,6 @@ public class MineThemeView extends TabView {
 	private void addResolvedThemes(PackageManager pm, List<ResolveInfo> resolvedApps) {
 		ThemeInfo ti;
 		ActivityInfo ai;
-		int temp = themes.size();
 		for (int i = 0; i < resolvedApps.size(); i++) {
 			ResolveInfo rai = resolvedApps.get(i);
 			ai = rai.activityInfo;
@@ -87,10 +86,8 @@ public class MineThemeView extends TabView {
 			ti.packageName = ai.packageName;
 			ti.name = ai.loadLabel(pm).toString();
 			ti.isApplied = isCurrentPackage(ti.packageName);
-			// position is the list size before this batch plus the index in resolvedApps, counted
-			// even for skipped duplicates, so it can differ from the index the theme actually
-			// lands at.
-			ti.position = temp + i;
+			// position is the index the theme lands at in themes when it is added.
+			ti.position = themes.size();
 			// A package matched by several theme intents is added only once, with the first label
 			// and position seen.
 			if (!containsPackage(themes, ti)) {
@@ -107,7 +104,6 @@ public class MineThemeView extends TabView {
 	private void addResolvedThemesWithOptions(PackageManager pm, List<ResolveInfo> resolvedApps, JSONObject thirdPartyThemes) {
 		ThemeInfo ti;
 		ActivityInfo ai;
-		int temp = themes.size();
 		for (int i = 0; i < resolvedApps.size(); i++) {
 			ResolveInfo rai = resolvedApps.get(i);
 			ai = rai.activityInfo;
@@ -115,9 +111,8 @@ public class MineThemeView extends TabView {
 			ti.packageName = ai.packageName;
 			ti.name = ai.loadLabel(pm).toString();
 			ti.isApplied = isCurrentPackage(ti.packageName);
-			// Same position rule as addResolvedThemes: skipped duplicates still advance the
-			// offset.
-			ti.position = temp + i;
+			// Same position rule as addResolvedThemes.
+			ti.position = themes.size();
 			if (!containsPackage(themes, ti)) {
 				if (thirdPartyThemes != null) {
 					try {
@@ -475,9 +470,8 @@ public class MineThemeView extends TabView {
 
 						tt.previewUrls.clear();
 						JSONArray previewJsonArray = json.optJSONArray("theme_preview");
-						// A theme with no "theme_preview" array throws and ends the loop, dropping
-						// it and every theme after it.
-						for (int j = 0; j < previewJsonArray.length(); j++) {
+						// A theme with no "theme_preview" array is listed without previews.
+						for (int j = 0; previewJsonArray != null && j < previewJsonArray.length(); j++) {
 							String preview = previewJsonArray.optString(j);
 							preview = IconPackLoader.encodeUrlParam(preview);
 							tt.previewUrls.add(preview);
@@ -487,7 +481,7 @@ public class MineThemeView extends TabView {
 						}
 						tt.categories.clear();
 						JSONArray tagsJsonArray = json.optJSONArray("category_name");
-						for (int j = 0; j < tagsJsonArray.length(); j++) {
+						for (int j = 0; tagsJsonArray != null && j < tagsJsonArray.length(); j++) {
 							String tags = tagsJsonArray.optString(j);
 							tt.categories.add(tags);
 						}
@@ -631,9 +625,13 @@ public class MineThemeView extends TabView {
 		super.onDestroy();
 		// Setting firstLoad false keeps a later onShow from reloading into the cleared state.
 		firstLoad = false;
-		// Assumes onShow ran first; adapter and themes are created there and are null before it.
-		adapter.release();
-		themes.clear();
+		// adapter and themes are created in onShow and may still be null here.
+		if (adapter != null) {
+			adapter.release();
+		}
+		if (themes != null) {
+			themes.clear();
+		}
 		indexByPackage.clear();
 		try {
 			// Unregistering may throw if registration in onCreate failed, so the error is only
