@@ -147,15 +147,11 @@ public class MineWallpaperView extends TabView {
 				} else if (data.getData() == null
 						&& data.getClipData() != null) {
 					// With several images picked, getData() is null. The URI is taken from the
-					// ClipData text by stripping this fixed prefix and suffix.
-					String dataurl = data.getClipData().toString();
-					String survey = "ClipData { image/* text/uri-list \"data\" {U:";
-					String survey1 = "} }";
-					dataurl = dataurl.replace(survey, "").replace(survey1,
-							"");
+					// first ClipData item.
+					Uri dataurl = data.getClipData().getItemAt(0).getUri();
 					Intent wallpaper = new Intent(activity,
 							WallpaperSetActivity.class);
-					wallpaper.setData(Uri.parse(dataurl));
+					wallpaper.setData(dataurl);
 					activity.startActivityForResult(wallpaper, 1);
 				}
 				// In the OK case, super only runs when data is non-null.
