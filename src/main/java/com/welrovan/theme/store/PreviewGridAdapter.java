@@ -126,6 +126,11 @@ public final class PreviewGridAdapter extends BaseAdapter {
                     imageView.setBackgroundResource(PreviewGridAdapter.placeholderRes);
                 }
             } else {
+                task = (PreviewGridLoadTask)imageView.getTag();
+                if (task != null) {
+                    task.cancel(true);
+                    task.setTarget(null);
+                }
                 imageView.setImageBitmap(bitmap);
             }
         } catch (OutOfMemoryError outOfMemoryError) {
