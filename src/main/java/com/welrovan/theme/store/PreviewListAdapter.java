@@ -154,6 +154,12 @@ extends BaseAdapter {
                     preview.setBackgroundResource(PreviewListAdapter.placeholderRes);
                 }
             } else {
+                PreviewLoadTask pending = (PreviewLoadTask)preview.getTag();
+                if (pending != null) {
+                    pending.cancel(true);
+                    pending.setTarget(null);
+                    preview.setTag(null);
+                }
                 preview.setImageBitmap(cachedBitmap);
             }
         }
