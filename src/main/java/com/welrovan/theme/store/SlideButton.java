@@ -104,10 +104,10 @@ public class SlideButton extends View {
         case MotionEvent.ACTION_MOVE:  
         	Log.e("SlideButton", "ACTION_MOVE");
         	float moveX = event.getX();
-			float offsetX = moveX - lastX;
-			lastX = moveX;
-            // The compound assignment narrows the float to int, truncating the fraction. lastX
-            // still advances, so moves under one pixel are dropped.
+			int offsetX = (int) (moveX - lastX);
+			lastX += offsetX;
+            // Only whole pixels are applied. lastX keeps the unapplied fraction, so moves under
+            // one pixel accumulate until they add up to a whole pixel.
             thumbX += offsetX;  
             if (thumbX < 0) {  
                 thumbX = 0;  
