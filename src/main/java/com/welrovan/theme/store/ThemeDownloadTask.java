@@ -57,7 +57,7 @@ final class ThemeDownloadTask extends AsyncTask {
 
     /**
      * Copies until end of stream through 8 KB buffers and returns the bytes copied; errors stop
-     * the copy and return the partial count.
+     * the copy and return -1.
      */
     private static int copyStream(InputStream inputStream, OutputStream outputStream) {
         int count = 0;
@@ -80,6 +80,7 @@ final class ThemeDownloadTask extends AsyncTask {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            count = -1;
             try {
                 bos.close();
                 bis.close();
@@ -143,6 +144,7 @@ final class ThemeDownloadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bytesCopied = -1L;
         }
         return Long.valueOf(bytesCopied);
     }
@@ -158,8 +160,9 @@ final class ThemeDownloadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        this.activity.downloadButton.setState(2);
-        if (!isCancelled()) {
+        // A failed download (-1) puts the button back to download, so it can be tried again.
+        this.activity.downloadButton.setState((Long) obj >= 0 ? 2 : 0);
+        if (!isCancelled() && (Long) obj >= 0) {
             // The unzip folder is the part of the file name before the first dot, e.g. blue.zip
             // unpacks into themeDir/blue/.
             String[] parts = this.targetFile.getName().split("\\.");
