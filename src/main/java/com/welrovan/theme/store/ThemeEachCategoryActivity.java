@@ -93,20 +93,21 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
           themeInfo.themeId = jsonObject.optInt("theme_id");
           themeInfo.likeCount = jsonObject.optInt("theme_like");
           themeInfo.previewUrls.clear();
-          // A theme without "theme_preview" or "category_name" throws and ends the parse; themes
-          // already added stay, and the rest are dropped.
-          JSONArray previewArray = jsonObject.getJSONArray("theme_preview");
-          for (int j = 0; j < previewArray.length(); j++) {
+          // A theme without previews is listed without them; one without a non-empty
+          // "category_name" array is in no category and is skipped.
+          JSONArray previewArray = jsonObject.optJSONArray("theme_preview");
+          for (int j = 0; previewArray != null && j < previewArray.length(); j++) {
             String url = IconPackLoader.encodeUrlParam(previewArray.getString(j));
             themeInfo.previewUrls.add(url);
           }
-          if (themeInfo.previewUrls != null) {
-            // The null check never stops an empty list; get(0) on an empty preview or category
-            // array throws and ends parsing.
+          if (themeInfo.previewUrls != null && !themeInfo.previewUrls.isEmpty()) {
             themeInfo.previewUrl = themeInfo.previewUrls.get(0);
           }
           themeInfo.categories.clear();
-          JSONArray categoryNames = jsonObject.getJSONArray("category_name");
+          JSONArray categoryNames = jsonObject.optJSONArray("category_name");
+          if (categoryNames == null || categoryNames.length() == 0) {
+            continue;
+          }
           for (int j = 0; j < categoryNames.length(); j++) {
             themeInfo.categories.add(categoryNames.getString(j));
           }
