@@ -102,20 +102,20 @@ public class ThemeLatestView extends TabView {
           themeInfo.themeId = jsonObject.optInt("theme_id");
           themeInfo.likeCount = jsonObject.optInt("theme_like");
           themeInfo.previewUrls.clear();
-          JSONArray previewArray = jsonObject.getJSONArray("theme_preview");
-          for (int j = 0; j < previewArray.length(); j++) {
+          JSONArray previewArray = jsonObject.optJSONArray("theme_preview");
+          for (int j = 0; previewArray != null && j < previewArray.length(); j++) {
             String url = IconPackLoader.encodeUrlParam(previewArray.getString(j));
             themeInfo.previewUrls.add(url);
           }
-          if (themeInfo.previewUrls != null) {
+          if (themeInfo.previewUrls != null && !themeInfo.previewUrls.isEmpty()) {
             themeInfo.previewUrl = themeInfo.previewUrls.get(0);
           }
           themeInfo.categories.clear();
-          JSONArray categoryNames = jsonObject.getJSONArray("category_name");
-          for (int j = 0; j < categoryNames.length(); j++) {
+          JSONArray categoryNames = jsonObject.optJSONArray("category_name");
+          for (int j = 0; categoryNames != null && j < categoryNames.length(); j++) {
             themeInfo.categories.add(categoryNames.getString(j));
           }
-          if (themeInfo.categories != null) {
+          if (themeInfo.categories != null && !themeInfo.categories.isEmpty()) {
             themeInfo.category = themeInfo.categories.get(0);
           }
           themeInfo.zipUrl = IconPackLoader.encodeUrlParam(jsonObject.optString("zip_url"));
@@ -133,7 +133,7 @@ public class ThemeLatestView extends TabView {
         }
         for (ThemeInfo theme : arrayList) {
           // Only the first category of each theme counts, because category is categories.get(0).
-          if (theme.category.equalsIgnoreCase("Latest")) {
+          if ("Latest".equalsIgnoreCase(theme.category)) {
             themes.add(theme);
           }
         }
