@@ -352,9 +352,11 @@ public final class ThemeListAdapter extends BaseAdapter {
 
             } else {
                 try {
+                    Picasso.with(this.context).cancelRequest(imageView);
                     previewBitmap = loadThumbnail(position, info.previewPath);
                     if (previewBitmap == null) {
                         // An unreadable preview file is removed and a plain background shown.
+                        imageView.setImageDrawable(null);
                         imageView.setBackgroundResource(placeholderColor);
                         ThemeFileUtil.deleteFile(info.previewPath);
                     } else {
