@@ -76,13 +76,14 @@ public final class ThemeListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Keyed by the package name of the theme at index i, not by path, so a later call with another
-     * path for the same package returns the cached bitmap.
+     * Keyed by the package name of the theme at index i (kept apart from the package preview
+     * entries), not by path, so a later call with another path for the same package returns the
+     * cached bitmap.
      */
     private Bitmap loadPreviewBitmap(int i, String path) {
         Bitmap preview = null;
 
-        String key = themes.get(i).packageName;
+        String key = themes.get(i).packageName + "#file";
 
         Bitmap[] entry = previewCache.get(key);
         if (entry == null) {
