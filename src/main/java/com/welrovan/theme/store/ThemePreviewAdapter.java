@@ -283,6 +283,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                 // Installed themes get the package preview first; a downloaded preview file, when
                 // it exists, replaces it.
                 if (!theme.isOnline) {
+                    Picasso.with(activity).cancelRequest(preview);
                     bitmap = loadPackagePreview(theme.packageName);
                     if (bitmap != null) {
                         preview.setImageBitmap(bitmap);
