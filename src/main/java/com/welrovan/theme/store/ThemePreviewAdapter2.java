@@ -70,7 +70,9 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
             }
             // Only bitmaps that decoded successfully are cached. Failures are retried on a later
             // bind.
-            bitmapCache.put(uuid, bitmap);
+            if (uuid != null) {
+                bitmapCache.put(uuid, bitmap);
+            }
         }
         return bitmap;
     }
@@ -153,11 +155,17 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
                         // can cancel it.
                         imageView.setTag(task1);
                     } else {
+                        imageView.setImageDrawable(null);
                         imageView.setBackgroundResource(placeholderResId);
                     }
                 }
 
             } else {
+                ThumbnailLoadTask2 task = (ThumbnailLoadTask2) imageView.getTag();
+                if (task != null) {
+                    task.cancel(true);
+                    task.setTargetView(null);
+                }
                 imageView.setImageBitmap(cacheBitmap);
             }
         } catch (OutOfMemoryError e) {
