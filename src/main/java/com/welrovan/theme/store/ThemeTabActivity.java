@@ -82,10 +82,9 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
 
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-        // The explanation dialog is shown only when the system would not show a rationale itself.
-        if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-          new AlertDialog.Builder(ThemeTabActivity.this).setMessage(R.string.v).setPositiveButton(R.string.j, new StorageRequestClickListener(this)).show();
-        }
+        // The explanation dialog, whose button asks for the permission, is shown on every start
+        // without it, also after the user denied it once.
+        new AlertDialog.Builder(ThemeTabActivity.this).setMessage(R.string.v).setPositiveButton(R.string.j, new StorageRequestClickListener(this)).show();
       }
     }
 
