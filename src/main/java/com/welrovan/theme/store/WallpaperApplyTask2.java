@@ -70,6 +70,9 @@ final class WallpaperApplyTask2 extends AsyncTask {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            if (this.activity.progressListener != null) {
+                this.activity.progressListener.sendEmptyMessage(1001);
+            }
             return false;
         } catch (Exception e) {
             e.printStackTrace();
