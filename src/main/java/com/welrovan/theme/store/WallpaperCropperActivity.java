@@ -71,15 +71,15 @@ public class WallpaperCropperActivity extends Activity {
 	
 	/**
 	 * Despite the name, the full bitmap is written twice as JPEG, once under "<name>.jpg" and once
-	 * under "<name>.png" in the thumb folder. mkdir creates only one level, so the thumb folder is
-	 * made only if its parent already exists.
+	 * under "<name>.png" in the thumb folder. mkdirs also creates a missing parent folder for the
+	 * thumb folder.
 	 */
 	public static void saveThumbnail(Bitmap bitmap, WallpaperInfo data) throws IOException
     {
         File localThumbsDir = new File(FileUtils.wallpaperDir + "thumb/");
         if (!localThumbsDir.exists())
         {
-        	localThumbsDir.mkdir();
+        	localThumbsDir.mkdirs();
         }
         
         File localWallpaperDir = new File(FileUtils.wallpaperDir);
@@ -138,9 +138,10 @@ public class WallpaperCropperActivity extends Activity {
 			if (path != null) {
 				int index = path.lastIndexOf("/");
 				// Both substrings keep the leading "/", so "/sdcard/a/b.jpg" gives basename "/b"
-				// and newSrc "/b.jpg". A path with no "." after the last "/" makes substring
-				// throw.
-				String basename = path.substring(index, path.lastIndexOf("."));
+				// and newSrc "/b.jpg". A path with no "." after the last "/" keeps the whole
+				// name as basename.
+				int dot = path.lastIndexOf(".");
+				String basename = path.substring(index, dot > index ? dot : path.length());
 				String newSrc = path.substring(index);
 				if (!FileUtils.isWallpaperSaved(newSrc)) {
 					Bitmap image = FileUtils.decodeBitmap(path);
