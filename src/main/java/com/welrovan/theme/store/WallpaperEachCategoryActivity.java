@@ -61,8 +61,8 @@ public class WallpaperEachCategoryActivity  extends Activity implements View.OnC
 	}
 	
 	/**
-	 * The list is replaced by a freshly parsed one, so a list reference held earlier by the
-	 * adapter no longer sees changes. Category names are compared ignoring case, and only the
+	 * The freshly parsed entries are added to the existing list, so the list reference held by the
+	 * adapter sees the changes. Category names are compared ignoring case, and only the
 	 * requested name is trimmed. When the config is missing or empty, the current list is left
 	 * unchanged.
 	 */
@@ -70,7 +70,7 @@ public class WallpaperEachCategoryActivity  extends Activity implements View.OnC
 		configJson = null;
 		configJson = FileUtils.readConfig();
 		if(configJson !=null&&configJson.length()!=0){
-			wallpapers = FileUtils.parseWallpapers(configJson);
+			wallpapers.addAll(FileUtils.parseWallpapers(configJson));
 			String n = categoryName;
 			Iterator<WallpaperInfo> iterator = wallpapers.iterator();
 			while (iterator.hasNext()) {
@@ -198,8 +198,7 @@ public class WallpaperEachCategoryActivity  extends Activity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears whatever list is current; after a reload this may no longer be the one the
-		// adapter holds.
+		// Clears the current list, which is the same one the adapter holds.
 		wallpapers.clear();
 		adapter.recycle();
 		unregisterReceiver(packageReceiver);
