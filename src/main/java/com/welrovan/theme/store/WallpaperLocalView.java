@@ -220,12 +220,10 @@ public class WallpaperLocalView extends TabView {
                     setIntent.setData(data.getData());
                     activity.startActivityForResult(setIntent, 1);
                 } else if (data.getData() == null && Build.VERSION.SDK_INT >= 16 && data.getClipData() != null) {
-                    // take the uri out of the ClipData description
-                    String intentData = data.getClipData().toString()
-                            .replace("ClipData { image/* text/uri-list \"data\" {U:", "")
-                            .replace("} }", "");
+                    // take the uri of the first ClipData item
+                    Uri intentData = data.getClipData().getItemAt(0).getUri();
                     Intent setIntent = new Intent(activity, WallpaperSetActivity.class);
-                    setIntent.setData(Uri.parse(intentData));
+                    setIntent.setData(intentData);
                     activity.startActivityForResult(setIntent, 1);
                 }
                 super.onTabResult(requestCode, resultCode, data);
