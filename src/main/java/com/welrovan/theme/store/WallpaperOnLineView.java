@@ -53,10 +53,10 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         }
 
         String fileContent = FileUtils.readConfig();
-        // Null or empty file content leaves the list empty; otherwise the field is replaced by the
-        // parsed list.
+        // Null or empty file content leaves the list empty; otherwise the parsed entries are added
+        // to the same list the adapter holds.
         if (fileContent != null && fileContent.length() != 0) {
-            wallpapers = FileUtils.parseWallpapers(fileContent);
+            wallpapers.addAll(FileUtils.parseWallpapers(fileContent));
         }
     }
 
@@ -64,8 +64,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     public final void onShow() {
         super.onShow();
 
-        // The adapter is built only on first show. Later shows keep it, and onRefresh reloads the
-        // data.
+        // The adapter is built on first show and again after a hide. Other shows keep it, and
+        // onRefresh reloads the data.
         if (firstLoad) {
             loadWallpapers();
             if (adapter != null) {
@@ -96,7 +96,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     @Override
     public final void onHide() {
         super.onHide();
-        firstLoad = false;
+        firstLoad = true;
         wallpapers.clear();
         adapter.release();
     }
