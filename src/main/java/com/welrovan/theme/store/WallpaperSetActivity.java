@@ -70,7 +70,7 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
     public static void saveThumbnails(Bitmap bitmap, WallpaperInfo info) throws IOException {
         File folder = new File(FileUtils.wallpaperDir + "thumb/");
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
         }
 
         File thumb = new File(FileUtils.wallpaperDir);
@@ -131,11 +131,14 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
 
             if (imagePath!=null) {
                 // For "/sdcard/DCIM/a.jpg": index = index3 = 12 and index2 = 14, so imgName2 =
-                // "/a" and imgName = "/a.jpg"; both keep the leading slash. A dot must follow the
-                // last slash, or substring throws.
+                // "/a" and imgName = "/a.jpg"; both keep the leading slash. Without a dot after
+                // the last slash, imgName2 is the whole file name.
                 int index = imagePath.lastIndexOf("/");
                 int index2 = imagePath.lastIndexOf(".");
                 int index3 = imagePath.lastIndexOf("/");
+                if (index2 <= index) {
+                    index2 = imagePath.length();
+                }
 
                 String imgName2 = imagePath.substring(index, index2);
                 String imgName = imagePath.substring(index3);
