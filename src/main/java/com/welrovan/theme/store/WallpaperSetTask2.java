@@ -86,12 +86,17 @@ final class WallpaperSetTask2 extends AsyncTask<Void, Void, Boolean> {
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
+            if (this.activity.wallpaperSaver != null) {
+                this.activity.wallpaperSaver.sendEmptyMessage(1001);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (this.activity.wallpaperSaver != null) {
+                this.activity.wallpaperSaver.sendEmptyMessage(1001);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            // Only the generic Exception branch notifies the handler; out-of-memory and
-            // IOException fail without a message, so the spinner stays visible.
+            // Every failure branch notifies the handler.
             if (this.activity.wallpaperSaver != null) {
                 this.activity.wallpaperSaver.sendEmptyMessage(1001);
             }
