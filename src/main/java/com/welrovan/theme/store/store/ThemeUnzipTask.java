@@ -36,6 +36,11 @@ public final class ThemeUnzipTask extends AsyncTask<Void, Void, Boolean> {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File file = new File(targetDir, entry.getName());
+                String canonicalDir = new File(targetDir).getCanonicalPath();
+                String canonicalFile = file.getCanonicalPath();
+                if (!canonicalFile.equals(canonicalDir) && !canonicalFile.startsWith(canonicalDir + File.separator)) {
+                    throw new IOException("Archive entry outside theme folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
