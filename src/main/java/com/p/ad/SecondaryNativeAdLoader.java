@@ -111,17 +111,15 @@ public final class SecondaryNativeAdLoader extends AdActivityHolder {
 	}
 	
 	/**
-	 * Returns true only for a fresh, non-empty cache. Every false return first starts a load, even
-	 * when the Mobvista SDK is switched off.
+	 * Returns true only for a fresh, non-empty cache. A stale or empty cache starts a load; with the
+	 * Mobvista SDK switched off, nothing is loaded.
 	 */
 	public boolean isCampaignReady(final Context context){
 		Context appContext = context.getApplicationContext();
         if (!(ChargingVersionService.isUseMobVistaSdk(appContext))) {
-        	this.loadAds(appContext);
             return false;
         }
         if (TextUtils.isEmpty("YOUR_SECONDARY_UNIT_ID")) {
-        	this.loadAds(appContext);
             return false;
         }
 		if (this.nativeHandler == null || campaigns.size() == 0
