@@ -21,8 +21,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.example.search.adapter.NewsAdapter;
+import com.example.search.model.NewsItem;
 import com.stubserver.SearchFeeds;
 import com.stubserver.StubServer;
 
@@ -36,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
@@ -154,6 +159,17 @@ public class SearchActivityTest {
         assertEquals("US story 1", activity.newsList.get(0).getTitle());
         assertEquals("The journey of a thousand miles begins with one step.", activity.oneWordText.getText().toString());
         assertEquals("us", server.requests().stream().filter(r -> r.path.equals("/news/news.php")).findFirst().get().params.get("country"));
+    }
+
+    @Test
+    public void aStoryWithAnEmptyImageAddressShowsWithoutAPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<NewsItem> news = new ArrayList<>();
+        news.add(new NewsItem("Story", "Daily", "http://example.com/1", "", "2020-05-03 14:30:00"));
+        NewsAdapter adapter = new NewsAdapter(app, news, "us");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.r).getVisibility());
     }
 
     @Test
