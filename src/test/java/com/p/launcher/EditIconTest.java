@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,18 +15,23 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.p.launcher.graphics.LauncherIcons;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.ThemeInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -218,6 +224,41 @@ public class EditIconTest {
         Bitmap icon = iconOf(launcher, notes);
         assertEquals(LauncherAppState.getInstance(launcher).getInvariantDeviceProfile().iconBitmapSize,
                 icon.getWidth());
+        assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+    }
+
+    /** Opens the edit screen as the launcher's edit menu does, for a shortcut when cn is null. */
+    private static EditInfoActivity editDirectly(ComponentName cn, Intent.ShortcutIconResource res) {
+        Context app = RuntimeEnvironment.getApplication();
+        EditInfoActivity.startActivity(app, 1, "Item", null, cn, true, res);
+        return Robolectric.buildActivity(EditInfoActivity.class,
+                shadowOf((Application) app).getNextStartedActivity()).setup().get();
+    }
+
+    private static Bitmap shownIcon(EditInfoActivity screen) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.info_icon)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void resetOnAShortcutShowsItsOwnIconAgain() {
+        Intent.ShortcutIconResource res = Intent.ShortcutIconResource.fromContext(
+                RuntimeEnvironment.getApplication(), R.drawable.icon_pack);
+        EditInfoActivity screen = editDirectly(null, res);
+        screen.findViewById(R.id.reset_icon).performClick();
+        assertTrue(LauncherIcons.createIconBitmap(res, screen).sameAs(shownIcon(screen)));
+    }
+
+    @Test
+    public void aCropReturnedAsAContentUriBecomesTheIcon() throws Exception {
+        EditInfoActivity screen = editDirectly(new ComponentName("com.example.crop", "com.example.crop.Main"), null);
+        Bitmap cropped = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        cropped.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/2");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        screen.onActivityResult(16, Activity.RESULT_OK, new Intent().setData(uri));
+        Bitmap icon = shownIcon(screen);
         assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
