@@ -46,6 +46,7 @@ import com.p.launcher.setting.dock.DockShapeDrawable;
 import com.p.launcher.setting.fragment.DrawerPreFragment;
 import com.p.launcher.setting.fragment.LauncherSettingFragment;
 import com.p.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
+import com.rey.material.widget.Switch;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
@@ -142,6 +143,11 @@ public class SettingsTest {
         tap(settings, "Drawer");
         tap(settings, "Recent apps section");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(prefs().getBoolean("ui_drawer_recent", false));
+        // Sliding the row's switch is refused too, and the switch slides back.
+        Switch slider = (Switch) page(settings).getView().findViewById(android.R.id.checkbox);
+        slider.toggle();
+        assertTrue(slider.isChecked());
         assertTrue(prefs().getBoolean("ui_drawer_recent", false));
         // Only a paid user changes it.
         PrimeUtils.setPrimeUser(settings, true);
