@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -82,6 +84,7 @@ public class WallpaperStoreTest {
     }
 
     @Test
+    @Config(qualifiers = "w344dp-h512dp")
     public void theCropperSetsTheCroppedBitmap() throws Exception {
         tab("WALLPAPER", WallpaperTabActivity.class);
         WallpaperInfo forest = FileUtils.parseWallpapers(new String(Files.readAllBytes(new File("stubs/data/wallpaper/config.json").toPath()))).get(0);
@@ -91,6 +94,9 @@ public class WallpaperStoreTest {
         WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, started(WallpaperCropperActivity.class)).setup().get();
         waitFor(() -> cropper.findViewById(R.id.loading_layout).getVisibility() != 0);
         cropper.findViewById(R.id.mode_single_screen).performClick();
+        // On this screen the window, dragged to the right edge of the 64x32 image, starts at 42.5.
+        cropper.cropImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        cropper.cropImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 0, 0));
         cropper.findViewById(R.id.apply_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         WallpaperManager manager = WallpaperManager.getInstance(cropper);
