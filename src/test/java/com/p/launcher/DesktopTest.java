@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -12,7 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextClock;
@@ -102,6 +105,19 @@ public class DesktopTest {
 
         ((View) find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)).getParent()).performClick();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        // Ten minutes steps to no timeout and on to ten seconds.
+        ContentResolver settings = launcher.getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        View timeout = (View) find(launcher.getDragLayer(), launcher.getString(R.string.switch_screentimeoutswitch)).getParent();
+        timeout.performClick();
+        timeout.performClick();
+        assertEquals(10000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        // Locking auto-rotate keeps the screen's present rotation.
+        Settings.System.putInt(settings, Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.System.putInt(settings, Settings.System.USER_ROTATION, Surface.ROTATION_90);
+        ((View) find(launcher.getDragLayer(), launcher.getString(R.string.switch_tiltlockswitch)).getParent()).performClick();
+        assertEquals(0, Settings.System.getInt(settings, Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertEquals(Surface.ROTATION_0, Settings.System.getInt(settings, Settings.System.USER_ROTATION, -1));
         launcher.onBackPressed();
         assertNull(find(launcher.getDragLayer(), launcher.getString(R.string.switch_soundswitch)));
     }
