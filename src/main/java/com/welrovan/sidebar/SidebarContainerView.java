@@ -151,9 +151,7 @@ public class SidebarContainerView extends LinearLayout {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> pkgAppsList = pm.queryIntentActivities(mainIntent, 1);
 		for (ResolveInfo ri : pkgAppsList) {
-			// The cast assumes loadLabel returns a String. A styled label would throw
-			// ClassCastException here.
-			String label = (String) ri.loadLabel(pm);
+			String label = ri.loadLabel(pm).toString();
 			if (TextUtils.equals(code, label)) {
 				tv = new BubbleTextView(context, ri.activityInfo.packageName, ri.activityInfo.name);
 				tv.setText(ri.loadLabel(pm));
