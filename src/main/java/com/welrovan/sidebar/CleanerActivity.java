@@ -161,7 +161,7 @@ public class CleanerActivity extends AppCompatActivity {
                 PackageInfo aPkgInfo = pm.getPackageInfo(app.packageName, 0);
                 long installDate = aPkgInfo.firstInstallTime;//获取第一次安装日期
                 app.resolveInfo = ri;
-                app.appName = (String) app.resolveInfo.loadLabel(getPackageManager());
+                app.appName = app.resolveInfo.loadLabel(getPackageManager()).toString();
                 app.installDate = new Date(installDate);
 
                 // Type 0 means system app and 1 means user app.
