@@ -13,12 +13,17 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -219,6 +224,31 @@ public class SidebarTest {
         Intent delete = shadowOf(cleaner).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.zebra", delete.getDataString());
+    }
+
+    @Test
+    public void appWithStyledLabelIsListedAndShownAsTool() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.styled";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = app.packageName;
+        main.activityInfo.name = app.packageName + ".Main";
+        main.activityInfo.applicationInfo = app.applicationInfo;
+        // A label from styled text loads as a Spanned, not a String.
+        main.nonLocalizedLabel = Html.fromHtml("<b>Styled</b> Notes");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), main);
+        CleanerActivity cleaner = Robolectric.buildActivity(CleanerActivity.class).setup().visible().get();
+        AppListItem styled = cleaner.mAppsListItem.stream().filter(item -> item.packageName.equals(app.packageName)).findFirst().get();
+        await(() -> "Styled Notes".equals(styled.label));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreTools", 0).edit().putString("saved_tool_0", "Styled Notes").commit();
+        openPanel();
+        assertEquals(List.of("Torch", "Camera", "Calc", "Clock", "Eye care", "Styled Notes"), tools());
     }
 
     @Test
