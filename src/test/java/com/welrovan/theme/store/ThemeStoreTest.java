@@ -186,4 +186,9 @@ public class ThemeStoreTest {
         assertFalse(new File(ThemeFileUtil.themeDir + "Blue").exists());
         assertEquals(3, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void mineClosedBeforeItsThemesShowed() {
+        Robolectric.buildActivity(MineTabActivity.class).create().destroy();
+    }
 }
