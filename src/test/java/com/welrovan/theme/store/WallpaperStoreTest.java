@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -128,5 +129,20 @@ public class WallpaperStoreTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, grid2.getAdapter().getCount());
+    }
+
+    @Test
+    public void ofImagesPickedTogetherTheFirstIsOpened() throws Exception {
+        MineTabActivity mine = tab("MINE", MineTabActivity.class);
+        GridView grid = (GridView) mine.findViewById(R.id.y);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
+        Uri first = Uri.parse("content://media/external/images/1");
+        ClipData picked = ClipData.newRawUri("data", first);
+        picked.addItem(new ClipData.Item(Uri.parse("content://media/external/images/2")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, result);
+        assertEquals(first, started(WallpaperSetActivity.class).getData());
     }
 }
