@@ -73,7 +73,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         Bitmap[] cacheBitmaps;
         String str = items.get(position).packageName;
         if (str != null) {
-            cacheBitmaps = this.bitmapCache.get(str);
+            cacheBitmaps = this.bitmapCache.get(str + "#file");
         } else {
             cacheBitmaps = null;
         }
@@ -82,7 +82,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         if (cacheBitmaps == null) {
             cacheBitmaps = new Bitmap[1];
             if (str != null) {
-                this.bitmapCache.put(str, cacheBitmaps);
+                this.bitmapCache.put(str + "#file", cacheBitmaps);
             }
         }
         if (cacheBitmaps[0] == null) {
