@@ -78,14 +78,14 @@ public final class ThemePreviewAdapter extends BaseAdapter {
     }
 
     /**
-     * Decodes a downloaded preview file at cell size, reusing the cached bitmap for the package
-     * when one exists.
+     * Decodes a downloaded preview file at cell size, reusing the bitmap cached for the package's
+     * file (kept apart from its package preview) when one exists.
      */
     private Bitmap loadThemePreview(int position, String preview) {
         Bitmap[] bitmaps = null;
         String packageName = themes.get(position).packageName;
         if (packageName != null) {
-            bitmaps = bitmapCache.get(packageName);
+            bitmaps = bitmapCache.get(packageName + "#file");
         }
 
         // The empty slot is cached before decoding, so a failed decode leaves a null slot that is
@@ -93,7 +93,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
         if (bitmaps == null) {
             bitmaps = new Bitmap[1];
             if (packageName != null) {
-                bitmapCache.put(packageName, bitmaps);
+                bitmapCache.put(packageName + "#file", bitmaps);
             }
         }
 
