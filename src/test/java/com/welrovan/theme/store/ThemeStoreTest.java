@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import java.util.function.BooleanSupplier;
 
@@ -115,6 +116,18 @@ public class ThemeStoreTest {
         GridView themes = (GridView) category.findViewById(R.id.y);
         assertEquals(1, themes.getAdapter().getCount());
         assertEquals("Red", ((TextView) themes.getAdapter().getView(0, null, themes).findViewById(R.id.P)).getText().toString());
+    }
+
+    @Test
+    public void themesWithoutPreviewsOrCategoriesLeaveTheOthersListed() throws Exception {
+        server.handle("/theme/config.json", (request, data) -> new String(Files.readAllBytes(new File(data, "theme/config.json").toPath()), "UTF-8")
+                .replace("{\"theme_name\": \"Red\"", "{\"theme_name\": \"Plain\", \"theme_preview\": [], \"category_name\": [\"Simple\"]}, {\"theme_name\": \"Bare\"},\n  {\"theme_name\": \"Red\"").getBytes("UTF-8"));
+        ThemeTabActivity store = tab("THEME", ThemeTabActivity.class);
+        GridView latest = (GridView) store.latestView.findViewById(R.id.l);
+        waitFor(() -> latest.getAdapter() != null && latest.getAdapter().getCount() == 2);
+        Intent simple = new Intent(store, ThemeEachCategoryActivity.class).putExtra("wallpaper_data", "Simple");
+        GridView themes = (GridView) Robolectric.buildActivity(ThemeEachCategoryActivity.class, simple).setup().get().findViewById(R.id.y);
+        assertEquals(2, themes.getAdapter().getCount());
     }
 
     @Test
