@@ -22,6 +22,7 @@ import com.p.launcher.LauncherAppState;
 import com.p.launcher.TestApps;
 import com.stubserver.StubServer;
 import com.welrovan.theme.R;
+import com.welrovan.theme.store.item.ThemeInfo;
 import com.welrovan.theme.store.store.ThemeFileUtil;
 
 import org.junit.After;
@@ -35,6 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import java.util.function.BooleanSupplier;
@@ -159,6 +163,35 @@ public class ThemeStoreTest {
         // The theme's back shows where its mask cuts the drawer's icons.
         TestApps.idle();
         assertEquals(BLUE, iconOf(notes).getPixel(2, 2));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayIsNotUnzippedAndCanBeTriedAgain() throws Exception {
+        // The archive's server sends its head and half of it, then the connection drops.
+        byte[] zip = Files.readAllBytes(new File("stubs/data/theme/Blue.zip").toPath());
+        ServerSocket dropping = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[8192]);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + zip.length + "\r\n\r\n").getBytes());
+                socket.getOutputStream().write(zip, 0, zip.length / 2);
+                Thread.sleep(200);
+                socket.setSoLinger(true, 0);
+            } catch (Exception e) {
+            }
+        }).start();
+        System.setProperty("plauncher.server", "http://127.0.0.1:" + dropping.getLocalPort());
+        ThemeInfo blue = new ThemeInfo();
+        blue.name = "Blue";
+        blue.themeDir = ThemeFileUtil.themeDir;
+        blue.zipUrl = "http://203.0.113.10:8010/theme/Blue.zip";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDownloadActivity.class).putExtra("theme_data", blue);
+        ThemeDownloadActivity detail = Robolectric.buildActivity(ThemeDownloadActivity.class, intent).setup().get();
+        detail.downloadButton.performClick();
+        waitFor(() -> detail.downloadButton.getState() != 1);
+        dropping.close();
+        assertEquals(0, detail.downloadButton.getState());
+        assertFalse(new File(ThemeFileUtil.themeDir + "Blue").exists());
     }
 
     private static Bitmap iconOf(ComponentName cn) {
