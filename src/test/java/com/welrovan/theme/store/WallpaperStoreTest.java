@@ -145,4 +145,23 @@ public class WallpaperStoreTest {
         shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, result);
         assertEquals(first, started(WallpaperSetActivity.class).getData());
     }
+
+    @Test
+    public void aPickedImageWithoutExtensionIsSetAndCropped() throws Exception {
+        tab("MINE", MineTabActivity.class);
+        File picked = new File(FileUtils.cacheDir, "noext");
+        Files.copy(new File("stubs/data/wallpaper/forest.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent().setData(Uri.fromFile(picked));
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
+        set.findViewById(R.id.apply_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(set::isFinishing);
+        assertTrue(new File(FileUtils.wallpaperDir + "thumb/noext.png").exists());
+
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup().get();
+        waitFor(() -> cropper.findViewById(R.id.loading_layout).getVisibility() != 0);
+        cropper.findViewById(R.id.apply_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(cropper::isFinishing);
+    }
 }
