@@ -252,10 +252,10 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     final void refreshHotWords() {
         boolean z = false;
         if (allHotWords.size() > 0) {
-            if (refreshIcon.getVisibility() == 0) {
+            if (refreshIcon.getVisibility() == View.VISIBLE) {
                 newsSpinner.cancel();
-                refreshIcon.setVisibility(8);
-                refreshButton.setVisibility(0);
+                refreshIcon.setVisibility(View.GONE);
+                refreshButton.setVisibility(View.VISIBLE);
             } else {
                 refreshRotation.start();
                 hotWords.clear();
@@ -298,24 +298,24 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         ObjectAnimator ofFloat;
         switch (viewState) {
             case VIEW_MAIN /*1*/:
-                mainContainer.setVisibility(0);
+                mainContainer.setVisibility(View.VISIBLE);
                 scrollView.setAlpha(0.0f);
-                hotWordsContainer.setVisibility(8);
-                searchResultsContainer.setVisibility(8);
+                hotWordsContainer.setVisibility(View.GONE);
+                searchResultsContainer.setVisibility(View.GONE);
                 ofFloat = ObjectAnimator.ofFloat(scrollView, ViewAnimator.ALPHA, new float[]{scrollView.getAlpha(), 1.0f});
                 ofFloat.setDuration(300);
                 ofFloat.start();
-                cardsContainer.setVisibility(0);
+                cardsContainer.setVisibility(View.VISIBLE);
                 break;
             case VIEW_URL_BAR /*2*/:
-                cardsContainer.setVisibility(8);
-                mainContainer.setVisibility(0);
-                hotWordsContainer.setVisibility(0);
-                searchResultsContainer.setVisibility(8);
+                cardsContainer.setVisibility(View.GONE);
+                mainContainer.setVisibility(View.VISIBLE);
+                hotWordsContainer.setVisibility(View.VISIBLE);
+                searchResultsContainer.setVisibility(View.GONE);
                 break;
             case VIEW_SEARCH_AREA /*3*/:
-                mainContainer.setVisibility(0);
-                hotWordsContainer.setVisibility(8);
+                mainContainer.setVisibility(View.VISIBLE);
+                hotWordsContainer.setVisibility(View.GONE);
                 break;
         }
     }
@@ -429,9 +429,9 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
             if (arrayList.size() > 0) {
                 this.resultsRecycler.setLayoutManager(new FullyGridLayoutManager(this.context, 4));
                 this.resultsRecycler.setAdapter(new SourceAdapter(arrayList, this.context));
-                this.searchResultsContainer.setVisibility(0);
+                this.searchResultsContainer.setVisibility(View.VISIBLE);
             } else {
-                this.searchResultsContainer.setVisibility(8);
+                this.searchResultsContainer.setVisibility(View.GONE);
             }
             this.viewState = VIEW_SEARCH_AREA;
             updateViews();
@@ -456,7 +456,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
 
     @Override
     public void onBackPressed() {
-        if (viewState == VIEW_URL_BAR || searchResultsContainer.getVisibility() == 0) {
+        if (viewState == VIEW_URL_BAR || searchResultsContainer.getVisibility() == View.VISIBLE) {
             if (!(this.searchInput == null || TextUtils.isEmpty(this.searchInput.getText()))) {
                 String str = this.searchInput.getText().toString();
                 String a = DeviceIds.getAdvertisingId(this.context);
@@ -574,7 +574,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         this.cardManageText = (TextView) findViewById(R.id.card_manage_text);
         this.cardManageText.setOnClickListener(this);
         this.cardsContainer = (LinearLayout) findViewById(R.id.cards_container);
-        ((RelativeLayout) findViewById(R.id.header_layout)).setVisibility(8);
+        ((RelativeLayout) findViewById(R.id.header_layout)).setVisibility(View.GONE);
         this.searchIcon = (ImageView) findViewById(R.id.search_engine_icon);
         this.searchIcon.setOnClickListener(this);
         this.searchInput = (EditText) findViewById(R.id.search_input);
@@ -658,7 +658,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         this.appAdapter = new ShareAdapter(this, arrayList);
         this.appsRecycler.setAdapter(this.appAdapter);
         if (arrayList == null || arrayList.size() == 0) {
-            this.appsContainer.setVisibility(8);
+            this.appsContainer.setVisibility(View.GONE);
         }
         ((RippleView) findViewById(R.id.more_news)).setRippleClickListener(this);
         Intent intent2 = getIntent();
@@ -701,10 +701,10 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (TextUtils.isEmpty(charSequence)) {
-            this.cardsContainer.setVisibility(0);
-            this.searchResultsContainer.setVisibility(8);
+            this.cardsContainer.setVisibility(View.VISIBLE);
+            this.searchResultsContainer.setVisibility(View.GONE);
             return;
         }
-        this.cardsContainer.setVisibility(8);
+        this.cardsContainer.setVisibility(View.GONE);
     }
 }

@@ -52,7 +52,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
         LayoutParams layoutParams;
         View view;
         if (bgStyle == 1) {
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
             titleView.setTextColor(-1);
             // Full width (-1 is MATCH_PARENT) and a fixed dimension height.
             layoutParams = new LayoutParams(-1, (int) context.getResources()
@@ -64,7 +64,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.g));
         } else if (bgStyle == 2) {
-            subtitleView.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
             titleView.setTextColor(context.getResources().getColor(R.color.l));
             layoutParams = new LayoutParams(-1, (int) context.getResources()
                     .getDimension(R.dimen.e));
@@ -83,7 +83,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
                 marginLayoutParams.leftMargin = 20;
                 marginLayoutParams.rightMargin = 20;
                 marginLayoutParams.bottomMargin = 20;
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setTextColor(context.getResources().getColor(R.color.u));
                 subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg));
                 MarginLayoutParams subtitleMargins = (MarginLayoutParams) subtitleView.getLayoutParams();
@@ -97,7 +97,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             if (bgStyle != 4) {
                 return;
             }
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) container.getLayoutParams();
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             marginLayoutParams.leftMargin = ViewUtils.dpToPx(10.0f, metrics);
@@ -108,7 +108,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             batteryParams.leftMargin = ViewUtils.dpToPx(5.0f, metrics);
             // Setting the params again makes the changed margin take effect.
             batteryView.setLayoutParams(batteryParams);
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
             subtitleView.setTextColor(context.getResources().getColor(R.color.q));
             // Unit 2 is scaled pixels, so 15 follows the user's font size setting.
             subtitleView.setTextSize(2, 15.0f);

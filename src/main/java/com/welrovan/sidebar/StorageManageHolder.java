@@ -51,7 +51,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
         // Styles 1, 2 and 4 add a bottom strip view; style 3 and unknown values return first and
         // add none.
         if (bgStyle == 1) {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
             this.titleView.setTextColor(-1);
             layoutParams = new LayoutParams(-1, (int) context.getResources()
                     .getDimension(R.dimen.f));
@@ -62,7 +62,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.g));
         } else if (bgStyle == 2) {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(context.getResources().getColor(R.color.l));
             layoutParams = new LayoutParams(-1, (int) context.getResources()
                     .getDimension(R.dimen.e));
@@ -80,7 +80,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
                 marginLayoutParams.leftMargin = 20;
                 marginLayoutParams.rightMargin = 20;
                 marginLayoutParams.bottomMargin = 20;
-                this.subtitleView.setVisibility(0);
+                this.subtitleView.setVisibility(View.VISIBLE);
                 this.subtitleView.setTextColor(context.getResources().getColor(R.color.u));
                 this.subtitleView
                         .setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg));
@@ -93,14 +93,14 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             }
             // Any other style keeps the inflated layout.
             if (bgStyle != 4) return;
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) this.container
                     .getLayoutParams();
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             marginLayoutParams.leftMargin = ViewUtils.dpToPx(10.0f, metrics);
             marginLayoutParams.rightMargin = ViewUtils.dpToPx(10.0f, metrics);
             marginLayoutParams.bottomMargin = ViewUtils.dpToPx(10.0f, metrics);
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
             this.subtitleView.setTextColor(context.getResources().getColor(R.color.q));
             // Size in scaled pixels, following the font size setting.
             this.subtitleView.setTextSize(2, 15.0f);

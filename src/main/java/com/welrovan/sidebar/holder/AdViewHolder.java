@@ -56,7 +56,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 		// Binding the same ad again is skipped, so the bounce animation and image load run only
 		// once per ad.
 		if ((ad != null) && (ad != this.ad)) {
-			if (container.getVisibility() != 0) {
+			if (container.getVisibility() != View.VISIBLE) {
 				container.setVisibility(View.VISIBLE);
 			}
 			titleView.setText(ad.g());

@@ -23,8 +23,8 @@ final class FlashlightToggleListener implements View.OnClickListener {
             // Same permission and write-settings checks as the body click, so both entry points
             // end in the same state.
             if (!activity.checkCameraPermission()) {
-                activity.offIcon.setVisibility(0);
-                activity.onIcon.setVisibility(4);
+                activity.offIcon.setVisibility(View.VISIBLE);
+                activity.onIcon.setVisibility(View.INVISIBLE);
                 TorchActivity.blinking = false;
                 TorchActivity.blinkMode = false;
                 TorchActivity.flashlightOn = false;
@@ -32,15 +32,15 @@ final class FlashlightToggleListener implements View.OnClickListener {
             }
         } else if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
             activity.showWriteSettingsDialog();
-            activity.offIcon.setVisibility(0);
-            activity.onIcon.setVisibility(4);
+            activity.offIcon.setVisibility(View.VISIBLE);
+            activity.onIcon.setVisibility(View.INVISIBLE);
             TorchActivity.blinking = false;
             TorchActivity.normalMode = false;
             TorchActivity.flashlightOn = false;
             return;
         }
-        activity.offIcon.setVisibility(4);
-        activity.onIcon.setVisibility(0);
+        activity.offIcon.setVisibility(View.INVISIBLE);
+        activity.onIcon.setVisibility(View.VISIBLE);
         if (TorchActivity.normalMode) {
             activity.onIcon.setImageResource(R.drawable.Y);
             TorchActivity.flashlightOn = true;
@@ -57,8 +57,8 @@ final class FlashlightToggleListener implements View.OnClickListener {
             TorchActivity.blinkPhaseOn = true;
             TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
             activity.onIcon.setImageResource(R.drawable.sidebar_torch_on_screen);
-            activity.scrollContainer.setVisibility(4);
-            activity.frequencyText.setVisibility(4);
+            activity.scrollContainer.setVisibility(View.INVISIBLE);
+            activity.frequencyText.setVisibility(View.INVISIBLE);
             activity.bodyView.setBackgroundResource(R.drawable.ab);
             activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen_on);
             // Manual brightness at 90 percent; the user's own setting was saved by

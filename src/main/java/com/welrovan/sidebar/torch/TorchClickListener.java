@@ -20,14 +20,13 @@ final class TorchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE throughout.
-        if (activity.offIcon.getVisibility() == 0) {
+        if (activity.offIcon.getVisibility() == View.VISIBLE) {
             if (TorchActivity.normalMode) {
                 // Without the camera permission the off state is forced and blink flags cleared,
                 // so the UI does not show a light that is not lit.
                 if (!activity.checkCameraPermission()) {
-                    activity.offIcon.setVisibility(0);
-                    activity.onIcon.setVisibility(4);
+                    activity.offIcon.setVisibility(View.VISIBLE);
+                    activity.onIcon.setVisibility(View.INVISIBLE);
                     TorchActivity.blinking = false;
                     TorchActivity.blinkMode = false;
                     TorchActivity.flashlightOn = false;
@@ -36,15 +35,15 @@ final class TorchClickListener implements View.OnClickListener {
             } else if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
 
                 activity.showWriteSettingsDialog();
-                activity.offIcon.setVisibility(0);
-                activity.onIcon.setVisibility(4);
+                activity.offIcon.setVisibility(View.VISIBLE);
+                activity.onIcon.setVisibility(View.INVISIBLE);
                 TorchActivity.blinking = false;
                 TorchActivity.normalMode = false;
                 TorchActivity.flashlightOn = false;
                 return;
             }
-            activity.offIcon.setVisibility(4);
-            activity.onIcon.setVisibility(0);
+            activity.offIcon.setVisibility(View.INVISIBLE);
+            activity.onIcon.setVisibility(View.VISIBLE);
             if (TorchActivity.normalMode) {
                 activity.onIcon.setImageResource(R.drawable.Y);
                 TorchActivity.flashlightOn = true;
@@ -61,8 +60,8 @@ final class TorchClickListener implements View.OnClickListener {
                 TorchActivity.blinkPhaseOn = true;
                 TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
                 activity.onIcon.setImageResource(R.drawable.sidebar_torch_on_screen);
-                activity.scrollContainer.setVisibility(4);
-                activity.frequencyText.setVisibility(4);
+                activity.scrollContainer.setVisibility(View.INVISIBLE);
+                activity.frequencyText.setVisibility(View.INVISIBLE);
                 activity.bodyView.setBackgroundResource(R.drawable.ab);
                 activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen_on);
                 // The screen light runs at 90 percent manual brightness; the saved values restore
@@ -77,12 +76,12 @@ final class TorchClickListener implements View.OnClickListener {
                 BrightnessUtils.refresh(activity);
             }
 
-        } else if (activity.onIcon.getVisibility() == 0) {
-            activity.scrollContainer.setVisibility(0);
-            activity.frequencyText.setVisibility(0);
+        } else if (activity.onIcon.getVisibility() == View.VISIBLE) {
+            activity.scrollContainer.setVisibility(View.VISIBLE);
+            activity.frequencyText.setVisibility(View.VISIBLE);
             activity.bodyView.setBackgroundResource(R.drawable.aa);
-            activity.offIcon.setVisibility(0);
-            activity.onIcon.setVisibility(4);
+            activity.offIcon.setVisibility(View.VISIBLE);
+            activity.onIcon.setVisibility(View.INVISIBLE);
             TorchActivity.handler.removeCallbacks(TorchActivity.blinkRunnable);
             // blinkMode marks screen light mode; in flashlight mode only the LED is turned off.
             if (!TorchActivity.blinkMode) {

@@ -41,8 +41,8 @@ final class TorchModeListener implements View.OnClickListener {
                 activity.bodyView.setBackgroundResource(R.drawable.ab);
                 TorchActivity.screenView.setBackgroundResource(R.drawable.sidebar_torch_screen_lit);
                 activity.modeIcon.setImageResource(R.drawable.sidebar_torch_mode_screen_on);
-                activity.scrollContainer.setVisibility(4);
-                activity.frequencyText.setVisibility(4);
+                activity.scrollContainer.setVisibility(View.INVISIBLE);
+                activity.frequencyText.setVisibility(View.INVISIBLE);
                 TorchActivity.flashController.turnOff();
                 activity.setScreenBrightness(false, 90);
                 if (TorchActivity.blinkFrequency > 0) {
@@ -64,8 +64,8 @@ final class TorchModeListener implements View.OnClickListener {
                 activity.onIcon.setImageResource(R.drawable.Y);
                 activity.bodyView.setBackgroundResource(R.drawable.aa);
                 TorchActivity.screenView.setBackgroundResource(R.drawable.X);
-                activity.scrollContainer.setVisibility(0);
-                activity.frequencyText.setVisibility(0);
+                activity.scrollContainer.setVisibility(View.VISIBLE);
+                activity.frequencyText.setVisibility(View.VISIBLE);
                 if (TorchActivity.blinkFrequency == 0) {
                     if (!TorchActivity.flashController.isOn())
                         TorchActivity.flashController.turnOn();

@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welrovan.theme.R;
@@ -19,8 +20,7 @@ extends Handler {
         // 1001 is the failure message sent by WallpaperSetTask2; it hides the spinner and reports
         // the failure.
         if (msg.what == 1001) {
-            // 4 is View.INVISIBLE.
-            this.activity.findViewById(R.id.loading_progress).setVisibility(4);
+            this.activity.findViewById(R.id.loading_progress).setVisibility(View.INVISIBLE);
             Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_failed, 0).show();
         }
         int what = msg.what;
