@@ -219,7 +219,8 @@ public class NativeAdView extends FrameLayout {
 		AdChoicesView adView = new AdChoicesView(getContext(), nativeAd, true);
 
         ViewGroup viewGroup = (ViewGroup) sponsoredText.getParent();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT;
         params.leftMargin = Utilities.pxFromDp(3.0F, getContext().getResources().getDisplayMetrics());
         viewGroup.addView(adView);

@@ -54,8 +54,8 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
         if (bgStyle == 1) {
             subtitleView.setVisibility(View.GONE);
             titleView.setTextColor(-1);
-            // Full width (-1 is MATCH_PARENT) and a fixed dimension height.
-            layoutParams = new LayoutParams(-1, (int) context.getResources()
+            // Full width and a fixed dimension height.
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
             // Rule 12 is ALIGN_PARENT_BOTTOM, so the strip sits at the bottom of the container.
             layoutParams.addRule(12);
@@ -66,7 +66,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
         } else if (bgStyle == 2) {
             subtitleView.setVisibility(View.VISIBLE);
             titleView.setTextColor(context.getResources().getColor(R.color.l));
-            layoutParams = new LayoutParams(-1, (int) context.getResources()
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.e));
             layoutParams.addRule(12);
             view = new View(context);
@@ -119,7 +119,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             subtitleParams.width = ViewUtils.dpToPx(125.0f, metrics);
             subtitleParams.height = ViewUtils.dpToPx(32.0f, metrics);
             subtitleView.setLayoutParams(subtitleParams);
-            layoutParams = new LayoutParams(-1, (int) context.getResources()
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
             layoutParams.addRule(12);
             view = new View(context);
@@ -154,8 +154,8 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
     public final void setItemVisible(boolean z) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
         if (z) {
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
             itemView.setVisibility(View.VISIBLE);
         } else {
             itemView.setVisibility(View.GONE);

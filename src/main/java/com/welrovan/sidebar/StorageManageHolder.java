@@ -53,7 +53,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
         if (bgStyle == 1) {
             this.subtitleView.setVisibility(View.GONE);
             this.titleView.setTextColor(-1);
-            layoutParams = new LayoutParams(-1, (int) context.getResources()
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
             // Rule 12 aligns the strip to the parent bottom.
             layoutParams.addRule(12);
@@ -64,7 +64,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
         } else if (bgStyle == 2) {
             this.subtitleView.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(context.getResources().getColor(R.color.l));
-            layoutParams = new LayoutParams(-1, (int) context.getResources()
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.e));
             layoutParams.addRule(12);
             view = new View(context);
@@ -112,7 +112,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             subtitleParams.width = ViewUtils.dpToPx(125.0f, metrics);
             subtitleParams.height = ViewUtils.dpToPx(32.0f, metrics);
             this.subtitleView.setLayoutParams(subtitleParams);
-            layoutParams = new LayoutParams(-1, (int) context.getResources()
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
             layoutParams.addRule(12);
             view = new View(context);
@@ -143,8 +143,8 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) this.itemView
                 .getLayoutParams();
         if (z) {
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
             this.itemView.setVisibility(View.VISIBLE);
         } else {
             this.itemView.setVisibility(View.GONE);

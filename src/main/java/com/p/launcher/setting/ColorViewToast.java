@@ -94,7 +94,7 @@ public final class ColorViewToast {
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 mWindowManager.getDefaultDisplay().getMetrics(metrics);
-                mParams.width = -1;
+                mParams.width = LayoutParams.MATCH_PARENT;
                 mParams.height = metrics.heightPixels + Utilities.getNavBarHeight(mContext.getResources());
                 
                 // The internal handler attaches the view stored in mNextView when shown, so the

@@ -26,12 +26,11 @@ final class AdClickListener implements View.OnClickListener {
       LinearLayout contentLayout = (LinearLayout) adView
               .findViewById(R.id.A);
       adView.setShowType(1);
-      // The cast assumes the parent builds FrameLayout params; gravity 17 means center, and -1
-      // means match parent in both directions.
+      // The cast assumes the parent builds FrameLayout params; gravity 17 means center.
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adView.getLayoutParams();
       layoutParams.gravity = 17;
-      layoutParams.height = -1;
-      layoutParams.width = -1;
+      layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+      layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
       adView.setBackgroundColor(holder.parent.getResources().getColor(R.color.e));
       holder.parent.addView(adView, layoutParams);
       // The ad is registered on the new view so clicks there are handled by the ad.

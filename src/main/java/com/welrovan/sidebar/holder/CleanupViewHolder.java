@@ -34,7 +34,7 @@ public final class CleanupViewHolder extends RecyclerView.ViewHolder {
 		int style = SiderBarConfigActivity.getBgStyle(context);
 		if (style == 1) {
 			title.setTextColor(-1);
-			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) context.getResources().getDimension(R.dimen.f));
 			lparams.leftMargin = ((int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin));
 			lparams.rightMargin = ((int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin));
@@ -43,7 +43,7 @@ public final class CleanupViewHolder extends RecyclerView.ViewHolder {
 			container.addView(sline, lparams);
 		} else if (style == 2) {
 			title.setTextColor(context.getResources().getColor(R.color.l));
-			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) context.getResources().getDimension(R.dimen.e));
 			View sline = new View(context);
 			sline.setBackgroundColor(context.getResources().getColor(R.color.sidebar_card_strip));
@@ -74,7 +74,7 @@ public final class CleanupViewHolder extends RecyclerView.ViewHolder {
 			clp.bottomMargin = ViewUtils.dpToPx(0, dm);
 			clp.topMargin = ViewUtils.dpToPx(0, dm);
 
-			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) context.getResources().getDimension(R.dimen.f));
 			View sline = new View(context);
 			int c = ViewUtils.getCustomColor(context);
