@@ -57,8 +57,8 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             // Full width and a fixed dimension height.
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
-            // Rule 12 is ALIGN_PARENT_BOTTOM, so the strip sits at the bottom of the container.
-            layoutParams.addRule(12);
+            // The strip sits at the bottom of the container.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
             layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
             view = new View(context);
@@ -68,7 +68,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             titleView.setTextColor(context.getResources().getColor(R.color.l));
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.e));
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.sidebar_card_strip));
         } else {
@@ -121,7 +121,7 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             subtitleView.setLayoutParams(subtitleParams);
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view = new View(context);
             int systemThemeColor = ViewUtils.getThemeColor(context);
             // -1 from getThemeColor is taken as no theme color; the plain strip color is used

@@ -55,8 +55,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             this.titleView.setTextColor(-1);
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
-            // Rule 12 aligns the strip to the parent bottom.
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
             layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.sidebar_card_strip_margin);
             view = new View(context);
@@ -66,7 +65,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             this.titleView.setTextColor(context.getResources().getColor(R.color.l));
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.e));
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view = new View(context);
             // The style 2 strip color differs from the battery card's.
             view.setBackgroundColor(context.getResources().getColor(R.color.f));
@@ -114,7 +113,7 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             this.subtitleView.setLayoutParams(subtitleParams);
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources()
                     .getDimension(R.dimen.f));
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             view = new View(context);
             int systemThemeColor = ViewUtils.getThemeColor(context);
             // -1 is taken as no theme color, so the plain strip color is used.
