@@ -265,7 +265,7 @@ public class NativeAdView extends FrameLayout {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sponsoredText
 				.getLayoutParams();
 		if (params != null) {
-			params.gravity = 0x800003;
+			params.gravity = Gravity.START;
 			// Copies the right margin to the left, so the badge keeps the same inset after its
 			// gravity changes.
 			params.leftMargin = params.rightMargin;

@@ -1,5 +1,6 @@
 package com.welrovan.sidebar.holder;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,9 +27,9 @@ final class AdClickListener implements View.OnClickListener {
       LinearLayout contentLayout = (LinearLayout) adView
               .findViewById(R.id.A);
       adView.setShowType(1);
-      // The cast assumes the parent builds FrameLayout params; gravity 17 means center.
+      // The cast assumes the parent builds FrameLayout params.
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adView.getLayoutParams();
-      layoutParams.gravity = 17;
+      layoutParams.gravity = Gravity.CENTER;
       layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
       layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
       adView.setBackgroundColor(holder.parent.getResources().getColor(R.color.e));
