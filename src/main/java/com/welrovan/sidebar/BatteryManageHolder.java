@@ -3,6 +3,7 @@ package com.welrovan.sidebar;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.RelativeLayout;
@@ -110,8 +111,8 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
             batteryView.setLayoutParams(batteryParams);
             subtitleView.setVisibility(View.GONE);
             subtitleView.setTextColor(context.getResources().getColor(R.color.q));
-            // Unit 2 is scaled pixels, so 15 follows the user's font size setting.
-            subtitleView.setTextSize(2, 15.0f);
+            // The size follows the user's font size setting.
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             subtitleView.setText(context.getResources().getText(R.string.sidebar_battery_subtitle));
             subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg_style4));
             LayoutParams subtitleParams = (LayoutParams) subtitleView.getLayoutParams();

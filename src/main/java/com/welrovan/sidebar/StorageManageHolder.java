@@ -3,6 +3,7 @@ package com.welrovan.sidebar;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.RelativeLayout;
@@ -101,8 +102,8 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
             marginLayoutParams.bottomMargin = ViewUtils.dpToPx(10.0f, metrics);
             this.subtitleView.setVisibility(View.GONE);
             this.subtitleView.setTextColor(context.getResources().getColor(R.color.q));
-            // Size in scaled pixels, following the font size setting.
-            this.subtitleView.setTextSize(2, 15.0f);
+            // The size follows the font size setting.
+            this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             this.subtitleView.setText(context.getResources().getText(R.string.K));
             this.subtitleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_subtitle_bg_style4));
             // The cast requires the subtitle's parent to be a RelativeLayout.
