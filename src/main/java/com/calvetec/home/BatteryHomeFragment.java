@@ -120,9 +120,9 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
         if (BatteryHomeFragment.this.getActivity().getIntent() != null && BatteryHomeFragment.this.getActivity().getIntent().getBooleanExtra("SHOULD_PLAY_SHIFTING_VIEW", false)) {
             BatteryHomeFragment.this.shiftingView.setVisibility(View.VISIBLE);
             BatteryHomeFragment.this.shiftDrawable = new ClipLevelDrawable(ContextCompat.getDrawable(BatteryHomeFragment.this.hostActivity, R.drawable.battery_shift_sweep));
-            // Layer type 1 is software rendering, applied only on API 15 and below.
+            // Software rendering is applied only on API 15 and below.
             if (Build.VERSION.SDK_INT <= 15) {
-                BatteryHomeFragment.this.shiftingView.setLayerType(1, null);
+                BatteryHomeFragment.this.shiftingView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             BatteryHomeFragment.this.shiftingView.setImageDrawable(BatteryHomeFragment.this.shiftDrawable);
             BatteryHomeFragment.this.shiftingView.postDelayed(BatteryHomeFragment.this.levelRunnable, 1000);
