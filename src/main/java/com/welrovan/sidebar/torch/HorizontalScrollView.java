@@ -131,17 +131,17 @@ public class HorizontalScrollView extends View {
         boolean isSuper;
         int i = (int) motionevent.getX();
         switch (motionevent.getAction()) {
-            // ACTION_DOWN stops any running fling so the drag starts from the current position.
-            case 0:
+            // Stops any running fling so the drag starts from the current position.
+            case MotionEvent.ACTION_DOWN:
                 isSuper = flag;
                 if (scroller != null && !scroller.isFinished())
                     scroller.abortAnimation();
                 lastTouchX = i;
                 return isSuper;
 
-            // ACTION_MOVE scrolls by the finger distance since the previous event; positive
-            // distance moves content left.
-            case 2:
+            // Scrolls by the finger distance since the previous event; positive distance moves
+            // content left.
+            case MotionEvent.ACTION_MOVE:
                 int distance = lastTouchX - i;
                 // At either end of the range, let the default handling take over
                 if (currentPage - lastPage < 0) {
@@ -159,9 +159,9 @@ public class HorizontalScrollView extends View {
                 lastPage = currentPage;
                 return flag;
 
-            // ACTION_UP clamps currentPage to the valid window and snaps the final X to a whole
-            // page boundary.
-            case 1:
+            // Clamps currentPage to the valid window and snaps the final X to a whole page
+            // boundary.
+            case MotionEvent.ACTION_UP:
                 isSuper = flag;
                 if (currentPage < viewWidth / pageWidth)
                     currentPage = viewWidth / pageWidth;
