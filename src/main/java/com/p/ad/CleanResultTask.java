@@ -59,7 +59,7 @@ public final class CleanResultTask extends AsyncTask<Object, Void, Void> {
             this.intent.putExtra("message", s);
             this.intent.setClass(context, ClearAdDialogActivity.class);
             this.intent.putExtra("extra_charging_ad", true);
-            this.intent.setFlags(268435456);
+            this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return null;
     }

@@ -20,8 +20,7 @@ final class WriteSettingsListener
     public final void onClick(View view) {
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         intent.setData(Uri.parse((new StringBuilder()).append("package:").append(activity.getPackageName()).toString()));
-        // FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The settings page may not exist on some devices; the failure is ignored and the dialog
         // is still closed.
         try {
