@@ -1,5 +1,6 @@
 package com.example.search;
 
+import android.content.Context;
 import android.widget.RadioGroup;
 
 /**
@@ -23,7 +24,7 @@ final class EngineCheckedListener implements RadioGroup.OnCheckedChangeListener 
             engine = "yahoo";
             icon = R.drawable.search_engine_yahoo;
         }
-        activity.getSharedPreferences("engine_style", 0).edit().putString("engine_style", engine).commit();
+        activity.getSharedPreferences("engine_style", Context.MODE_PRIVATE).edit().putString("engine_style", engine).commit();
         activity.searchIcon.setImageResource(icon);
     }
 }

@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     private void restoreSearchEngine() {
-        this.prefs = getSharedPreferences("engine_style", 0);
+        this.prefs = getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         if (this.prefs.getString("engine_style", "google").equals("google")) {
             this.engineGroup.check(R.id.engine_google);
         } else if (this.prefs.getString("engine_style", "google").equals("bing")) {
@@ -490,7 +490,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                 restoreSearchEngine();
                 AnalyticsAgent.onEvent(this.context, "search_homepage_SE");
             } else if (id == R.id.search_go) {
-                this.prefs = getSharedPreferences("engine_style", 0);
+                this.prefs = getSharedPreferences("engine_style", Context.MODE_PRIVATE);
                 if (!TextUtils.isEmpty(this.searchInput.getText())) {
                     String obj = this.searchInput.getText().toString();
                     String string = this.prefs.getString("engine_style", "google");
@@ -544,7 +544,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         this.cardViews.add(findViewById4);
         this.cardViews.add(findViewById);
         this.cardViews.add(findViewById5);
-        this.prefs = getSharedPreferences("card", 0);
+        this.prefs = getSharedPreferences("card", Context.MODE_PRIVATE);
         String string = this.prefs.getString("v1", "0");
         String string1 = this.prefs.getString("v2", "1");
         String string2 = this.prefs.getString("v3", "2");

@@ -25,7 +25,7 @@ public final class ChangeIconPreference {
      * @param context
      */
     private ChangeIconPreference(Context context) {
-        mPref = context.getSharedPreferences("change_icon", 0);
+        mPref = context.getSharedPreferences("change_icon", Context.MODE_PRIVATE);
     }
 
     /**

@@ -192,7 +192,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
         String text = (String) tv.getText();
         try {
             if (TextUtils.equals(text, "Torch")) {
-                final SharedPreferences sharedPreTools = context.getSharedPreferences("SharedPreTools", 0);
+                final SharedPreferences sharedPreTools = context.getSharedPreferences("SharedPreTools", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editSharedTorch = sharedPreTools.edit();
                 // The stored flag, not the static field, decides the direction of the toggle, so
                 // it must stay in step with the camera state.

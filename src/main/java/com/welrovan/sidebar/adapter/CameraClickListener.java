@@ -1,5 +1,6 @@
 package com.welrovan.sidebar.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -21,7 +22,7 @@ final class CameraClickListener implements View.OnClickListener {
   public void onClick(View view) {
       com.b.a.b.b(adapter.context, "sidebar_click_tools");
       try {
-          SharedPreferences prefs = adapter.context.getSharedPreferences("SharedPreTools", 0);
+          SharedPreferences prefs = adapter.context.getSharedPreferences("SharedPreTools", Context.MODE_PRIVATE);
           BubbleTextView.torchOn = prefs.getBoolean("light_on_off", false);
           if (BubbleTextView.torchOn) {
               SharedPreferences.Editor spe = prefs.edit();

@@ -1,5 +1,6 @@
 package com.welrovan.sidebar.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -26,7 +27,7 @@ final class SettingItemClickListener implements View.OnClickListener {
         if (position >= PREFS.length) {
             return;
         }
-        SharedPreferences prefs = adapter.context.getSharedPreferences(PREFS[position][0], 0);
+        SharedPreferences prefs = adapter.context.getSharedPreferences(PREFS[position][0], Context.MODE_PRIVATE);
         boolean shown = !prefs.getBoolean(PREFS[position][1], position < 3 || SidebarContainerView.loadNewsEnabled);
         prefs.edit().putBoolean(PREFS[position][1], shown).commit();
         adapter.applyItemStyle(shown, holder.title, holder.icon);

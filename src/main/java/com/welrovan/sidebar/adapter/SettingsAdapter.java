@@ -40,22 +40,22 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
       ArrayList<String> items, RecyclerView recyclerView) {
     this.context = context;
     this.items = items;
-    this.prefs = context.getSharedPreferences("LoadNews", 0);
+    this.prefs = context.getSharedPreferences("LoadNews", Context.MODE_PRIVATE);
     // News loading falls back to the container's static default, while the three tool flags fall
     // back to true.
     boolean value = this.prefs.getBoolean("load_news",
         SidebarContainerView.loadNewsEnabled);
     this.loadNews = value;
     this.prefs = context
-        .getSharedPreferences("ShowMemoryClean", 0);
+        .getSharedPreferences("ShowMemoryClean", Context.MODE_PRIVATE);
     value = this.prefs.getBoolean("showMemoryClean", true);
     this.showMemoryClean = value;
     this.prefs = context.getSharedPreferences("ShowBatteryManage",
-        0);
+        Context.MODE_PRIVATE);
     value = this.prefs.getBoolean("showBatteryManage", true);
     this.showBatteryManage = value;
     this.prefs = context.getSharedPreferences("ShowStorageManage",
-        0);
+        Context.MODE_PRIVATE);
     value = this.prefs.getBoolean("showStorageManage", true);
     this.showStorageManage = value;
     this.recyclerView = recyclerView;
@@ -93,27 +93,27 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     boolean value;
     if (position == 0) {
       prefs = this.context
-          .getSharedPreferences("ShowMemoryClean", 0);
+          .getSharedPreferences("ShowMemoryClean", Context.MODE_PRIVATE);
       value = prefs.getBoolean("showMemoryClean", true);
       showMemoryClean = value;
       applyItemStyle(showMemoryClean, viewHolder.title,
           viewHolder.icon);
     } else if (position == 1) {
       prefs = this.context.getSharedPreferences(
-          "ShowBatteryManage", 0);
+          "ShowBatteryManage", Context.MODE_PRIVATE);
       value = prefs.getBoolean("showBatteryManage", true);
       showBatteryManage = value;
       applyItemStyle(showBatteryManage, viewHolder.title,
           viewHolder.icon);
     } else if (position == 2) {
       prefs = this.context.getSharedPreferences(
-          "ShowStorageManage", 0);
+          "ShowStorageManage", Context.MODE_PRIVATE);
       value = prefs.getBoolean("showStorageManage", true);
       showStorageManage = value;
       applyItemStyle(showStorageManage, viewHolder.title,
           viewHolder.icon);
     } else if (position == 3) {
-      prefs = this.context.getSharedPreferences("LoadNews", 0);
+      prefs = this.context.getSharedPreferences("LoadNews", Context.MODE_PRIVATE);
       value = this.prefs.getBoolean("load_news",
           SidebarContainerView.loadNewsEnabled);
       loadNews = value;

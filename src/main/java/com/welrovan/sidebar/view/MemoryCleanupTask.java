@@ -1,5 +1,6 @@
 package com.welrovan.sidebar.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -61,7 +62,7 @@ final class MemoryCleanupTask extends AsyncTask {
             }
         }
 
-        SharedPreferences pref = owner.context.getSharedPreferences("cleanup_widget_pref", 0);
+        SharedPreferences pref = owner.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
         // Used ratio in 0..1; with 3 GB used of 4 GB it is 0.75, shown as 75 on the bar.
         float rate = (float)usedMemory/totalMemory;
         pref.edit().putFloat("progress", rate).commit();
@@ -84,7 +85,7 @@ final class MemoryCleanupTask extends AsyncTask {
      * counts down from the last known level.
      */
     protected final void onPreExecute() {
-        SharedPreferences pref = owner.context.getSharedPreferences("cleanup_widget_pref", 0);
+        SharedPreferences pref = owner.context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
         // Start from the last stored values when nothing is known yet.
         if (owner.scanProgress == 0.0f) {
             owner.scanProgress = pref.getFloat("progress", 0f);
