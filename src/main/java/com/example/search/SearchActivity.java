@@ -685,7 +685,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == 1) {
             if (iArr.length <= 0 || iArr[0] != 0) {
-                Toast.makeText(this, "Please allow permission for search!", 1).show();
+                Toast.makeText(this, "Please allow permission for search!", Toast.LENGTH_LONG).show();
             } else if (hasStoragePermissions()) {
                 startLoading();
             }

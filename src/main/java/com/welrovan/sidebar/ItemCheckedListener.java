@@ -41,7 +41,7 @@ final class ItemCheckedListener
             if (adapter.activity.selectedApps.size() >= 5)
             {
                 ((AppViewHolder)holder).checkBox.setChecked(false);
-                Toast.makeText(adapter.context, "You can select up to 5", 0).show();
+                Toast.makeText(adapter.context, "You can select up to 5", Toast.LENGTH_SHORT).show();
                 return;
             } else
             {

@@ -35,7 +35,7 @@ final class ItemToggleListener
             activity.mInstallAdapter.notifyDataSetChanged();
         } else
         {
-            Toast toast = Toast.makeText(activity, (new StringBuilder()).append(applistitem.label).append(activity.getResources().getString(R.string.sidebar_not_selectable)).toString(), 0);
+            Toast toast = Toast.makeText(activity, (new StringBuilder()).append(applistitem.label).append(activity.getResources().getString(R.string.sidebar_not_selectable)).toString(), Toast.LENGTH_SHORT);
             toast.show();
             return;
         }

@@ -36,7 +36,7 @@ final class TorchClickListener implements View.OnClickListener {
                       "torch");
               TorchActivity.start(adapter.context);
           } else {
-              Toast.makeText(adapter.context, adapter.context.getString(R.string.sidebar_no_flash), 0).show();
+              Toast.makeText(adapter.context, adapter.context.getString(R.string.sidebar_no_flash), Toast.LENGTH_SHORT).show();
           }
       } catch (Exception e) {
           e.printStackTrace();

@@ -112,7 +112,7 @@ final class ThumbnailLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
         } else {
             // Reached only on a null result array.
             this.activity.finish();
-            Toast.makeText(context, "Ooops! Time Out,try agian please!", 1).show();
+            Toast.makeText(context, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
         }
     }
 

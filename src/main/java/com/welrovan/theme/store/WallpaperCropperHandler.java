@@ -21,7 +21,7 @@ extends Handler {
         // the failure.
         if (msg.what == 1001) {
             this.activity.findViewById(R.id.loading_progress).setVisibility(View.INVISIBLE);
-            Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_failed, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.set_wallpaper_failed, Toast.LENGTH_SHORT).show();
         }
         int what = msg.what;
         super.handleMessage(msg);

@@ -55,7 +55,7 @@ extends AsyncTask<Uri, Void, Bitmap> {
         } else {
             // A null bitmap from either failure path ends the screen and shows a toast.
             this.activity.finish();
-            Toast.makeText(this.context, "Ooops! Time Out,try agian please!", 1).show();
+            Toast.makeText(this.context, "Ooops! Time Out,try agian please!", Toast.LENGTH_LONG).show();
         }
         // The loading state is cleared on both success and failure.
         WallpaperCropperActivity.setLoading(this.activity, false);

@@ -16,7 +16,7 @@ implements Runnable {
         // The toast shows only when the list exists and is empty; a null list only dismisses the
         // dialog.
         if (this.activity.wallpapers != null && this.activity.wallpapers.size() <= 0) {
-            Toast.makeText(this.activity, "Time out, please check later", 0).show();
+            Toast.makeText(this.activity, "Time out, please check later", Toast.LENGTH_SHORT).show();
         }
     }
 }
