@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -210,7 +211,7 @@ public class ClearAdDialogActivity extends Activity {
                 container.addView(fbAdView, 0);
                 container.setBackgroundColor(getResources().getColor(R.color.gray));
                 if (circleContainer != null)
-                    circleContainer.setBackgroundColor(0xffffffff);
+                    circleContainer.setBackgroundColor(Color.WHITE);
                 return true;
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -138,11 +139,11 @@ public class SearchStyleActivity extends AppCompatActivity
         mLogoIds = getIds(R.array.pref_search_logo);
         mVoiceIds = getIds(R.array.pref_mic_logo);
 
-        // Defaults apply only when no value is stored: shape 3, opaque white (0xffffffff), logo 0.
+        // Defaults apply only when no value is stored: shape 3, white, logo 0.
         mShape = SettingsProvider.getIntCustomDefault(this,
                 "ui_desktop_search_bar_background", 3);
         mColor = SettingsProvider.getIntCustomDefault(this,
-                "ui_desktop_search_bar_color", 0xffffffff);
+                "ui_desktop_search_bar_color", Color.WHITE);
         mLogo = SettingsProvider.getIntCustomDefault(this,
                 "ui_desktop_search_bar_logo", 0);
         // Two separate drawables so the normal bar and the date-card preview can each be updated

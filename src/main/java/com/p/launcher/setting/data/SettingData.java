@@ -175,12 +175,11 @@ public final class SettingData {
             bgColor = 0;
         } else if (TextUtils.equals(bgColorStyle, "Blur wallpaper")) {
             // Blur wallpaper uses opaque black here regardless of any custom color saved.
-            bgColor = 0xFF000000;
+            bgColor = Color.BLACK;
         } else {
-            // The default 0xFF000000 is opaque black; getDrawerCustomBgColor reads the same key
-            // with the same default.
+            // getDrawerCustomBgColor reads the same key with the same default.
             bgColor = PreferenceManager.getDefaultSharedPreferences(context).getInt(
-                    "pref_drawer_bg_color", 0xFF000000);
+                    "pref_drawer_bg_color", Color.BLACK);
         }
         return bgColor;
     }
@@ -228,7 +227,7 @@ public final class SettingData {
 
     public static int getDrawerCustomBgColor(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(
-                "pref_drawer_bg_color", 0xFF000000);
+                "pref_drawer_bg_color", Color.BLACK);
     }
 
     public static String getShortcutIntent(Context context, String key) {
