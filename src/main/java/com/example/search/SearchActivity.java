@@ -514,7 +514,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
             } else if (id != R.id.search_input) {
                 if (id == R.id.search_bar) {
                     this.searchInput.requestFocus();
-                    ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     this.viewState = VIEW_SEARCH_AREA;
                     updateViews();
                     AnalyticsAgent.onEvent(this.context, "search_homepage_search");
@@ -665,7 +665,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         Intent intent2 = getIntent();
         if (intent2 != null && intent2.getBooleanExtra("extra_drawer_open", false)) {
             this.searchInput.requestFocus();
-            ((InputMethodManager) this.context.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED,
+            ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED,
                     InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         updateCards(this.cardList);

@@ -56,7 +56,7 @@ public final class ThemeChooser {
      */
     public final void showThemeChooser(Context ctx, ThemeSelectionListener listener) {
         this.context = ctx;
-        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PackageManager packageManager = this.context.getPackageManager();
         ArrayList<ThemeInfo> themes = new ArrayList<>(5);
         this.context.getResources();

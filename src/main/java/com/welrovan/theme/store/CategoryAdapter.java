@@ -32,7 +32,7 @@ extends BaseAdapter {
         this.context = context;
         this.mLockWapers = list;
         this.mCategories = hashMap;
-        this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final void recycle() {

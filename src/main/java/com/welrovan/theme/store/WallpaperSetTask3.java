@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -30,7 +31,7 @@ final class WallpaperSetTask3 extends AsyncTask<String, Void, Void> {
             WallpaperManager instance = WallpaperManager.getInstance(owner.context);
             Resources resources = owner.context.getResources();
             PointF screenSize = WallpaperUtils.getScreenSize((WindowManager) owner.context
-                    .getSystemService("window"));
+                    .getSystemService(Context.WINDOW_SERVICE));
             Bitmap fitToScreen = WallpaperUtils.cropBitmap(bitmap, screenSize, null);
             WallpaperUtils.setWallpaper(owner.context, fitToScreen, screenSize, 1);
             WallpaperUtils.notifyWallpaperChanged(owner.context);

@@ -1,6 +1,7 @@
 package com.p.launcher.switchwidget.switchtemplate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.location.LocationManager;
@@ -27,7 +28,7 @@ public final class GPSSwitch extends SwitchTemplate {
                 GPSSwitch.this.onStatChange(GPS_OFF, GPSSwitch.this.getStat());
             }
         };
-        this.mLocationManager = (LocationManager) activity.getSystemService("location");
+        this.mLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         this.name = activity.getResources().getString(R.string.switch_gpsswitch);
     }
 

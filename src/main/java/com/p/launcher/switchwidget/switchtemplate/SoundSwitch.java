@@ -18,7 +18,7 @@ import com.p.launcher.switchwidget.SwitchTemplate;
 public final class SoundSwitch extends SwitchTemplate {
     public SoundSwitch(Activity activity) {
         super(activity);
-        this.mAudioManager = (AudioManager) activity.getSystemService("audio");
+        this.mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         this.name = activity.getResources().getString(R.string.switch_soundswitch);
     }
 
