@@ -82,7 +82,7 @@ public class NativeAdView extends FrameLayout {
 			layoutParams.topMargin = 10;
 			layoutParams.bottomMargin = 10;
 		}
-		((View) findViewById(R.id.ef)).setBackgroundColor(getResources()
+		findViewById(R.id.ef).setBackgroundColor(getResources()
 				.getColor(R.color.gray));
 		
 	}

@@ -26,7 +26,7 @@ public final class SidebarDividerHolder extends RecyclerView.ViewHolder {
         LinearLayout.LayoutParams lineLayoutParams = null;
         container = (LinearLayout) view.findViewById(R.id.divider_holder_container);
         contentLayout = (RelativeLayout) view.findViewById(R.id.divider_holder_content);
-        spacer = (View) view.findViewById(R.id.divider_holder_spacer);
+        spacer = view.findViewById(R.id.divider_holder_spacer);
         ImageView photoMask = (ImageView) view.findViewById(R.id.divider_holder_photo_mask);
         // Only the black style (1) swaps in the photo mask image.
         boolean isBlack = SiderBarConfigActivity.getBgStyle(view.getContext()) == 1;

@@ -35,8 +35,8 @@ public final class SidebarTextHolder extends RecyclerView.ViewHolder {
         icon = (ImageView) view.findViewById(R.id.text_holder_icon);
         extraText = (TextView) view.findViewById(R.id.text_holder_extra);
         container = (LinearLayout) view.findViewById(R.id.text_holder_container);
-        topDivider = (View) view.findViewById(R.id.text_holder_top_divider);
-        bottomDivider = (View) view.findViewById(R.id.text_holder_bottom_divider);
+        topDivider = view.findViewById(R.id.text_holder_top_divider);
+        bottomDivider = view.findViewById(R.id.text_holder_bottom_divider);
         // sidebar theme style chosen in the settings
         int bgColor = SiderBarConfigActivity.getBgStyle(context);
         // Styles 1 to 3 take fixed resource colors; the subtitle, extra text and top divider
