@@ -137,7 +137,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         String[] strArr;
         if (debugLogging) {
             for (int i = 0; i < arrayList.size(); i++) {
-                Log.e(TAG, new StringBuilder().append("_____________").append((String) arrayList.get(i)).append("\n").toString());
+                Log.e(TAG, new StringBuilder().append("_____________").append(arrayList.get(i)).append("\n").toString());
             }
         }
         for (int i2 = 1; i2 < cardsContainer.getChildCount(); i2++) {
@@ -146,15 +146,15 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
             cardsContainer.removeViewAt(i2);
         }
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            strArr = ((String) arrayList.get(i2)).split("\\|");
+            strArr = arrayList.get(i2).split("\\|");
             if (strArr.length < 2 || !strArr[1].startsWith(SHOW_GOOGLE)) {
-                View view = (View) cardViews.get(Integer.parseInt(strArr[0]));
+                View view = cardViews.get(Integer.parseInt(strArr[0]));
                 if (view.getParent() != null) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 cardsContainer.addView(view);
             } else {
-                View view2 = (View) cardViews.get(Integer.parseInt(strArr[0]));
+                View view2 = cardViews.get(Integer.parseInt(strArr[0]));
                 for (int i = 0; i < cardsContainer.getChildCount(); i++) {
                     if (cardsContainer.getChildAt(i).getTag() != null && view2.getTag().equals(cardsContainer.getChildAt(i).getTag())) {
                         cardsContainer.removeViewAt(i);
@@ -162,10 +162,10 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                 }
             }
         }
-        if (((View) cardViews.get(cardViews.size() - 1)).getParent() != null) {
-            ((ViewGroup) ((View) cardViews.get(cardViews.size() - 1)).getParent()).removeView((View) cardViews.get(cardViews.size() - 1));
+        if (cardViews.get(cardViews.size() - 1).getParent() != null) {
+            ((ViewGroup) cardViews.get(cardViews.size() - 1).getParent()).removeView(cardViews.get(cardViews.size() - 1));
         }
-        cardsContainer.addView((View) cardViews.get(cardViews.size() - 1));
+        cardsContainer.addView(cardViews.get(cardViews.size() - 1));
     }
 
     private boolean hasStoragePermissions() {

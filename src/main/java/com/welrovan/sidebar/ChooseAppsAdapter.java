@@ -68,14 +68,14 @@ final class ChooseAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             return;
         }
-        String s = ((AppInfo2)items.get(i)).label;
+        String s = items.get(i).label;
         ((AppViewHolder)holder).position = i;
         // A label already in selectedApps is recorded here on bind so the checkbox comes up
         // checked.
         if (activity.selectedApps != null && activity.selectedApps.contains(s))
             selectedPositions.put(Integer.valueOf(((AppViewHolder)holder).position), s);
-        ((AppViewHolder)holder).icon.setImageDrawable(((AppInfo2)items.get(i)).icon);
-        ((AppViewHolder)holder).label.setText(((AppInfo2)items.get(i)).label);
+        ((AppViewHolder)holder).icon.setImageDrawable(items.get(i).icon);
+        ((AppViewHolder)holder).label.setText(items.get(i).label);
         if (selectedPositions.containsKey(Integer.valueOf(((AppViewHolder)holder).position)))
             ((AppViewHolder)holder).checkBox.setChecked(true);
         else

@@ -24,7 +24,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
      */
     @Override
     public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        ((ViewPager) viewGroup).removeView((View) this.pages.get(i));
+        ((ViewPager) viewGroup).removeView(this.pages.get(i));
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) this.pages.get(i));
+        ((ViewPager) view).addView(this.pages.get(i));
         return this.pages.get(i);
     }
 

@@ -27,7 +27,7 @@ final class WallpaperItemClickListener2 implements AdapterView.OnItemClickListen
         }
         Intent intent = new Intent(owner.getContext(), WallpaperSetActivity.class);
         // Result code 1 identifies the set-wallpaper request.
-        intent.setData(Uri.fromFile(new File((String) owner.wallpaperNames.get(i - 1))));
+        intent.setData(Uri.fromFile(new File(owner.wallpaperNames.get(i - 1))));
         owner.activity.startActivityForResult(intent, 1);
     }
 }
