@@ -32,10 +32,10 @@ public final class CleanJunkActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_junk_activity);
-        summaryText = (TextView) findViewById(R.id.junk_summary);
+        summaryText = findViewById(R.id.junk_summary);
         listAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.junk_list)).setAdapter(listAdapter);
-        cleanButton = (Button) findViewById(R.id.junk_clean);
+        cleanButton = findViewById(R.id.junk_clean);
         cleanButton.setOnClickListener(this);
         cleanButton.setEnabled(false);
         // Other apps' cache folders on the shared storage can be read only with this permission.

@@ -100,15 +100,15 @@ public final class BatteryHomeFragment extends Fragment implements View.OnClickL
             BatteryHomeFragment.this.listener = (TitleListener) BatteryHomeFragment.this.hostActivity;
         }
         View view = layoutInflater.inflate(R.layout.battery_home_fragment, container, false);
-        BatteryHomeFragment.this.levelText = (TextView) view.findViewById(R.id.O);
-        BatteryHomeFragment.this.temperatureText = (TextView) view.findViewById(R.id.aD);
-        BatteryHomeFragment.this.hoursText = (TextView) view.findViewById(R.id.Z);
-        BatteryHomeFragment.this.minutesText = (TextView) view.findViewById(R.id.aj);
-        BatteryHomeFragment.this.batteryIcon = (ImageView) view.findViewById(R.id.n);
-        BatteryHomeFragment.this.boostButton = (ImageView) view.findViewById(R.id.B);
+        BatteryHomeFragment.this.levelText = view.findViewById(R.id.O);
+        BatteryHomeFragment.this.temperatureText = view.findViewById(R.id.aD);
+        BatteryHomeFragment.this.hoursText = view.findViewById(R.id.Z);
+        BatteryHomeFragment.this.minutesText = view.findViewById(R.id.aj);
+        BatteryHomeFragment.this.batteryIcon = view.findViewById(R.id.n);
+        BatteryHomeFragment.this.boostButton = view.findViewById(R.id.B);
         BatteryHomeFragment.this.boostButton.setOnClickListener(this);
-        BatteryHomeFragment.this.shiftingView = (ImageView) view.findViewById(R.id.aw);
-        BatteryHomeFragment.this.cardList = (RecyclerView) view.findViewById(R.id.T);
+        BatteryHomeFragment.this.shiftingView = view.findViewById(R.id.aw);
+        BatteryHomeFragment.this.cardList = view.findViewById(R.id.T);
         BatteryHomeFragment.this.cardList.setNestedScrollingEnabled(false);
         BatteryHomeFragment.this.cardList.setLayoutManager(new GridLayoutManager(BatteryHomeFragment.this.hostActivity, 2));
         BatteryHomeFragment.this.cardAdapter = new CardAdapter(BatteryHomeFragment.this.hostActivity);

@@ -78,7 +78,7 @@ public final class CardListFragment extends Fragment implements OnCardActionList
         View view = inflater.inflate(R.layout.battery_card_list_fragment, container, false);
         Bundle args = getArguments();
         int cleanCount;
-        messageText = (TextView) view.findViewById(R.id.J);
+        messageText = view.findViewById(R.id.J);
         // This local hides the field of the same name; it only records whether arguments were
         // given.
         boolean pendingBackPress = args != null;
@@ -133,7 +133,7 @@ public final class CardListFragment extends Fragment implements OnCardActionList
                 messageText.setText(hostActivity.getResources().getString(R.string.ah));
             }
         }
-        cardRecycler = (RecyclerView) view.findViewById(R.id.s);
+        cardRecycler = view.findViewById(R.id.s);
         cardRecycler.setLayoutManager(new LinearLayoutManager(hostActivity));
         cardRecycler.setNestedScrollingEnabled(false);
         cardAdapter = new RoundedImageAdapter(hostActivity);

@@ -41,7 +41,7 @@ public final class CleanPromptFragment extends Fragment implements View.OnClickL
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.battery_clean_prompt_fragment, container, false);
-        resultText = (TextView) view.findViewById(R.id.clean_prompt_result);
+        resultText = view.findViewById(R.id.clean_prompt_result);
         contentView = view.findViewById(R.id.clean_prompt_panel);
         panel = new GradientDrawable();
         panel.setColor(ContextCompat.getColor(getActivity(), R.color.battery_card));

@@ -100,8 +100,8 @@ public final class ScanFragment extends Fragment {
             listener = (TitleListener) hostActivity;
         }
         View view = layoutInflater.inflate(R.layout.battery_scan_fragment, container, false);
-        progressView = (CirCleProgressView) view.findViewById(R.id.z);
-        appRecycler = (RecyclerView) view.findViewById(R.id.d);
+        progressView = view.findViewById(R.id.z);
+        appRecycler = view.findViewById(R.id.d);
         // Five columns, matching the five icons removed per step.
         appRecycler.setLayoutManager(new GridLayoutManager(hostActivity, 5));
         appAdapter = new SimpleImageAdapter(hostActivity);

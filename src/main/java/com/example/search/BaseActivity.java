@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.status_bar));
 
         // 获取 Toolbar，可排错
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

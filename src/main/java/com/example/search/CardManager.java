@@ -99,8 +99,8 @@ public class CardManager extends AppCompatActivity{
         AppUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.status_bar));
 
         // 暴露 View 对象
-        recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.card_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.card_list);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

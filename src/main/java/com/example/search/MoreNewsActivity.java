@@ -50,7 +50,7 @@ public class MoreNewsActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        recyclerView = (RecyclerView) findViewById(R.id.news_list);
+        recyclerView = findViewById(R.id.news_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         extras = getIntent().getBundleExtra(getPackageName() + ".country");

@@ -47,12 +47,12 @@ public class BannerAdContainerView extends FrameLayout {
         Context context = getContext();
         if (container == null) {
             LayoutInflater.from(context).inflate(R.layout.native_ad_banner, this);
-            container = (ViewGroup) findViewById(R.id.app_icon_container);
-            titleView = (TextView) container.findViewById(R.id.textview_title);
-            iconView = (ImageView) container.findViewById(R.id.imageView_icon);
-            installButton = (TextView) container.findViewById(R.id.button_install);
-            choiceContainer = (FrameLayout) container.findViewById(R.id.ad_choice);
-            summaryView = (TextView) container.findViewById(R.id.textview_summary);
+            container = findViewById(R.id.app_icon_container);
+            titleView = container.findViewById(R.id.textview_title);
+            iconView = container.findViewById(R.id.imageView_icon);
+            installButton = container.findViewById(R.id.button_install);
+            choiceContainer = container.findViewById(R.id.ad_choice);
+            summaryView = container.findViewById(R.id.textview_summary);
         }
         if (container == null) return;
         // When d() is false the ad is not bound and the visibility is left unchanged.

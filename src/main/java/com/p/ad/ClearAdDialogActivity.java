@@ -451,14 +451,14 @@ public class ClearAdDialogActivity extends Activity {
             setContentView(R.layout.clear_loading_ad);
         }
 
-        rootLayout = (ViewGroup) findViewById(R.id.root_layout);
-        container = (ViewGroup) rootLayout.findViewById(R.id.container);
+        rootLayout = findViewById(R.id.root_layout);
+        container = rootLayout.findViewById(R.id.container);
 
-        circleContainer = (RelativeLayout) findViewById(R.id.clear_circle_container);
+        circleContainer = findViewById(R.id.clear_circle_container);
 
-        messageView = (TextView) findViewById(R.id.clean_circle_message);
+        messageView = findViewById(R.id.clean_circle_message);
 
-        circle = (ClearAdCircle) findViewById(R.id.clear_circle_icon);
+        circle = findViewById(R.id.clear_circle_icon);
         if (circle != null)
             circle.setTextColor(getResources().getColor(R.color.text_gary_color));
         // Defaults to 180, replacing the field's initial 270.

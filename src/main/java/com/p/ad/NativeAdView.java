@@ -298,17 +298,17 @@ public class NativeAdView extends FrameLayout {
 		// setSponsoredMargin and setAdListener allow for that; the set methods expect
 		// recommendContainer, coverImage, titleText, actionText, smallActionText, iconImage and
 		// sponsoredText to be present.
-		recommendContainer = (LinearLayout) findViewById(R.id.fb_recommend_container);
-		coverImage = (FBImageView) findViewById(R.id.cover_image);
-		iconImage = (FBImageView) findViewById(R.id.fb_detail_icon);
-		titleText = (FBTextView) findViewById(R.id.fb_ad_title);
-		summaryText = (FBTextView) findViewById(R.id.fb_ad_summary_textview);
-		actionText = (FBTextView) findViewById(R.id.fb_ad_action_call);
-		smallActionText = (FBTextView) findViewById(R.id.fb_ad_action_call_small);
-		sponsoredText = (TextView) findViewById(R.id.cover_ad_sponsored);
+		recommendContainer = findViewById(R.id.fb_recommend_container);
+		coverImage = findViewById(R.id.cover_image);
+		iconImage = findViewById(R.id.fb_detail_icon);
+		titleText = findViewById(R.id.fb_ad_title);
+		summaryText = findViewById(R.id.fb_ad_summary_textview);
+		actionText = findViewById(R.id.fb_ad_action_call);
+		smallActionText = findViewById(R.id.fb_ad_action_call_small);
+		sponsoredText = findViewById(R.id.cover_ad_sponsored);
 		
-		summaryText1 = (FBTextView) findViewById(R.id.fb_ad_summary_textview_1);
-		summaryText2 = (FBTextView) findViewById(R.id.fb_ad_summary_textview_2);
+		summaryText1 = findViewById(R.id.fb_ad_summary_textview_1);
+		summaryText2 = findViewById(R.id.fb_ad_summary_textview_2);
 	}
 
 	@Override

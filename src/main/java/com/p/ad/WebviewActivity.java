@@ -54,8 +54,8 @@ public class WebviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_main);
-        webView = (WebView) findViewById(R.id.web_view);
-        loadingBar = (ProgressBar) findViewById(R.id.web_loading);
+        webView = findViewById(R.id.web_view);
+        loadingBar = findViewById(R.id.web_loading);
         
         Bundle bundle = getIntent().getExtras();
         String url;

@@ -134,7 +134,7 @@ public class ChangeIconSelectActivity extends Activity {
         } catch (Exception e) {
         }
 
-        mListView = (ListView) findViewById(R.id.change_icon_listview);
+        mListView = findViewById(R.id.change_icon_listview);
         mIconAdapter = new IconAdapter(this);
         mListView.setAdapter(mIconAdapter);
 

@@ -105,21 +105,21 @@ public class EditInfoActivity extends AppCompatActivity implements
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.edit_info_act);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         toolbar.setTitle(R.string.quickmenu_edit_dialog_title);
 
-        resetIcon = (ImageView) findViewById(R.id.reset_icon);
-        editIconName = (EditText) findViewById(R.id.edit_icon_name);
-        appIcon = (ImageView) findViewById(R.id.info_icon);
+        resetIcon = findViewById(R.id.reset_icon);
+        editIconName = findViewById(R.id.edit_icon_name);
+        appIcon = findViewById(R.id.info_icon);
 
-        editCancel = (Button) findViewById(R.id.edit_cancel);
-        editOK = (Button) findViewById(R.id.edit_ok);
-        mCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        mAddIconBase = (CheckBox) findViewById(R.id.checkbox2);
-        TemplateList = (RecyclerView) findViewById(R.id.template_list);
+        editCancel = findViewById(R.id.edit_cancel);
+        editOK = findViewById(R.id.edit_ok);
+        mCheckBox = findViewById(R.id.checkbox);
+        mAddIconBase = findViewById(R.id.checkbox2);
+        TemplateList = findViewById(R.id.template_list);
         TemplateList.setLayoutManager(new GridLayoutManager(EditInfoActivity.this, 4));
 
         mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -477,8 +477,8 @@ public class EditInfoActivity extends AppCompatActivity implements
         public TemplateListHolder(EditInfoActivity activity, View itemView) {
             super(itemView);
             this.activity = activity;
-            iv = (ImageView) itemView.findViewById(R.id.template_item);
-            tv = (TextView) itemView.findViewById(R.id.tv_template);
+            iv = itemView.findViewById(R.id.template_item);
+            tv = itemView.findViewById(R.id.tv_template);
         }
 
     }

@@ -48,7 +48,7 @@ public class HideAppsShowActivity extends Activity implements AdapterView.OnItem
             }
         }
         Collections.sort(mApps, new AppInfoComparator(this).getAppNameComparator());
-        GridView grid = (GridView) findViewById(R.id.hide_apps_grid);
+        GridView grid = findViewById(R.id.hide_apps_grid);
         grid.setAdapter(new ArrayAdapter<AppInfo>(this, 0, mApps) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -182,14 +182,14 @@ public class Launcher extends Activity implements View.OnClickListener {
         LauncherModel model = LauncherAppState.getInstance(this).getModel();
         model.initialize(this);
         setContentView(R.layout.launcher);
-        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
-        mWorkspace = (Workspace) findViewById(R.id.workspace);
-        mHotseat = (ViewGroup) findViewById(R.id.hotseat);
+        mDragLayer = findViewById(R.id.drag_layer);
+        mWorkspace = findViewById(R.id.workspace);
+        mHotseat = findViewById(R.id.hotseat);
         setupDesktop();
         mHotseat.setBackground(DockShapeDrawable.fromSettings(this));
-        mAppsView = (AppsCustomizeLayout) findViewById(R.id.apps_customize_pane);
+        mAppsView = findViewById(R.id.apps_customize_pane);
         mAppsView.setBackgroundColor(SettingData.getDrawerBgColor(this));
-        mAppsCustomizeContent = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+        mAppsCustomizeContent = findViewById(R.id.apps_customize_pane_content);
         mAppsCustomizeContent.setup(this, new DragController());
         mAppsView.getRulerView().setOnRulerChangeListener(new RulerChangeListener(this));
         mRulerToast = new RulerViewTextToast(this, mDragLayer);
@@ -565,7 +565,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
 
     private void setupDrawerMenu() {
-        SimpleSpinner menu = (SimpleSpinner) findViewById(R.id.apps_customize_menu);
+        SimpleSpinner menu = findViewById(R.id.apps_customize_menu);
         ArrayList<SimpleDropDownAdapter.DropDownItem> items = new ArrayList<>();
         items.add(new SimpleDropDownAdapter.DropDownItem(DrawerMenuListener.ITEM_LABELS,
                 getString(R.string.drawer_menu_labels)));

@@ -51,10 +51,10 @@ final class AppListAdapter extends BaseAdapter
         {
             view = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.sidebar_cleaner_row, null);
             holder = new AppRowHolder(this);
-            holder.label = (TextView)view.findViewById(R.id.e);
-            holder.size = (TextView)view.findViewById(R.id.f);
-            holder.icon = (ImageView)view.findViewById(R.id.d);
-            holder.checkBox = (CheckBox)view.findViewById(R.id.E);
+            holder.label = view.findViewById(R.id.e);
+            holder.size = view.findViewById(R.id.f);
+            holder.icon = view.findViewById(R.id.d);
+            holder.checkBox = view.findViewById(R.id.E);
             view.setTag(holder);
         } else
         {

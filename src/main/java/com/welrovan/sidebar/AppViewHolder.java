@@ -27,9 +27,9 @@ final class AppViewHolder extends RecyclerView.ViewHolder
     {
         super(view);
         adapter = chooseAppsAdapter;
-        icon = (ImageView)view.findViewById(R.id.v);
-        label = (TextView)view.findViewById(R.id.w);
-        checkBox = (CheckBox)view.findViewById(R.id.u);
+        icon = view.findViewById(R.id.v);
+        label = view.findViewById(R.id.w);
+        checkBox = view.findViewById(R.id.u);
         view.setOnClickListener(this);
         clickListener = checkToggleListener;
     }

@@ -31,7 +31,7 @@ final class BackgroundStyleClickListener implements View.OnClickListener {
         // The dialog is shown before the group is looked up; findViewById works on the inflated
         // view either way.
         alertDialogHelper.setView(inflate).show();
-        RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.an);
+        RadioGroup radioGroup = inflate.findViewById(R.id.an);
         // An unknown stored style leaves no button checked.
         int bgStyle = SiderBarConfigActivity.getBgStyle(this.activity);
         if (bgStyle == 1) {

@@ -28,11 +28,11 @@ public final class BatteryManageHolder extends RecyclerView.ViewHolder {
 
     public BatteryManageHolder(Context context, View inflate) {
         super(inflate);
-        container = (RelativeLayout) inflate.findViewById(R.id.p);
-        batteryView = (BatteryManageView) inflate.findViewById(R.id.r);
+        container = inflate.findViewById(R.id.p);
+        batteryView = inflate.findViewById(R.id.r);
         rootView = inflate;
-        titleView = (TextView) inflate.findViewById(R.id.l);
-        subtitleView = (TextView) inflate.findViewById(R.id.k);
+        titleView = inflate.findViewById(R.id.l);
+        subtitleView = inflate.findViewById(R.id.k);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int densityDpi = displayMetrics.densityDpi;
         // Holds width squared; added below to height squared so the square root gives the diagonal

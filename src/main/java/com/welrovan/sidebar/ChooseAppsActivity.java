@@ -50,7 +50,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
         Window window = this.getWindow();
 
-        toolbar = (Toolbar) findViewById(R.id.choose_apps_toolbar);
+        toolbar = findViewById(R.id.choose_apps_toolbar);
 
         ViewUtils.setStatusBarColor(this, Color.parseColor("#00a8ff"));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -75,7 +75,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(new ChooseAppsToolbarListener(this));
 
-        rippleView = (RippleView) findViewById(R.id.choose_apps_ripple_view);
+        rippleView = findViewById(R.id.choose_apps_ripple_view);
         rippleView.setOnRippleCompleteListener(new ChooseAppsCompleteListener(this));
 
         // Without this application class the list stays empty and only the saved selection is
@@ -101,7 +101,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
         Collections.sort(items, new SelectedFirstComparator(this));
 
-        recyclerView = (RecyclerView) findViewById(R.id.choose_apps_list);
+        recyclerView = findViewById(R.id.choose_apps_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChooseAppsAdapter(this, this, items);
         recyclerView.setAdapter(adapter);

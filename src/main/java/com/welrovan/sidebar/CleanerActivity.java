@@ -121,9 +121,9 @@ public class CleanerActivity extends AppCompatActivity {
 
     private void initView() {
         setContentView(R.layout.activity_cleaner);
-        mListView = (ListView) findViewById(android.R.id.list);
-        mUninstallButton = (Button) findViewById(R.id.uninstall_button);
-        mToolBar = (Toolbar) findViewById(R.id.cleaner_toolbar);
+        mListView = findViewById(android.R.id.list);
+        mUninstallButton = findViewById(R.id.uninstall_button);
+        mToolBar = findViewById(R.id.cleaner_toolbar);
         ViewUtils.setStatusBarColor(this, Color.parseColor("#00a8ff"));
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

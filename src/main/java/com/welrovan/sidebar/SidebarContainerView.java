@@ -196,7 +196,7 @@ public class SidebarContainerView extends LinearLayout {
 	private void initView(Context mContext) {
 		rootView = LayoutInflater.from(mContext).inflate(R.layout.r, null);
 		addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.av);
+		recyclerView = rootView.findViewById(R.id.av);
 
 		int bgStyle = SiderBarConfigActivity.getBgStyle(mContext);
 

@@ -134,14 +134,14 @@ public class SiderBarConfigActivity extends AppCompatActivity {
             }
         }
 
-        recyclerView = (RecyclerView)findViewById(R.id.ax);
-        toolbar = (Toolbar)findViewById(R.id.ay);
+        recyclerView = findViewById(R.id.ax);
+        toolbar = findViewById(R.id.ay);
 
         if (color != Color.WHITE) {
             toolbar.setBackgroundColor(color);
         }
 
-        styleLabel = (TextView)findViewById(R.id.ag);
+        styleLabel = findViewById(R.id.ag);
         bgStyle = getBgStyle(this);
         if (bgStyle == 1) {
             styleLabel.setText(R.string.G);
@@ -175,7 +175,7 @@ public class SiderBarConfigActivity extends AppCompatActivity {
         chooseBgStyleView.setOnClickListener(new BackgroundStyleClickListener(
                 this));
 
-        enableSwitch = (SwitchButton)findViewById(R.id.as);
+        enableSwitch = findViewById(R.id.as);
         if (enableSideBar) {
             enableSwitch.setCheckedState(true);
         }

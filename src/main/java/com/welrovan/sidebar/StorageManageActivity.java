@@ -85,7 +85,7 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.sidebar_storage_activity);
-        toolbar = (Toolbar)findViewById(R.id.aN);
+        toolbar = findViewById(R.id.aN);
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.sidebar_back));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new FinishClickListener(this));
@@ -113,16 +113,16 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
 
         }
 
-        bannerImage = (ImageView)findViewById(R.id.ah);
+        bannerImage = findViewById(R.id.ah);
         bannerDrawable = new StorageProgressDrawable(this);
         bannerImage.setBackgroundDrawable(bannerDrawable);
 
-        appCountText = (TextView)findViewById(R.id.ae);
-        junkCountText = (TextView)findViewById(R.id.ak);
+        appCountText = findViewById(R.id.ae);
+        junkCountText = findViewById(R.id.ak);
 
-        appsButton = (LinearLayout)findViewById(R.id.au);
+        appsButton = findViewById(R.id.au);
         appsButton.setOnClickListener(this);
-        cleanJunkButton = (LinearLayout)findViewById(R.id.ai);
+        cleanJunkButton = findViewById(R.id.ai);
         cleanJunkButton.setOnClickListener(this);
 
         scanTask = new StorageStatsTask(this);

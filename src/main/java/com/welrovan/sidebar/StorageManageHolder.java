@@ -28,11 +28,11 @@ public final class StorageManageHolder extends RecyclerView.ViewHolder {
 
     public StorageManageHolder(Context context, View inflate) {
         super(inflate);
-        this.container = (RelativeLayout) inflate.findViewById(R.id.aE);
-        this.storageView = (StorageManageView) inflate.findViewById(R.id.aG);
+        this.container = inflate.findViewById(R.id.aE);
+        this.storageView = inflate.findViewById(R.id.aG);
         this.rootView = inflate;
-        this.titleView = (TextView) inflate.findViewById(R.id.aB);
-        this.subtitleView = (TextView) inflate.findViewById(R.id.aA);
+        this.titleView = inflate.findViewById(R.id.aB);
+        this.subtitleView = inflate.findViewById(R.id.aA);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int densityDpi = displayMetrics.densityDpi;
         // Width squared; with height squared it gives the diagonal in pixels.

@@ -29,7 +29,7 @@ final class ThemeListAdapter extends ArrayAdapter<ThemeInfo> {
 
         ThemeInfo item = (ThemeInfo)this.getItem(position);
         ((TextView)convertView.findViewById(R.id.theme_name)).setText(item.getAppName());
-        ImageView iconView = (ImageView)convertView.findViewById(R.id.theme_icon);
+        ImageView iconView = convertView.findViewById(R.id.theme_icon);
         // Clearing first keeps a reused row from showing the previous theme's icon.
         iconView.setImageDrawable(null);
 

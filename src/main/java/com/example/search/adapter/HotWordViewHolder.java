@@ -22,7 +22,7 @@ final class HotWordViewHolder extends RecyclerView.ViewHolder{
     public HotWordViewHolder(HotWordAdapter _adapter, View itemView) {
         super(itemView);
         this.adapter = _adapter;
-        titleView = (TextView)itemView.findViewById(R.id.N);
+        titleView = itemView.findViewById(R.id.N);
         // The bound of 10 must match the number of rows in colorPairs; fewer rows would throw on
         // some indexes.
         int randomIndex = adapter.random.nextInt(10);

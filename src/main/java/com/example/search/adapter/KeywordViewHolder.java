@@ -18,8 +18,8 @@ public final class KeywordViewHolder extends RecyclerView.ViewHolder implements 
     public KeywordViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        textView = (TextView)itemView.findViewById(R.id.X);
-        imageView = (ImageView)itemView.findViewById(R.id.J);
+        textView = itemView.findViewById(R.id.X);
+        imageView = itemView.findViewById(R.id.J);
     }
 
     @Override

@@ -49,9 +49,9 @@ public final class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The footer is inflated once and reused, so all footer state lives in this single view.
         footerView = inflater.inflate(R.layout.search_news_footer, null);
         footerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        progressBar = (ProgressBar)footerView.findViewById(R.id.u);
-        loadingText = (TextView)footerView.findViewById(R.id.Z);
-        endText = (TextView)footerView.findViewById(R.id.aa);
+        progressBar = footerView.findViewById(R.id.u);
+        loadingText = footerView.findViewById(R.id.Z);
+        endText = footerView.findViewById(R.id.aa);
     }
 
     public final LoadMoreListener getListener() {

@@ -21,9 +21,9 @@ final class NewsViewHolder extends RecyclerView.ViewHolder{
     public NewsViewHolder(NewsAdapter _owner, View itemView) {
         super(itemView);
         this.owner = _owner;
-        titleView = (TextView)itemView.findViewById(R.id.s);
-        sourceView = (TextView)itemView.findViewById(R.id.q);
-        imageView = (ImageView)itemView.findViewById(R.id.r);
-        timeView = (TextView)itemView.findViewById(R.id.p);
+        titleView = itemView.findViewById(R.id.s);
+        sourceView = itemView.findViewById(R.id.q);
+        imageView = itemView.findViewById(R.id.r);
+        timeView = itemView.findViewById(R.id.p);
     }
 }

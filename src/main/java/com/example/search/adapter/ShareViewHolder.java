@@ -21,7 +21,7 @@ final class ShareViewHolder extends RecyclerView.ViewHolder{
         this.owner = _owner;
         // The ImageButton takes its own clicks, so a tap on the icon may not reach the row
         // listener.
-        actionButton = (ImageButton)itemView.findViewById(R.id.z);
-        labelView = (TextView)itemView.findViewById(R.id.A);
+        actionButton = itemView.findViewById(R.id.z);
+        labelView = itemView.findViewById(R.id.A);
     }
 }

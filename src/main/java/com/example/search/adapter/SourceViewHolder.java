@@ -19,9 +19,9 @@ public final class SourceViewHolder extends RecyclerView.ViewHolder{
     public SourceViewHolder(SourceAdapter _owner, View itemView) {
         super(itemView);
         this.owner = _owner;
-        iconButton = (ImageButton)itemView.findViewById(R.id.j);
+        iconButton = itemView.findViewById(R.id.j);
         // This id is also looked up in the hot word layout; each holder takes it from its own
         // view.
-        labelView = (TextView)itemView.findViewById(R.id.N);
+        labelView = itemView.findViewById(R.id.N);
     }
 }

@@ -19,7 +19,7 @@ final class TabViewHolder extends RecyclerView.ViewHolder{
     public TabViewHolder(TabAdapter _owner, View itemView) {
         super(itemView);
         this.owner = _owner;
-        iconButton = (ImageButton)itemView.findViewById(R.id.V);
-        titleView = (TextView)itemView.findViewById(R.id.W);
+        iconButton = itemView.findViewById(R.id.V);
+        titleView = itemView.findViewById(R.id.W);
     }
 }

@@ -62,7 +62,7 @@ public class SwitchCompatPreference extends TwoStatePreference {
         super.onBindView(view);
         // 16908289 is the platform's android.R.id.checkbox; the widget layout must hold a Switch
         // with that id or this cast fails.
-        this.switchView = (Switch) view.findViewById(16908289);
+        this.switchView = view.findViewById(16908289);
         this.switchView.setChecked(isChecked());
         // The switch is synced to the stored state before the listener is attached.
         this.switchView.setOnCheckedChangeListener(this.switchChangeListener);

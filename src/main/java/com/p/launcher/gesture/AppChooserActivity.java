@@ -46,7 +46,7 @@ public class AppChooserActivity extends AppCompatActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_chooser_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.gesture_choose_action);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
@@ -57,7 +57,7 @@ public class AppChooserActivity extends AppCompatActivity implements AdapterView
             }
         });
         mKey = getIntent().getStringExtra(EXTRA_GESTURE_KEY);
-        mList = (ListView) findViewById(R.id.list);
+        mList = findViewById(R.id.list);
         mList.setOnItemClickListener(this);
         showActions();
     }

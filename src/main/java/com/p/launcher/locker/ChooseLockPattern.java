@@ -51,9 +51,9 @@ public class ChooseLockPattern extends AppCompatActivity implements LockPatternV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unlock_pattren_activity_layout);
         ((TextView) findViewById(R.id.titleText)).setText(R.string.pref_common_change_unlock_pattern_title);
-        mMessageText = (TextView) findViewById(R.id.messageText);
+        mMessageText = findViewById(R.id.messageText);
         mMessageText.setText(R.string.lockpattern_recording_intro);
-        mLockPatternView = (LockPatternView) findViewById(R.id.unlockPattern);
+        mLockPatternView = findViewById(R.id.unlockPattern);
         mLockPatternView.setOnPatternListener(this);
         ((LinearLayoutWithDefaultTouchRecepient) findViewById(R.id.topLayout))
                 .setDefaultTouchRecepient(mLockPatternView);

@@ -84,9 +84,9 @@ public class UnlockPatternActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unlock_pattren_activity_layout);
-        final ImageView imageView = (ImageView) findViewById(R.id.titleIcon);
-        final TextView titleText = (TextView) findViewById(R.id.titleText);
-        final TextView messageText = (TextView) findViewById(R.id.messageText);
+        final ImageView imageView = findViewById(R.id.titleIcon);
+        final TextView titleText = findViewById(R.id.titleText);
+        final TextView messageText = findViewById(R.id.messageText);
         // Unknown or missing tags fall back to 1100, which matches no case, so the layout's
         // default header stays.
         switchTag = getIntent().getIntExtra("extra_requestcode_tag", 1100);
@@ -142,7 +142,7 @@ public class UnlockPatternActivity extends AppCompatActivity {
                 messageText.setText(R.string.unlock_draw_pattern);
                 break;
         }
-        mLockPatternView = (LockPatternView) findViewById(R.id.unlockPattern);
+        mLockPatternView = findViewById(R.id.unlockPattern);
         // Pattern state is not saved, so a recreated activity always starts with an empty grid.
         mLockPatternView.setSaveEnabled(false);
         mLockPatternView.setFocusable(false);

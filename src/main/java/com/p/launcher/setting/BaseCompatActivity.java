@@ -44,7 +44,7 @@ public class BaseCompatActivity extends AppCompatActivity{
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
         addContentView(view, params);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         int minimumHeight;
         // View.getMinimumHeight exists only from API 16. Older devices fall back to the standard
         // action-button height.
@@ -80,7 +80,7 @@ public class BaseCompatActivity extends AppCompatActivity{
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
         addContentView(toolbarView, params);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         int minimumHeight;
         if (Build.VERSION.SDK_INT >= 16) {
             minimumHeight = mToolbar.getMinimumHeight();

@@ -84,14 +84,14 @@ public class EyeProtectionActivity extends AppCompatActivity implements SwitchVi
         mEndTime = row(R.id.eye_protection_end, ROW_END_TIME);
         mSwitch.setCheck(SettingData.getEyeProtection(this));
         mTiming.setCheck(SettingData.getProtectionTimeing(this));
-        mStrength = (SeekBar) findViewById(R.id.eye_protection_strength);
+        mStrength = findViewById(R.id.eye_protection_strength);
         mStrength.setProgress(SettingData.getColorViewAlpha(this));
         mStrength.setOnSeekBarChangeListener(this);
         updateRows();
     }
 
     private SwitchView row(int viewId, int rowId) {
-        SwitchView row = (SwitchView) findViewById(viewId);
+        SwitchView row = findViewById(viewId);
         row.setOnSwitchClickListener(this, rowId);
         return row;
     }

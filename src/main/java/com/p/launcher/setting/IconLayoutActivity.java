@@ -92,9 +92,9 @@ public class IconLayoutActivity extends AppCompatActivity {
         } else {
             mLayoutType = 0;
         }
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mcontainerView = (ViewGroup) findViewById(R.id.fragment_container);
-        mPreviewIconParent = (LinearLayout) findViewById(R.id.preview_icons);
+        mToolbar = findViewById(R.id.toolbar);
+        mcontainerView = findViewById(R.id.fragment_container);
+        mPreviewIconParent = findViewById(R.id.preview_icons);
         // Every child of preview_icons must be a BubbleTextView, or the cast throws.
         for (int i = 0; i < mPreviewIconParent.getChildCount(); i++) {
             mIcons.add((BubbleTextView) mPreviewIconParent.getChildAt(i));
@@ -112,16 +112,16 @@ public class IconLayoutActivity extends AppCompatActivity {
             }
         }
 
-        mIconSizeSeekBar = (AppCompatSeekBar) findViewById(R.id.scale_seekbar);
-        mIconSizeSwitch = (Switch) findViewById(R.id.scale_switch);
-        mIconSizeTextView = (TextView) findViewById(R.id.scale_textview);
-        mLabelVisibleSwitch = (Switch) findViewById(R.id.label_visible);
-        mLabelSizeSeekBar = (AppCompatSeekBar) findViewById(R.id.label_size_seekbar);
+        mIconSizeSeekBar = findViewById(R.id.scale_seekbar);
+        mIconSizeSwitch = findViewById(R.id.scale_switch);
+        mIconSizeTextView = findViewById(R.id.scale_textview);
+        mLabelVisibleSwitch = findViewById(R.id.label_visible);
+        mLabelSizeSeekBar = findViewById(R.id.label_size_seekbar);
         mLabelSingleContainer = findViewById(R.id.label_single_line_frame);
         mLabelShadowContainer = findViewById(R.id.label_shadow_frame);
-        mLabelShadowCheckBox = (AppCompatCheckedTextView) findViewById(R.id.label_shadow);
-        mLabelSingleLineCheckBox = (AppCompatCheckedTextView) findViewById(R.id.label_single_line);
-        mLabelColorSwatch = (ColorPickerSwatch) findViewById(R.id.label_color);
+        mLabelShadowCheckBox = findViewById(R.id.label_shadow);
+        mLabelSingleLineCheckBox = findViewById(R.id.label_single_line);
+        mLabelColorSwatch = findViewById(R.id.label_color);
         mToolbar.setTitle(getTitle());
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class SearchStyleActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_bar_style);
         mContext = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         toolbar.setNavigationIcon(R.drawable.back);
@@ -95,9 +95,9 @@ public class SearchStyleActivity extends AppCompatActivity
             }
         });
 
-        mPreSearchLayout = (RelativeLayout) findViewById(R.id.preview_search);
+        mPreSearchLayout = findViewById(R.id.preview_search);
 
-        mPreviewBg = (ImageView) findViewById(R.id.preview_bg);
+        mPreviewBg = findViewById(R.id.preview_bg);
         Bitmap wallpaper = getBitmap();
         if (wallpaper != null) {
             mPreviewBg.setImageBitmap(wallpaper);
@@ -106,28 +106,28 @@ public class SearchStyleActivity extends AppCompatActivity
                     getColor(this, R.color.colorPrimaryDarkDark)));
         }
 
-        mPreViewLogo = (ImageView) findViewById(R.id.search_icon);
-        mPreViewVoice = (ImageView) findViewById(R.id.search_voice);
+        mPreViewLogo = findViewById(R.id.search_icon);
+        mPreViewVoice = findViewById(R.id.search_voice);
 
-        mPreGLayout = (FrameLayout) findViewById(R.id.preview_search_g);
-        mPreGLogo = (ImageView) findViewById(R.id.preview_g_logo);
-        mPreGColor = (FrameLayout) findViewById(R.id.preview_g_color);
-        mPreDay = (TextView) findViewById(R.id.preview_day);
-        mPreYear = (TextView) findViewById(R.id.preview_year);
+        mPreGLayout = findViewById(R.id.preview_search_g);
+        mPreGLogo = findViewById(R.id.preview_g_logo);
+        mPreGColor = findViewById(R.id.preview_g_color);
+        mPreDay = findViewById(R.id.preview_day);
+        mPreYear = findViewById(R.id.preview_year);
 
-        mPreNoBgLayout = (RelativeLayout) findViewById(R.id.preview_no_bg);
-        mPreNoBgLogo = (ImageView) findViewById(R.id.preview_no_bg_logo);
-        mPreNoBgVoice = (ImageView) findViewById(R.id.preview_no_bg_voice);
-        mPreNoBgBox = (ImageView) findViewById(R.id.preview_no_bg_box);
+        mPreNoBgLayout = findViewById(R.id.preview_no_bg);
+        mPreNoBgLogo = findViewById(R.id.preview_no_bg_logo);
+        mPreNoBgVoice = findViewById(R.id.preview_no_bg_voice);
+        mPreNoBgBox = findViewById(R.id.preview_no_bg_box);
 
-        mBgGroup = (RadioGroup) findViewById(R.id.search_bg_group);
+        mBgGroup = findViewById(R.id.search_bg_group);
         mBgGroup.setOnCheckedChangeListener(this);
 
-        mBgColorLayout = (FrameLayout) findViewById(R.id.search_bg_color_content);
+        mBgColorLayout = findViewById(R.id.search_bg_color_content);
         mBgColorLayout.setOnClickListener(this);
 
-        mBgColorIcon = (ImageView) findViewById(R.id.search_bg_color);
-        mLogoGroup = (RadioGroup) findViewById(R.id.search_logo_group);
+        mBgColorIcon = findViewById(R.id.search_bg_color);
+        mLogoGroup = findViewById(R.id.search_logo_group);
         mLogoGroup.setOnCheckedChangeListener(this);
 
         // The same params object is mutated and reapplied in setPreviewLogo, so width and height

@@ -71,13 +71,13 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
         // Inflated without attaching, then added explicitly, so the inflated root becomes the
         // single child of this frame.
         View parent = inflater.inflate(R.layout.switch_view, this, false);
-        mContentLayout = (RelativeLayout) parent.findViewById(R.id.eye_content);
+        mContentLayout = parent.findViewById(R.id.eye_content);
         mContentLayout.setOnClickListener(this);
-        mTitleView = (TextView) parent.findViewById(R.id.eye_title);
+        mTitleView = parent.findViewById(R.id.eye_title);
         mTitleView.setText(mTitle);
-        mSwitchIcon = (ImageView) parent.findViewById(R.id.eye_switch);
-        mTimeLayout = (RelativeLayout) parent.findViewById(R.id.eye_time);
-        mTimeView = (TextView) parent.findViewById(R.id.time);
+        mSwitchIcon = parent.findViewById(R.id.eye_switch);
+        mTimeLayout = parent.findViewById(R.id.eye_time);
+        mTimeView = parent.findViewById(R.id.time);
         if (mShowTime) {
             mSwitchIcon.setVisibility(GONE);
         } else {

@@ -39,7 +39,7 @@ public class SwitchPanel extends LinearLayout {
         SwitchTemplate[] switches = {new WifiSwitch(activity), new SoundSwitch(activity),
                 new BrightnessSwitch(activity), new FlashLightSwitch(activity), new GPSSwitch(activity),
                 new TiltlockSwitch(activity), new ScreenTimeoutSwitch(activity)};
-        ViewGroup grid = (ViewGroup) findViewById(R.id.switch_grid);
+        ViewGroup grid = findViewById(R.id.switch_grid);
         for (final SwitchTemplate switchTemplate : switches) {
             View cell = LayoutInflater.from(getContext()).inflate(R.layout.switch_panel_item, grid, false);
             ((TextView) cell.findViewById(R.id.switch_name)).setText(switchTemplate.getName());

@@ -48,13 +48,13 @@ public class LauncherLoadingTermsView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         logo = findViewById(R.id.terms_logo);
-        go = (RippleView) findViewById(R.id.terms_go);
+        go = findViewById(R.id.terms_go);
         // Starts the button slightly shrunk, at 90% of its laid-out size.
         go.setScaleX(0.9f);
         go.setScaleY(0.9f);
-        title = (TextView) findViewById(R.id.terms_title);
-        detail = (TextView) findViewById(R.id.terms_detail);
-        summary = (TextView) findViewById(R.id.terms_summary);
+        title = findViewById(R.id.terms_title);
+        detail = findViewById(R.id.terms_detail);
+        summary = findViewById(R.id.terms_summary);
         go.setOnCompletionListener(new CompletionListener() {
             @Override
             public final void onComplete() {

@@ -74,9 +74,9 @@ public class QuickSettingActivity extends AppCompatActivity implements
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(Color.parseColor("#4c000000"));
         }
-        leftBtn = (Button) findViewById(R.id.left_btn);
-        rightBtn = (Button) findViewById(R.id.right_btn);
-        mProgressRectView = (ProgressRectView) findViewById(R.id.progress_rect);
+        leftBtn = findViewById(R.id.left_btn);
+        rightBtn = findViewById(R.id.right_btn);
+        mProgressRectView = findViewById(R.id.progress_rect);
         bottomBlank = findViewById(R.id.bottom_blank);
         // bottomBlank reserves the navigation bar height so the buttons are not drawn under it.
         if(Utilities.hasNavBar(getResources())){
@@ -88,7 +88,7 @@ public class QuickSettingActivity extends AppCompatActivity implements
         }else{
             bottomBlank.setVisibility(View.GONE);
         }
-        rootView = (LinearLayout) findViewById(R.id.root_view);
+        rootView = findViewById(R.id.root_view);
         mProgressRectView.setCount(mTotalPage);
         currentStep = 0;
         fragmentManager = getSupportFragmentManager();

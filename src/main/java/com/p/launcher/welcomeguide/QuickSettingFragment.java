@@ -34,8 +34,8 @@ public final class QuickSettingFragment extends Fragment {
                 getResources().getStringArray(R.array.quick_setting_titles)[page - 1]);
         ((TextView) view.findViewById(R.id.quick_setting_summary)).setText(
                 getResources().getStringArray(R.array.quick_setting_summaries)[page - 1]);
-        CheckBox choice = (CheckBox) view.findViewById(R.id.quick_setting_choice);
-        Button defaultLauncher = (Button) view.findViewById(R.id.quick_setting_default);
+        CheckBox choice = view.findViewById(R.id.quick_setting_choice);
+        Button defaultLauncher = view.findViewById(R.id.quick_setting_default);
         if (page == 1 || page == 3) {
             choice.setVisibility(View.VISIBLE);
             choice.setText(page == 1 ? R.string.quick_setting_round_icons : R.string.quick_setting_dock_bg);

@@ -19,7 +19,7 @@ public final class WidgetsRowViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Holds the per-widget cells of this row.
-        cellContainer = (ViewGroup) itemView.findViewById(R.id.widgets_cell_list);
-        title = (BubbleTextView) itemView.findViewById(R.id.section);
+        cellContainer = itemView.findViewById(R.id.widgets_cell_list);
+        title = itemView.findViewById(R.id.section);
     }
 }

@@ -20,8 +20,8 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder implements
 		// The row takes clicks but does nothing with them; toggling goes through the icon listener
 		// set by the adapter.
 		itemView.setOnClickListener(this);
-		title = (TextView) itemView.findViewById(R.id.aP);
-		icon = (ImageView) itemView.findViewById(R.id.G);
+		title = itemView.findViewById(R.id.aP);
+		icon = itemView.findViewById(R.id.G);
 	}
 
 	@Override

@@ -24,10 +24,10 @@ public final class SidebarDividerHolder extends RecyclerView.ViewHolder {
     public SidebarDividerHolder(Context context, View view) {
         super(view);
         LinearLayout.LayoutParams lineLayoutParams = null;
-        container = (LinearLayout) view.findViewById(R.id.divider_holder_container);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.divider_holder_content);
+        container = view.findViewById(R.id.divider_holder_container);
+        contentLayout = view.findViewById(R.id.divider_holder_content);
         spacer = view.findViewById(R.id.divider_holder_spacer);
-        ImageView photoMask = (ImageView) view.findViewById(R.id.divider_holder_photo_mask);
+        ImageView photoMask = view.findViewById(R.id.divider_holder_photo_mask);
         // Only the black style (1) swaps in the photo mask image.
         boolean isBlack = SiderBarConfigActivity.getBgStyle(view.getContext()) == 1;
         if (isBlack) {

@@ -29,10 +29,10 @@ public final class SidebarIconTextHolder extends RecyclerView.ViewHolder {
 
     public SidebarIconTextHolder(Context context, View itemView) {
         super(itemView);
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.icon_text_root);
-        rippleView = (RippleView) itemView.findViewById(R.id.icon_text_ripple);
-        label = (TextView) itemView.findViewById(R.id.icon_text_label);
-        icon = (ImageView) itemView.findViewById(R.id.icon_text_icon);
+        rootLayout = itemView.findViewById(R.id.icon_text_root);
+        rippleView = itemView.findViewById(R.id.icon_text_ripple);
+        label = itemView.findViewById(R.id.icon_text_label);
+        icon = itemView.findViewById(R.id.icon_text_icon);
         int bgColor = SiderBarConfigActivity.getBgStyle(context);
         if (bgColor == 1) {
             label.setTextColor(Color.WHITE);

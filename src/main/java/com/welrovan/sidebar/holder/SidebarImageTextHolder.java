@@ -22,9 +22,9 @@ public final class SidebarImageTextHolder extends RecyclerView.ViewHolder {
 
     public SidebarImageTextHolder(Context context, View view) {
         super(view);
-        icon = (ImageView) view.findViewById(R.id.image_text_icon);
-        label = (TextView) view.findViewById(R.id.image_text_label);
-        container = (LinearLayout) view.findViewById(R.id.image_text_container);
+        icon = view.findViewById(R.id.image_text_icon);
+        label = view.findViewById(R.id.image_text_label);
+        container = view.findViewById(R.id.image_text_container);
 
         int bgColor = SiderBarConfigActivity.getBgStyle(context);
         // Styles 1 and 4 share the custom-color rule, falling back to white; unknown styles fall

@@ -25,8 +25,8 @@ public class SidebarRecyclerHolder extends RecyclerView.ViewHolder {
      */
     public SidebarRecyclerHolder(Context context, View view, int itemCount) {
         super(view);
-        container = (LinearLayout) view.findViewById(R.id.recycler_holder_container);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_holder_list);
+        container = view.findViewById(R.id.recycler_holder_container);
+        recyclerView = view.findViewById(R.id.recycler_holder_list);
         ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
         // two rows when there are more than five items
         lp.height = ((itemCount > 5 ? 2 : 1) * (RippleView.dpToPx(recyclerView.getContext(), 74.0F)

@@ -18,7 +18,7 @@ public final class SidebarRippleHolder extends RecyclerView.ViewHolder {
     public SidebarRippleHolder(Context context, View itemView) {
         super(itemView);
         int bgColor = SiderBarConfigActivity.getBgStyle(context);
-        rippleView = (RippleView) itemView.findViewById(R.id.ripple_holder_ripple);
+        rippleView = itemView.findViewById(R.id.ripple_holder_ripple);
         if (bgColor == 3) {
             rippleView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_bottom_bg));
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rippleView.getLayoutParams();

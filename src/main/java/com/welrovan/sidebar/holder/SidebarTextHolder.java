@@ -30,11 +30,11 @@ public final class SidebarTextHolder extends RecyclerView.ViewHolder {
 
     public SidebarTextHolder(Context context, View view) {
         super(view);
-        titleText = (TextView) view.findViewById(R.id.text_holder_title);
-        subtitleText = (TextView) view.findViewById(R.id.text_holder_subtitle);
-        icon = (ImageView) view.findViewById(R.id.text_holder_icon);
-        extraText = (TextView) view.findViewById(R.id.text_holder_extra);
-        container = (LinearLayout) view.findViewById(R.id.text_holder_container);
+        titleText = view.findViewById(R.id.text_holder_title);
+        subtitleText = view.findViewById(R.id.text_holder_subtitle);
+        icon = view.findViewById(R.id.text_holder_icon);
+        extraText = view.findViewById(R.id.text_holder_extra);
+        container = view.findViewById(R.id.text_holder_container);
         topDivider = view.findViewById(R.id.text_holder_top_divider);
         bottomDivider = view.findViewById(R.id.text_holder_bottom_divider);
         // sidebar theme style chosen in the settings

@@ -30,7 +30,7 @@ public final class ToolbarViewHolder extends RecyclerView.ViewHolder {
         this.label = ((TextView) view
                 .findViewById(R.id.W));
 
-        container = (FrameLayout) view.findViewById(R.id.al);
+        container = view.findViewById(R.id.al);
         int style = SiderBarConfigActivity.getBgStyle(context);
 
         if (style == 1) {

@@ -107,10 +107,10 @@ public class TorchActivity extends Activity {
         flashController = FlashlightController.getInstance();
         screenView = findViewById(R.id.ab);
         scrollContainer = findViewById(R.id.H);
-        frequencyText = (TextView) findViewById(R.id.aQ);
-        onIcon = (ImageView) findViewById(R.id.L);
-        offIcon = (ImageView) findViewById(R.id.K);
-        modeIcon = (ImageView) findViewById(R.id.J);
+        frequencyText = findViewById(R.id.aQ);
+        onIcon = findViewById(R.id.L);
+        offIcon = findViewById(R.id.K);
+        modeIcon = findViewById(R.id.J);
         if (normalMode && flashlightOn) {
             offIcon.setVisibility(View.INVISIBLE);
             onIcon.setVisibility(View.VISIBLE);

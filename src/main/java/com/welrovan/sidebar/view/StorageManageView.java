@@ -73,12 +73,12 @@ public class StorageManageView extends BaseContainer {
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.A, this);
-		ringImage = (StorageCustomImageView) findViewById(R.id.aC);
-		storageText = (TextView) findViewById(R.id.i);
-		detailText = (TextView) findViewById(R.id.aF);
-		ringContainer = (FrameLayout) findViewById(R.id.aD);
-		contentLayout = (LinearLayout) findViewById(R.id.az);
-		infoLayout = (LinearLayout) findViewById(R.id.j);
+		ringImage = findViewById(R.id.aC);
+		storageText = findViewById(R.id.i);
+		detailText = findViewById(R.id.aF);
+		ringContainer = findViewById(R.id.aD);
+		contentLayout = findViewById(R.id.az);
+		infoLayout = findViewById(R.id.j);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		double pixDense = dm.densityDpi;// 像素密度
 		double pixWidthHeight = dm.widthPixels * dm.widthPixels + dm.heightPixels * dm.heightPixels;// 像素宽度的平方

@@ -101,7 +101,7 @@ final class BitmapLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
                         try {
                             if (bitmap != null) {
                                 View view = View.inflate(context, R.layout.w, null);
-                                ImageView imageView = (ImageView) view.findViewById(R.id.Q);
+                                ImageView imageView = view.findViewById(R.id.Q);
                                 LinearLayout.LayoutParams layoutParams =
                                         (LinearLayout.LayoutParams) imageView.getLayoutParams();
                                 layoutParams.width = activity.previewWidth;

@@ -75,7 +75,7 @@ extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.wallpaper_category_grid, parent, false);
         }
         if (position % 2 == 0) {
-            TextView tv = (TextView)view.findViewById(R.id.item_content);
+            TextView tv = view.findViewById(R.id.item_content);
             // Row 0 shows key size(), row 2 shows key size()-1, and so on. This assumes the keys
             // are 1..size; a missing key shows empty text.
             tv.setText(this.mCategories.get(this.mCategories.size() - position / 2));
@@ -88,7 +88,7 @@ extends BaseAdapter {
                 newLockWallpapers.add(this.mLockWapers.get(i));
             }
             PreviewGridAdapter gridAdapter = new PreviewGridAdapter(this.context, newLockWallpapers);
-            GridView gv = (GridView)view.findViewById(R.id.category_grid);
+            GridView gv = view.findViewById(R.id.category_grid);
             gv.setAdapter(gridAdapter);
         }
         return view;

@@ -63,8 +63,8 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         wallpaperView = new MineWallpaperView(this);
         wallpaperView.onCreate(savedInstanceState);
 
-        themeTab = (ThemeTab) findViewById(R.id.r);
-        viewPager = (ViewPager) findViewById(R.id.V);
+        themeTab = findViewById(R.id.r);
+        viewPager = findViewById(R.id.V);
 
         // Pages and tabs are added in pairs so that page index and tab index stay equal;
         // selectPage relies on this.

@@ -565,7 +565,7 @@ public class MineThemeView extends TabView {
 	@Override
 	protected final void onCreate(Bundle state) {
 		super.onCreate(state);
-		gridView = (GridView) findViewById(R.id.l);
+		gridView = findViewById(R.id.l);
 		// Created here so the index exists before the first load; loadThemes only clears it
 		// afterwards.
 		indexByPackage = new HashMap<String, Integer>();

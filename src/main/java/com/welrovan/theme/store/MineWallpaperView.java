@@ -179,7 +179,7 @@ public class MineWallpaperView extends TabView {
 
 		placeholderDrawable = new ColorDrawable(Color.parseColor("#55666666"));
 
-		gridView = (GridView) findViewById(R.id.y);
+		gridView = findViewById(R.id.y);
 		adapter = new WallpaperGridAdapter(this, (byte) 0);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(itemClickListener);

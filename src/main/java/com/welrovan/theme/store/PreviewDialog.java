@@ -28,7 +28,7 @@ public final class PreviewDialog extends Dialog {
     }
 
     public final void setContent(View view) {
-        FrameLayout container = (FrameLayout) findViewById(R.id.g);
+        FrameLayout container = findViewById(R.id.g);
         container.setVisibility(View.VISIBLE);
         // Each call adds another child; calling it twice leaves both views in the container.
         container.addView(view);

@@ -90,7 +90,7 @@ public final class PreviewGridAdapter extends BaseAdapter {
             view.getLayoutParams().height = this.itemHeight;
         }
         WallpaperInfo wallpaperInfo = this.items.get(position);
-        ImageView imageView = (ImageView)view.findViewById(R.id.item_content);
+        ImageView imageView = view.findViewById(R.id.item_content);
         try {
             PreviewGridLoadTask task;
             Bitmap bitmap = null;

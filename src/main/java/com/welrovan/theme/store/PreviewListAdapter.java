@@ -113,7 +113,7 @@ extends BaseAdapter {
             view.getLayoutParams().height = this.itemHeight;
         }
         WallpaperInfo item = this.items.get(position);
-        ImageView preview = (ImageView)view.findViewById(R.id.item_content);
+        ImageView preview = view.findViewById(R.id.item_content);
         try {
             Bitmap cachedBitmap = null;
             if (item.thumbnailUrl != null) {

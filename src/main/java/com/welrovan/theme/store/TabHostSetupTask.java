@@ -27,13 +27,13 @@ final class TabHostSetupTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Boolean bool = (Boolean)obj;
         super.onPostExecute(bool);
-        this.activity.toolbar = (Toolbar)this.activity.findViewById(R.id.T);
+        this.activity.toolbar = this.activity.findViewById(R.id.T);
         this.activity.tabHost = this.activity.getTabHost();
         this.activity.tabHost.getTabWidget().setStripEnabled(false);
         this.activity.tabHost.addTab(this.activity.tabHost.newTabSpec("THEME").setIndicator("THEME").setContent(new Intent(this.activity, ThemeTabActivity.class)));
         this.activity.tabHost.addTab(this.activity.tabHost.newTabSpec("WALLPAPER").setIndicator("WALLPAPER").setContent(new Intent(this.activity, WallpaperTabActivity.class)));
         this.activity.tabHost.addTab(this.activity.tabHost.newTabSpec("MINE").setIndicator("MINE").setContent(new Intent(this.activity, MineTabActivity.class)));
-        this.activity.radioGroup = (RadioGroup)this.activity.findViewById(R.id.A);
+        this.activity.radioGroup = this.activity.findViewById(R.id.A);
         this.activity.radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
         KKStoreTabHostActivity.scaleTabIcons(this.activity);
         // The tab to open comes from the EXTRA_TAB_STRING extra. If it is missing, THEME is used.

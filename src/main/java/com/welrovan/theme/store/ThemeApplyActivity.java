@@ -50,9 +50,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         themeInfo = (ThemeInfo) getIntent().getSerializableExtra("theme_data");
         position = getIntent().getIntExtra("position", 0);
         ((TextView) findViewById(R.id.title_text)).setText(themeInfo.name);
-        previewContainer = (LinearLayout) findViewById(R.id.preview_row);
-        favoriteCountView = (TextView) findViewById(R.id.like_count);
-        favoriteButton = (ImageView) findViewById(R.id.like_icon);
+        previewContainer = findViewById(R.id.preview_row);
+        favoriteCountView = findViewById(R.id.like_count);
+        favoriteButton = findViewById(R.id.like_icon);
         String likeKey = themeInfo.zipUrl != null ? themeInfo.name : themeInfo.packageName;
         favoriteCount = IconPackLoader.getLikeNum(this, likeKey, themeInfo.zipUrl != null ? themeInfo.likeCount : themeInfo.wallpaperLikeNum);
         liked = IconPackLoader.isLiked(this, likeKey);

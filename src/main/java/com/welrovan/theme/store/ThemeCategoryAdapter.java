@@ -89,8 +89,8 @@ public final class ThemeCategoryAdapter extends BaseAdapter {
             para.height = itemHeight;
         }
 
-        ImageView preview = (ImageView) convertView.findViewById(R.id.X);
-        TextView label = (TextView) convertView.findViewById(R.id.W);
+        ImageView preview = convertView.findViewById(R.id.X);
+        TextView label = convertView.findViewById(R.id.W);
 
         Picasso.with(context)
                 .load(previewIds[position])

@@ -25,7 +25,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     @Override
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        GridView gridView = (GridView) findViewById(R.id.category_grid);
+        GridView gridView = findViewById(R.id.category_grid);
         gridView.setNumColumns(getResources().getInteger(R.integer.b));
         gridView.setAdapter(new ThemeImageAdapter(getContext()));
         gridView.setOnItemClickListener(this);

@@ -89,16 +89,16 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     // loading never finishes.
     handler.postDelayed(new TimeoutRunnable(this), 10000);
 
-    previewImage = (ImageView) findViewById(R.id.Y);
-    titleView = (TextView) findViewById(R.id.Z);
-    contentLayout = (LinearLayout) findViewById(R.id.R);
-    themeNameView = (TextView) findViewById(R.id.P);
-    statusIcon = (ImageView) findViewById(R.id.m);
-    unlockedCountView =(TextView) findViewById(R.id.O);
-    downloadButton = (DownLoadButton)findViewById(R.id.L);
-    backButton = (LinearLayout) findViewById(R.id.j);
-    applyButton = (LinearLayout) findViewById(R.id.M);
-    previewScroll = (HorizontalScrollView)findViewById(R.id.C);
+    previewImage = findViewById(R.id.Y);
+    titleView = findViewById(R.id.Z);
+    contentLayout = findViewById(R.id.R);
+    themeNameView = findViewById(R.id.P);
+    statusIcon = findViewById(R.id.m);
+    unlockedCountView =findViewById(R.id.O);
+    downloadButton = findViewById(R.id.L);
+    backButton = findViewById(R.id.j);
+    applyButton = findViewById(R.id.M);
+    previewScroll = findViewById(R.id.C);
 
     loadThemeData();
     backButton.setOnClickListener(this);

@@ -198,9 +198,9 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
       window.setStatusBarColor(getResources().getColor(R.color.a));
     }
 
-    backButton = (LinearLayout) findViewById(R.id.j);
-    titleView = (TextView) findViewById(R.id.Z);
-    gridView = (GridView) findViewById(R.id.y);
+    backButton = findViewById(R.id.j);
+    titleView = findViewById(R.id.Z);
+    gridView = findViewById(R.id.y);
 
     category = (String) getIntent().getSerializableExtra("wallpaper_data");
     titleView.setText(category);

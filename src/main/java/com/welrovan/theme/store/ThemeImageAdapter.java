@@ -76,8 +76,8 @@ public final class ThemeImageAdapter extends BaseAdapter {
             // The height is set only on fresh inflation; recycled views keep it.
             itemV.getLayoutParams().height = itemHeight;
         }
-        ImageView preview = (ImageView) itemV.findViewById(R.id.K);
-        TextView txt = (TextView) itemV.findViewById(R.id.J);
+        ImageView preview = itemV.findViewById(R.id.K);
+        TextView txt = itemV.findViewById(R.id.J);
         preview.setImageResource(previewDrawables[arg0]);
         txt.setText(labels[arg0]);
         // The label tag is what click handlers read back to identify the item.

@@ -173,7 +173,7 @@ public class ThemeLatestView extends TabView {
   protected final void onInit(Bundle savedInstanceState) {
     super.onInit(savedInstanceState);
     // onInit must run before onShow, because gridView is only looked up here.
-    gridView = (GridView) findViewById(R.id.l);
+    gridView = findViewById(R.id.l);
   }
 
   @Override

@@ -240,16 +240,16 @@ public final class ThemeListAdapter extends BaseAdapter {
         }
         // Views are reused, so every field below is set again on each call.
         ThemeInfo info = (ThemeInfo) this.items.get(position);
-        TextView textView = (TextView) convertView.findViewById(R.id.P);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.p);
+        TextView textView = convertView.findViewById(R.id.P);
+        ImageView imageView = convertView.findViewById(R.id.p);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.width = this.itemWidth;
         params.height = this.itemHeight;
         imageView.setLayoutParams(params);
         imageView.setOnClickListener(new ItemClickListener(this, info, position));
-        ImageView likeImageView = (ImageView) convertView.findViewById(R.id.N);
-        TextView likeCountTextView = (TextView) convertView.findViewById(R.id.O);
-        LinearLayout likeLayout = (LinearLayout) convertView.findViewById(R.id.M);
+        ImageView likeImageView = convertView.findViewById(R.id.N);
+        TextView likeCountTextView = convertView.findViewById(R.id.O);
+        LinearLayout likeLayout = convertView.findViewById(R.id.M);
         try {
             int type;
             // An uninstalled item shows its package preview at once; a download below may still

@@ -207,16 +207,16 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 
         ThemeInfo theme = themes.get(i);
 
-        ImageView preview = (ImageView) view.findViewById(R.id.theme_preview);
+        ImageView preview = view.findViewById(R.id.theme_preview);
         ViewGroup.LayoutParams params = preview.getLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;
         preview.setLayoutParams(params);
 
 
-        TextView title = (TextView) view.findViewById(R.id.theme_title);
+        TextView title = view.findViewById(R.id.theme_title);
 
-        RelativeLayout selected = (RelativeLayout) view.findViewById(R.id.theme_selected);
+        RelativeLayout selected = view.findViewById(R.id.theme_selected);
         ViewGroup.LayoutParams tlp = selected.getLayoutParams();
         tlp.width = itemWidth;
         tlp.height = itemHeight;

@@ -238,13 +238,13 @@ public final class ThemePreviewAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.y, parent, false);
         }
 
-        LinearLayout container = (LinearLayout) convertView.findViewById(R.id.h);
-        TextView name = (TextView) convertView.findViewById(R.id.P);
-        ImageView like = (ImageView) convertView.findViewById(R.id.N);
-        TextView count = (TextView) convertView.findViewById(R.id.O);
-        LinearLayout likeLayout = (LinearLayout) convertView.findViewById(R.id.M);
+        LinearLayout container = convertView.findViewById(R.id.h);
+        TextView name = convertView.findViewById(R.id.P);
+        ImageView like = convertView.findViewById(R.id.N);
+        TextView count = convertView.findViewById(R.id.O);
+        LinearLayout likeLayout = convertView.findViewById(R.id.M);
 
-        ImageView preview = (ImageView) convertView.findViewById(R.id.p);
+        ImageView preview = convertView.findViewById(R.id.p);
 
         ViewGroup.LayoutParams lp = preview.getLayoutParams();
         lp.width = itemWidth;

@@ -116,7 +116,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
             view = convertView;
         }
         WallpaperInfo wallpaperInfo = items.get(position);
-        ImageView imageView = (ImageView) view.findViewById(R.id.ae);
+        ImageView imageView = view.findViewById(R.id.ae);
         try {
 
             Bitmap cacheBitmap = bitmapCache.get(wallpaperInfo.thumbnailUrl);

@@ -110,8 +110,8 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     categoryView.setThemePackage(dir);
     categoryView.onInit(savedInstanceState);
 
-    tabBar = (ThemeTab) findViewById(R.id.r);
-    viewPager = (ViewPager) findViewById(R.id.V);
+    tabBar = findViewById(R.id.r);
+    viewPager = findViewById(R.id.V);
 
     // The order pages are added must match the tab indexes 0 and 1 that selectPage uses.
     pageViews.add(latestView);

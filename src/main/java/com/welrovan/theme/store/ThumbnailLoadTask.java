@@ -76,7 +76,7 @@ final class ThumbnailLoadTask extends AsyncTask<String[], Void, Bitmap[]> {
                     }
                     try {
                         View v = View.inflate(this.activity, R.layout.w, null);
-                        ImageView thumbnail = (ImageView) v.findViewById(R.id.Q);
+                        ImageView thumbnail = v.findViewById(R.id.Q);
                         LinearLayout.LayoutParams p3 = (LinearLayout.LayoutParams) thumbnail.getLayoutParams();
                         p3.width = this.activity.previewWidth;
                         p3.height = this.activity.previewHeight;

@@ -62,7 +62,7 @@ public class WallpaperCategoryView extends TabView implements AdapterView.OnItem
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gridView = (GridView) findViewById(R.id.category_grid);
+        gridView = findViewById(R.id.category_grid);
         gridView.setOnItemClickListener(this);
         adapter = new ThemeCategoryAdapter(mActivity);
         gridView.setAdapter(adapter);

@@ -166,10 +166,10 @@ public class WallpaperCropperActivity extends Activity {
 			window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
 		}
 		wallpaperManager = WallpaperManager.getInstance(this);
-		cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
-		ImageView backButton = (ImageView) findViewById(R.id.back_button);
-		ImageView rotateButton = (ImageView) findViewById(R.id.rotate_button);
-		TextView saveButton = (TextView) findViewById(R.id.save_button);
+		cropImageView = findViewById(R.id.crop_image_view);
+		ImageView backButton = findViewById(R.id.back_button);
+		ImageView rotateButton = findViewById(R.id.rotate_button);
+		TextView saveButton = findViewById(R.id.save_button);
 		
 		wallpaperSaver = new WallpaperCropperHandler(this);
 		imageUri = getIntent().getData();
@@ -237,7 +237,7 @@ public class WallpaperCropperActivity extends Activity {
 		cropImageView.applyAspectRatio();
 
 		// add listener
-		filterGroup = (RadioGroup) findViewById(R.id.filter_group);
+		filterGroup = findViewById(R.id.filter_group);
 		filterGroup.setOnCheckedChangeListener(checkedListener);
 		((Button) findViewById(R.id.apply_button)).setOnClickListener(applyClickListener);
 		

@@ -160,10 +160,10 @@ public class WallpaperEachCategoryActivity  extends Activity implements View.OnC
 			window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
 		}
 
-		headerImage = (ImageView) findViewById(R.id.header_image);
-		backLayout = (LinearLayout) findViewById(R.id.back_layout);
-		titleView = (TextView) findViewById(R.id.title_text);
-		gridView = (GridView) findViewById(R.id.wallpaper_grid);
+		headerImage = findViewById(R.id.header_image);
+		backLayout = findViewById(R.id.back_layout);
+		titleView = findViewById(R.id.title_text);
+		gridView = findViewById(R.id.wallpaper_grid);
 		
 		// The extra must hold a String category name; a missing extra leaves categoryName null,
 		// and filtering would then throw.

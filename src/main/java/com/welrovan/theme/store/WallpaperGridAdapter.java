@@ -86,7 +86,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
     private boolean bindWallpaperImage(View view, int position) {
         boolean result = false;
         if (position != 0) {
-            ImageView wallpaper = (ImageView) view.findViewById(R.id.item_content);
+            ImageView wallpaper = view.findViewById(R.id.item_content);
             if (wallpaper != null) {
                 Picasso.with(this.owner.activity)
                         .load(Uri.fromFile(new File((String) owner.wallpaperNames.get(position - 1))))

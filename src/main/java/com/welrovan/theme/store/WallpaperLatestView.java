@@ -129,7 +129,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 	public final void onCreateView(Bundle savedInstanceState) {
 		super.onCreateView(savedInstanceState);
 
-        listView = (ListView) findViewById(R.id.wallpaper_list);
+        listView = findViewById(R.id.wallpaper_list);
 		listView.setOnItemClickListener(this);
 	}
 

@@ -81,7 +81,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     @Override
     public final void onCreateView(Bundle savedInstanceState) {
         super.onCreateView(savedInstanceState);
-        gridView = (GridView) findViewById(R.id.wallpaper_grid);
+        gridView = findViewById(R.id.wallpaper_grid);
         gridView.setOnItemClickListener(this);
     }
 

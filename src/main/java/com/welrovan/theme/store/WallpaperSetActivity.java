@@ -237,11 +237,11 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         wallpaperManager = WallpaperManager.getInstance(this);
 
-        wallpaperView = (TransformSetImageView) findViewById(R.id.wallpaper_image);
-        ImageView closeBtn = (ImageView) findViewById(R.id.close_button);
-        ImageView settingBtn = (ImageView) findViewById(R.id.setting_button);
-        progressBar = (MyProgressBar) findViewById(R.id.progress_bar);
-        slideButton = (SlideButton) findViewById(R.id.slide_button);
+        wallpaperView = findViewById(R.id.wallpaper_image);
+        ImageView closeBtn = findViewById(R.id.close_button);
+        ImageView settingBtn = findViewById(R.id.setting_button);
+        progressBar = findViewById(R.id.progress_bar);
+        slideButton = findViewById(R.id.slide_button);
         progressListener = new WallpaperSetHandler(this);
 
         imageUri = getIntent().getData();
@@ -292,9 +292,9 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(ServerSetting.url(wallpaperItem.url)));
         }
 
-        applyButton = (Button)findViewById(R.id.apply_button);
+        applyButton = findViewById(R.id.apply_button);
         applyButton.setOnClickListener(applyClickListener);
-        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        bottomBar = findViewById(R.id.bottom_bar);
 
         ViewGroup.LayoutParams params = bottomBar.getLayoutParams();
         // The bar is as tall as the navigation bar, which the layout flags above let content draw
@@ -306,7 +306,7 @@ public class WallpaperSetActivity extends Activity implements ViewTreeObserver.O
         settingBtn.setOnClickListener(rightClickListener);
         slideButton.setSlideListener(this);
 
-        contentFrame = (FrameLayout) findViewById(android.R.id.content);
+        contentFrame = findViewById(android.R.id.content);
         contentFrame.post(new WallpaperSetRunnable(this));
         contentFrame.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }

@@ -29,7 +29,7 @@ final class AppsCustomizePagedView$12 implements View.OnClickListener {
         MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "yeah");
         MobclickAgentEvent.onEvent(this.this$0.mLauncher, "ad_recent_show_big_pic", "yeah");
         FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
-        LinearLayout layout = (LinearLayout) whatsAppView.findViewById(R.id.fb_recommend_container);
+        LinearLayout layout = whatsAppView.findViewById(R.id.fb_recommend_container);
         // -1 is MATCH_PARENT, so the view fills the drag layer.
         whatsAppView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
         // The view is populated from the native ad before that ad is attached to the drag layer.

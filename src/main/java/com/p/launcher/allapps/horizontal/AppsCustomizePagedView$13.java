@@ -34,7 +34,7 @@ final class AppsCustomizePagedView$13 implements View.OnClickListener {
             MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "mobvista");
             MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "mobvista");
             NativeAdView nativeAdRecommendView = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
-            LinearLayout layout = (LinearLayout) nativeAdRecommendView.findViewById(R.id.fb_recommend_container);
+            LinearLayout layout = nativeAdRecommendView.findViewById(R.id.fb_recommend_container);
             nativeAdRecommendView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
             // The view is attached to the drag layer before it is given its campaign and rendered.
             this.this$0.mLauncher.getDragLayer().addView(nativeAdRecommendView);

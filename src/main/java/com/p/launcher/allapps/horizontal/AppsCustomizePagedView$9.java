@@ -30,7 +30,7 @@ final class AppsCustomizePagedView$9 implements View.OnClickListener {
         MobclickAgentEvent.onEvent(this.this$0.mLauncher, "ad_recent_show_big_pic", "fb");
         MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "fb");
         NativeAdView fbAdContainer = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
-        LinearLayout layout = (LinearLayout) fbAdContainer.findViewById(R.id.fb_recommend_container);
+        LinearLayout layout = fbAdContainer.findViewById(R.id.fb_recommend_container);
         // -1 is MATCH_PARENT for both width and height.
         fbAdContainer.setLayoutParams(new PagedView.LayoutParams(-1, -1));
         // The view is attached to the drag layer before the ad is set and rendered.

@@ -368,7 +368,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             mCellCountX = Integer.parseInt(drawer.charAt(drawer.length() - 1) + "");
             mCellCountY = Integer.parseInt(drawer.charAt(0) + "");
         }
-        mCustomizePagedView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+        mCustomizePagedView = findViewById(R.id.apps_customize_pane_content);
         mContent = new CellLayout(getContext());
         mContent.setHapticFeedbackEnabled(false);
         mContent.setCellDimensions(grid.allAppsIconSizePx, grid.allAppsIconSizePx);
@@ -1835,7 +1835,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
             int widthSpec = MeasureSpec.makeMeasureSpec(mContentWidth, MeasureSpec.AT_MOST);
             int heightSpec = MeasureSpec.makeMeasureSpec(mContentHeight, MeasureSpec.AT_MOST);
 
-            AppsCustomizeLayout cl = (AppsCustomizeLayout) mLauncher.findViewById(R.id.apps_customize_pane);
+            AppsCustomizeLayout cl = mLauncher.findViewById(R.id.apps_customize_pane);
             boolean isTrans = cl.isTransitioning();
 
             int page;
@@ -1870,7 +1870,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
     public void setParentView(View parent) {
         // The indicator must be a PageIndicatorDots. The "Light" drawer style uses the accent
         // colour, and any other style uses white.
-        mPageIndicator = (PageIndicator) parent.findViewById(R.id.apps_customize_page_indicator);
+        mPageIndicator = parent.findViewById(R.id.apps_customize_page_indicator);
         initParentViews(parent);
         if (TextUtils.equals("Light", SettingData.getDrawerBgColorStyle(getContext()))) {
             ((PageIndicatorDots) mPageIndicator).setActiveColor(Themes.getAttrColor(getContext(), R.attr.colorAccent));

@@ -81,7 +81,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements SeekBar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dock_bg_setting);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         toolbar.setNavigationIcon(R.drawable.back);
@@ -108,26 +108,26 @@ public class DockBgSettingActivity extends AppCompatActivity implements SeekBar
             ((ViewGroup) toolbar.getParent()).setLayoutParams(layoutParams);
         }
 
-        mDockBgEnable = (RadioButton) findViewById(R.id.dock_bg_enable);
+        mDockBgEnable = findViewById(R.id.dock_bg_enable);
         mDockBgEnable.setOnClickListener(this);
         mDisableView = findViewById(R.id.disabled_dock_bg_setting_view);
         mDisableView.setOnClickListener(this);
-        mShapeTitle = (TextView) findViewById(R.id.shape_title);
-        mShapeGroup = (RadioGroup) findViewById(R.id.dock_shape_group);
+        mShapeTitle = findViewById(R.id.shape_title);
+        mShapeGroup = findViewById(R.id.dock_shape_group);
         mShapeGroup.setOnCheckedChangeListener(this);
-        mPlatform = (RadioButton) findViewById(R.id.shape_platform);
-        mRect = (RadioButton) findViewById(R.id.shape_rectangle);
-        mRound = (RadioButton) findViewById(R.id.shape_round);
-        mArc = (RadioButton) findViewById(R.id.shape_arc);
-        mColorTitle = (TextView) findViewById(R.id.color_title);
-        mColorIcon = (ImageView) findViewById(R.id.dock_color_icon);
-        mSeekBatTitle = (TextView) findViewById(R.id.seekBar_title);
-        mSeekBar = (SeekBar) findViewById(R.id.dock_alpha_seekBar);
+        mPlatform = findViewById(R.id.shape_platform);
+        mRect = findViewById(R.id.shape_rectangle);
+        mRound = findViewById(R.id.shape_round);
+        mArc = findViewById(R.id.shape_arc);
+        mColorTitle = findViewById(R.id.color_title);
+        mColorIcon = findViewById(R.id.dock_color_icon);
+        mSeekBatTitle = findViewById(R.id.seekBar_title);
+        mSeekBar = findViewById(R.id.dock_alpha_seekBar);
         mSeekBar.setOnSeekBarChangeListener(this);
-        mProgress = (TextView) findViewById(R.id.seekbar_progress);
-        mPreviewContent = (FrameLayout) findViewById(R.id.preview_content);
-        mPreviewBg = (ImageView) findViewById(R.id.dock_preview_bg);
-        mPreviewRecyclerView = (RecyclerView) findViewById(R.id.dock_preview_recyclerView);
+        mProgress = findViewById(R.id.seekbar_progress);
+        mPreviewContent = findViewById(R.id.preview_content);
+        mPreviewBg = findViewById(R.id.dock_preview_bg);
+        mPreviewRecyclerView = findViewById(R.id.dock_preview_recyclerView);
         LauncherApplication application = (LauncherApplication) getApplication();
         Map<Integer, Drawable> icons = application.getDockIcons();
         DockPreviewAdapter dockPreviewAdapter = new DockPreviewAdapter(this, icons);
@@ -141,7 +141,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements SeekBar
         mPreviewRecyclerView.setAdapter(dockPreviewAdapter);
 
 
-        mNavigationEnable = (RadioButton) findViewById(R.id.dock_navigation_bar);
+        mNavigationEnable = findViewById(R.id.dock_navigation_bar);
         // The navigation option is hidden on devices without a navigation bar. Otherwise the
         // preview grows by the bar height so the bar area is shown under the dock.
         if (!Utilities.hasNavBar(getResources())) {

@@ -20,9 +20,9 @@ final class DockPreviewHolder extends RecyclerView.ViewHolder {
     public DockPreviewHolder(DockPreviewAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        mPreviewTextIcon = (TextView) itemView.findViewById(R.id.dock_preview_text_icon);
-        mPreviewIcon = (ImageView) itemView.findViewById(R.id.dock_preview_icon);
-        mPreviewContent = (FrameLayout) itemView.findViewById(R.id.dock_preview_item_content);
+        mPreviewTextIcon = itemView.findViewById(R.id.dock_preview_text_icon);
+        mPreviewIcon = itemView.findViewById(R.id.dock_preview_icon);
+        mPreviewContent = itemView.findViewById(R.id.dock_preview_item_content);
         // With exactly seven dock icons, both icon views are scaled to 80% so the seven columns
         // fit the preview width.
         if (adapter.mIcons.size() == 7){

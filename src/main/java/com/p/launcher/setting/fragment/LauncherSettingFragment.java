@@ -392,7 +392,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ListView list = (ListView) view.findViewById(android.R.id.list);
+        final ListView list = view.findViewById(android.R.id.list);
         list.setDivider(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -47,7 +47,7 @@ public class SettingPreFragment extends BasePreferenceFragment {
     if (v != null) {
         // The list may be missing if the layout lacks android.R.id.list, so each step is
         // null-checked.
-        final ListView list = (ListView) v.findViewById(android.R.id.list);
+        final ListView list = v.findViewById(android.R.id.list);
         if (list != null) {
             list.setDividerHeight(1);
         }
@@ -73,7 +73,7 @@ public class SettingPreFragment extends BasePreferenceFragment {
         b.b(getActivity());
         final View v = getView();
         if (v != null) {
-            final ListView list = (ListView) v.findViewById(android.R.id.list);
+            final ListView list = v.findViewById(android.R.id.list);
             if (list != null) {
                 // Reapplied on resume so a 1px divider height holds after the view is restored.
                 list.setDividerHeight(1);

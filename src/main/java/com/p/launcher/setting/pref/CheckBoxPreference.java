@@ -35,7 +35,7 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        Switch checkboxView = (Switch) view.findViewById(android.R.id.checkbox);
+        Switch checkboxView = view.findViewById(android.R.id.checkbox);
         if (checkboxView != null) {
             // The listener is cleared before syncing the state, so a recycled view does not fire
             // the previous binding's callback.
@@ -45,7 +45,7 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
             mCheckboxView.setOnCheckedChangeListener(mOnCheckedListener);
         }
 
-        final TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
+        final TextView summaryView = view.findViewById(android.R.id.summary);
         if (summaryView != null) {
             final boolean isChecked = isChecked();
 

@@ -23,7 +23,7 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
         setContentView(R.layout.settings_activity);
         // Must be assigned before any back-stack change, since setActionBarTitle ignores a null
         // toolbar.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         topLevelPreferences = new CommonSecurityAndPrivacyPreFragment();

@@ -48,7 +48,7 @@ public class CustomPreference extends Preference {
         // Before the first bind mView is null and the call does nothing, so the view is only
         // applied from the visibility callback.
         if (mView != null) {
-            ViewGroup widgetFrame = (ViewGroup) mView.findViewById(android.R.id.widget_frame);
+            ViewGroup widgetFrame = mView.findViewById(android.R.id.widget_frame);
             if (widgetFrame != null) {
                 widgetFrame.setVisibility(View.VISIBLE);
 

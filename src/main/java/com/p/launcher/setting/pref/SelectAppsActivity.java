@@ -58,7 +58,7 @@ public class SelectAppsActivity extends AppCompatActivity implements View.OnClic
         }
         Collections.sort(mApps, new AppInfoComparator(this).getAppNameComparator());
         final int iconSize = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size) * 2 / 3;
-        mList = (ListView) findViewById(R.id.select_apps_list);
+        mList = findViewById(R.id.select_apps_list);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mList.setAdapter(new ArrayAdapter<AppInfo>(this,
                 android.R.layout.simple_list_item_multiple_choice, mApps) {

@@ -65,7 +65,7 @@ public class AlarmsSeekBar extends FrameLayout {
         text_title.setText(R.string.switch_seekbar_alarms);
         UserFonts.getTypefaceFromPref(getContext());
         text_title.setTextColor(getContext().getResources().getColor(android.R.color.white));
-        seekbar = (SeekBar)findViewById(R.id.seekbar);
+        seekbar = findViewById(R.id.seekbar);
         // Max and progress are in the stream's own volume steps, not a percentage.
         int max = audiomanage.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         seekbar.setMax(max);

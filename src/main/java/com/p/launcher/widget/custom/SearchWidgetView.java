@@ -308,17 +308,17 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         mVoiceIds = getIds(R.array.pref_mic_logo);
         mSearchContent = searchContentView.findViewById(R.id.search_content);
         mSearchLogo = searchContentView.findViewById(R.id.search_button);
-        mSearchVoice = (ImageView)searchContentView.findViewById(R.id.voice_button);
+        mSearchVoice = searchContentView.findViewById(R.id.voice_button);
         mPixelContent = searchContentView.findViewById(R.id.search_g_content);
         mPixelBg = searchContentView.findViewById(R.id.search_g);
         mPixelDate = searchContentView.findViewById(R.id.search_date);
-        mDay = (TextView)searchContentView.findViewById(R.id.month_day);
-        mYear = (TextView)searchContentView.findViewById(R.id.year_week);
+        mDay = searchContentView.findViewById(R.id.month_day);
+        mYear = searchContentView.findViewById(R.id.year_week);
 
         mSearchNoBgContent = searchContentView.findViewById(R.id.search_no_bg_content);
-        mSearchNoBgLogo = (ImageView)searchContentView.findViewById(R.id.search_no_bg_logo);
-        mSearchNoBgVoice = (ImageView)searchContentView.findViewById(R.id.search_no_bg_voice);
-        mSearchNoBgBox = (ImageView)searchContentView.findViewById(R.id.search_no_bg_box);
+        mSearchNoBgLogo = searchContentView.findViewById(R.id.search_no_bg_logo);
+        mSearchNoBgVoice = searchContentView.findViewById(R.id.search_no_bg_voice);
+        mSearchNoBgBox = searchContentView.findViewById(R.id.search_no_bg_box);
 
         mSearchContent.setOnClickListener(this);
         mSearchContent.setOnLongClickListener(this);
