@@ -191,7 +191,7 @@ public class CleanerActivity extends AppCompatActivity {
         Method mt = getMethod("getPackageSizeInfo");
         if (mt == null) return;
         for(int i=0 ; i<packages.size() ; i++){
-            ApplicationInfo info = (ApplicationInfo)packages.get(i);
+            ApplicationInfo info = packages.get(i);
 
             try {
                 mt.invoke(pm, info.packageName,new StatsObserver(CleanerActivity.this, packages));

@@ -112,7 +112,7 @@ public class SidebarContainerView extends LinearLayout {
 		// slots are skipped, which means list order follows slot order with gaps removed.
 		ArrayList<String> tools = new ArrayList<String>();
 		SharedPreferences prefs = context.getSharedPreferences("SharedPreTools",
-				0);
+				Context.MODE_PRIVATE);
 		for (int index = 0; index < 5; index++) {
 			String label = prefs.getString("saved_tool_" + String.valueOf(index), null);
 			if (!TextUtils.isEmpty(label)) {
@@ -127,7 +127,7 @@ public class SidebarContainerView extends LinearLayout {
 	 */
 	public static void removeSavedTool(Context context, String code) {
 		SharedPreferences prefs = context.getSharedPreferences("SharedPreTools",
-				0);
+				Context.MODE_PRIVATE);
 		// Every slot matching the label is cleared, so duplicates all go in one call. A null code
 		// matches unset slots, which only removes keys that are already absent.
 		for (int index = 0; index < 5; index++) {
@@ -232,7 +232,7 @@ public class SidebarContainerView extends LinearLayout {
 			statusBarSpacer.setVisibility(View.GONE);
 		}
 
-		newsPrefs = mContext.getSharedPreferences("LoadNews", 0);
+		newsPrefs = mContext.getSharedPreferences("LoadNews", Context.MODE_PRIVATE);
 		// The saved "load_news" preference wins. The static loadNewsEnabled is only the default
 		// when no value is stored yet.
 		loadNews = newsPrefs.getBoolean("load_news", loadNewsEnabled);

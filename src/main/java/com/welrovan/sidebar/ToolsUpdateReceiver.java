@@ -31,7 +31,7 @@ final class ToolsUpdateReceiver extends BroadcastReceiver {
         if (this.container.toolsAdapter != null && TextUtils.equals(intent.getAction(), "action_update_tools_view")) {
             // Clearing first keeps repeated broadcasts from adding duplicate tool views.
             this.container.toolViews.clear();
-            boolean flashlightOn = context.getSharedPreferences(TorchActivity.PREFS_NAME, 0).getBoolean("is_flashlight_on", false);
+            boolean flashlightOn = context.getSharedPreferences(TorchActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("is_flashlight_on", false);
             int bgStyle = SiderBarConfigActivity.getBgStyle(context);
             for (int i = 0; i < this.container.titleIds.length; i++) {
                 BubbleTextView bubbleTextView = new BubbleTextView(context);

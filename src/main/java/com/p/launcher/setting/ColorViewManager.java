@@ -59,7 +59,7 @@ public final class ColorViewManager {
         mParams.gravity = Gravity.TOP;
         DisplayMetrics metrics = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(metrics);
-        mParams.width = -1;
+        mParams.width = LayoutParams.MATCH_PARENT;
 
         int realHeight = metrics.heightPixels;
         Resources res = mContext.getResources();

@@ -41,7 +41,7 @@ public final class PreviewGridAdapter extends BaseAdapter {
         // With 3 columns, density 3 and width 1080: (1080 - 4*14*3)/3 = 304px wide and 264px tall.
         this.itemWidth = (int)((ScreenConfig.screenWidth - (this.columns + 1) * 14 * ScreenConfig.density) / this.columns);
         this.itemHeight = (int)(this.itemWidth * 0.87f);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

@@ -45,7 +45,7 @@ extends BaseAdapter {
         // 1080: (1080 - 4*10*3)/3 = 320px wide and 278px tall.
         this.itemWidth = (int)((ScreenConfig.screenWidth - (this.columns + 1) * 10 * ScreenConfig.density) / this.columns);
         this.itemHeight = (int)(this.itemWidth * 0.87f);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private Bitmap decodeCachedBitmap(int position, String path) {

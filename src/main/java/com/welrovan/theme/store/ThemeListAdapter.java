@@ -123,9 +123,8 @@ public final class ThemeListAdapter extends BaseAdapter {
             }
             String str = relationPackage;
             try {
-                // Flag 2 is CONTEXT_IGNORE_SECURITY; a missing package falls back to this app's
-                // context.
-                packageContext = this.context.createPackageContext(str, 2);
+                // A missing package falls back to this app's context.
+                packageContext = this.context.createPackageContext(str, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 packageContext = this.context;
                 e.printStackTrace();
@@ -239,7 +238,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.y, parent, false);
         }
         // Views are reused, so every field below is set again on each call.
-        ThemeInfo info = (ThemeInfo) this.items.get(position);
+        ThemeInfo info = this.items.get(position);
         TextView textView = convertView.findViewById(R.id.P);
         ImageView imageView = convertView.findViewById(R.id.p);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();

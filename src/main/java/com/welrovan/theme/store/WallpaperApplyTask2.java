@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import com.p.launcher.util.ServerSetting;
 import com.squareup.picasso.Picasso;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ final class WallpaperApplyTask2 extends AsyncTask {
         if (bool != null && bool) {
             Intent intent = new Intent();
             intent.putExtra("order", "finish");
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

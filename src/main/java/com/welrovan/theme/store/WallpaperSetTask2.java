@@ -2,11 +2,13 @@ package com.welrovan.theme.store;
 
 import com.p.launcher.util.ServerSetting;
 import com.squareup.picasso.Picasso;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.charging.util.EventLogger;
 import com.welrovan.theme.R;
@@ -115,9 +117,8 @@ final class WallpaperSetTask2 extends AsyncTask<Void, Void, Boolean> {
         if (result != null && result.booleanValue()) {
             Intent intent = new Intent();
             intent.putExtra("order", "finish");
-            // -1 is Activity.RESULT_OK; the "finish" extra tells the caller that a wallpaper was
-            // applied.
-            this.activity.setResult(-1, intent);
+            // The "finish" extra tells the caller that a wallpaper was applied.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }
@@ -125,8 +126,7 @@ final class WallpaperSetTask2 extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // 0 is View.VISIBLE.
-        this.activity.findViewById(R.id.loading_progress).setVisibility(0);
+        this.activity.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
         if (this.activity.imageUri == null) {
             EventLogger.logEvent(this.activity.getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
         } else {

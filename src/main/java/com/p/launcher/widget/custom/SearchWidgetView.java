@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -122,7 +123,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
             mShape = SettingsProvider.getIntCustomDefault(context,
                     "ui_desktop_search_bar_background", 3);
             mColor = SettingsProvider.getIntCustomDefault(context,
-                    "ui_desktop_search_bar_color", 0xFFFFFFFF);
+                    "ui_desktop_search_bar_color", Color.WHITE);
             mLogo = SettingsProvider.getIntCustomDefault(context,
                     "ui_desktop_search_bar_logo", 0);
             mDrawable = new SearchDrawable(context, mShape, mColor, mLogo);
