@@ -136,7 +136,7 @@ public class KKStoreTabHostActivity extends TabActivity {
         // broadcast goes out whether or not the permission was granted.
         switch (requestCode) {
             case 123:
-                sendBroadcast(new Intent(ThemeActions2.uninstalledAction));
+                sendBroadcast(new Intent(ThemeActions.uninstalledAction));
                 break;
             default:
                 Toast.makeText(getApplicationContext(), "It's a pity!", Toast.LENGTH_LONG).show();

@@ -87,7 +87,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         // One receiver handles package add and remove, which need the package data scheme, and the
         // two theme actions, which carry no data and so need their own filters.
         registerReceiver(packageReceiver, pintentFilter);
-        registerReceiver(packageReceiver, new IntentFilter(ThemeActions2.uninstalledAction));
+        registerReceiver(packageReceiver, new IntentFilter(ThemeActions.uninstalledAction));
         registerReceiver(packageReceiver, new IntentFilter(ThemeActions.installedThemeAction));
         WpaperConfigService.start(this);
     }

@@ -22,7 +22,7 @@ final class MineTabReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String packageName = intent.getDataString();
         String action = intent.getAction();
-        if (TextUtils.equals(action, ThemeActions2.uninstalledAction) || TextUtils.equals(action, ThemeActions.installedThemeAction)) {
+        if (TextUtils.equals(action, ThemeActions.uninstalledAction) || TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             activity.needsRefresh = true;
             activity.tabView.reload();
             // The flag is set only for the duration of the reload.

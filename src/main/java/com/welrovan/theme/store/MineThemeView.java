@@ -194,7 +194,7 @@ public class MineThemeView extends TabView {
 					ThemeFileUtil.deleteFile(file.getPath());
 					view.refresh();
 					Intent intent = new Intent();
-					intent.setAction(ThemeActions2.uninstalledAction);
+					intent.setAction(ThemeActions.uninstalledAction);
 					view.context.sendBroadcast(intent);
 				}
 			}

@@ -24,7 +24,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // For actions other than the two theme actions no refresh happens; it only sets hasLoaded
         // on a matching package or installed app.
-        if (!TextUtils.equals(action, ThemeActions2.uninstalledAction)
+        if (!TextUtils.equals(action, ThemeActions.uninstalledAction)
                 && !TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             if ((dataString != null && dataString.startsWith("package:com.kk.launcher.theme"))
                     || DisplayUtil.isPackageInstalled(context, "com.oplus.launcher.themes")) {

@@ -21,7 +21,7 @@ extends BroadcastReceiver {
         String action = intent.getAction();
         // An install or uninstall action forces a refresh; loaded is set to true only for the
         // duration of refresh().
-        if (!TextUtils.equals(action, ThemeActions2.uninstalledAction) && !TextUtils.equals(action, ThemeActions.installedThemeAction)) {
+        if (!TextUtils.equals(action, ThemeActions.uninstalledAction) && !TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             // For any other action, only loaded is set, and no refresh is done.
             if (wallId != null && wallId.startsWith("package:com.kk.launcher.theme") || DisplayUtil.isPackageInstalled(context, "com.oplus.launcher.themes")) {
                 this.activity.loaded = true;

@@ -23,7 +23,7 @@ final class ThemeChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String pkgName = intent.getDataString();
         String action = intent.getAction();
-        if (TextUtils.equals(action, ThemeActions2.uninstalledAction) || TextUtils.equals(action, ThemeActions.installedThemeAction)) {
+        if (TextUtils.equals(action, ThemeActions.uninstalledAction) || TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             activity.needsReload = true;
             activity.latestView.reload();
             activity.categoryView.refresh();

@@ -226,7 +226,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
     registerReceiver(packageReceiver, intent);
     // One receiver handles package add/remove plus both theme actions; it is unregistered once in
     // onDestroy.
-    registerReceiver(packageReceiver, new IntentFilter(ThemeActions2.uninstalledAction));
+    registerReceiver(packageReceiver, new IntentFilter(ThemeActions.uninstalledAction));
     registerReceiver(packageReceiver, new IntentFilter(ThemeActions.installedThemeAction));
     EventLogger.logEvent(this.getApplicationContext(), "theme_click_category_para");
   }

@@ -131,7 +131,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     intent.addAction(Intent.ACTION_PACKAGE_REMOVED);
     intent.addDataScheme("package");
     registerReceiver(packageReceiver, intent);
-    registerReceiver(packageReceiver, new IntentFilter(ThemeActions2.uninstalledAction));
+    registerReceiver(packageReceiver, new IntentFilter(ThemeActions.uninstalledAction));
     registerReceiver(packageReceiver, new IntentFilter(ThemeActions.installedThemeAction));
 
     ThemeConfigService.requestConfig(this);
