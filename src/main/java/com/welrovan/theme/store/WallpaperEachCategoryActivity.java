@@ -181,7 +181,7 @@ public class WallpaperEachCategoryActivity  extends Activity implements View.OnC
 		adapter = new PreviewListAdapter(this, wallpapers);
 		gridView.setAdapter(adapter);
 
-		packageReceiver = new PackageChangeReceiver2(this);
+		packageReceiver = new WallpaperCategoryPackageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

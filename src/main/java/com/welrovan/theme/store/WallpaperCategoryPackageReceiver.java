@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.welrovan.theme.store.store.DisplayUtil;
 
-final class PackageChangeReceiver2
+final class WallpaperCategoryPackageReceiver
 extends BroadcastReceiver {
     final WallpaperEachCategoryActivity activity;
 
-    PackageChangeReceiver2(WallpaperEachCategoryActivity activity) {
+    WallpaperCategoryPackageReceiver(WallpaperEachCategoryActivity activity) {
         this.activity = activity;
     }
 
