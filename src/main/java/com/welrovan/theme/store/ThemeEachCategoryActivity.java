@@ -218,7 +218,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
     gridView.setNumColumns(getResources().getInteger(R.integer.c));
     gridView.setAdapter(adapter);
 
-    packageReceiver = new PackageChangeReceiver(this);
+    packageReceiver = new ThemeCategoryPackageReceiver(this);
     IntentFilter intent = new IntentFilter();
     intent.addAction(Intent.ACTION_PACKAGE_ADDED);
     intent.addAction(Intent.ACTION_PACKAGE_REMOVED);

@@ -10,11 +10,11 @@ import com.welrovan.theme.store.store.DisplayUtil;
 /**
  * Reacts to package broadcasts for the category screen.
  */
-final class PackageChangeReceiver extends BroadcastReceiver {
+final class ThemeCategoryPackageReceiver extends BroadcastReceiver {
 
     final ThemeEachCategoryActivity activity;
 
-    PackageChangeReceiver(ThemeEachCategoryActivity activity) {
+    ThemeCategoryPackageReceiver(ThemeEachCategoryActivity activity) {
         this.activity = activity;
     }
 
