@@ -17,13 +17,13 @@ extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String wallId = intent.getDataString();
+        String dataString = intent.getDataString();
         String action = intent.getAction();
         // An install or uninstall action forces a refresh; loaded is set to true only for the
         // duration of refresh().
         if (!TextUtils.equals(action, ThemeActions.uninstalledAction) && !TextUtils.equals(action, ThemeActions.installedThemeAction)) {
             // For any other action, only loaded is set, and no refresh is done.
-            if (wallId != null && wallId.startsWith("package:com.kk.launcher.theme") || DisplayUtil.isPackageInstalled(context, "com.oplus.launcher.themes")) {
+            if (dataString != null && dataString.startsWith("package:com.kk.launcher.theme") || DisplayUtil.isPackageInstalled(context, "com.oplus.launcher.themes")) {
                 this.activity.loaded = true;
             }
         } else {
