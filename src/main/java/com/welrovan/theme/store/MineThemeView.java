@@ -166,7 +166,7 @@ public class MineThemeView extends TabView {
 				} else {
 					// Non-internal fallbacks are applied after 100 ms through the handler instead
 					// of inline.
-					view.handler.postDelayed(new ApplyThemeRunnable2(view), 100L);
+					view.handler.postDelayed(new MineThemeApplyRunnable(view), 100L);
 				}
 			}
 		}

@@ -9,11 +9,11 @@ import com.welrovan.theme.store.item.ThemeInfo;
  * Applies the theme at index 1, polling every 500 ms while the wallpaper step reports it is still
  * busy.
  */
-final class ApplyThemeRunnable2 implements Runnable {
+final class MineThemeApplyRunnable implements Runnable {
     final MineThemeView owner;
     final int themeIndex;
 
-    ApplyThemeRunnable2(MineThemeView mineThemeView) {
+    MineThemeApplyRunnable(MineThemeView mineThemeView) {
         this.owner = mineThemeView;
         this.themeIndex = 1;
     }
