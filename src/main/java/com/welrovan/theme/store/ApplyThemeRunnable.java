@@ -6,8 +6,8 @@ import com.charging.util.EventLogger;
 import com.welrovan.theme.store.item.ThemeInfo;
 
 /**
- * Polls every 500 ms while isThemeInstalled is true, then sends the apply broadcast once and
- * notifies the activity.
+ * Polls every 500 ms while applyWallpaperFromPackage is true, then sends the apply broadcast
+ * once and notifies the activity.
  */
 final class ApplyThemeRunnable implements Runnable {
     final ThemeApplyActivity activity;
@@ -19,7 +19,7 @@ final class ApplyThemeRunnable implements Runnable {
     @Override
     public final void run() {
         ThemeInfo themeInfo = this.activity.themeInfo;
-        if (activity.isThemeInstalled(themeInfo.packageName)) {
+        if (activity.applyWallpaperFromPackage(themeInfo.packageName)) {
             this.activity.applying = true;
             this.activity.handler.postDelayed(this, 500L);
             return;

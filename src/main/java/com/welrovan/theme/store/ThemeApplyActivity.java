@@ -70,7 +70,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     }
 
     /** Sets the wallpaper a theme app names, unless one is being set; true when it was set now. */
-    boolean isThemeInstalled(String packageName) {
+    boolean applyWallpaperFromPackage(String packageName) {
         try {
             Context themeContext = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             Resources res = themeContext.getResources();
