@@ -23,11 +23,11 @@ final class MineThemeApplyRunnable implements Runnable {
         ThemeInfo theme = owner.themes.get(themeIndex);
         if (owner.applyWallpaperFromPackage(theme.packageName)) {
             // Not ready yet, try again shortly
-            owner.loading = true;
+            owner.applyingWallpaper = true;
             // Reposts itself, so it keeps retrying until applyWallpaperFromPackage returns false.
             owner.handler.postDelayed(this, 500);
         } else {
-            owner.loading = false;
+            owner.applyingWallpaper = false;
             try {
                 if (owner.currentPackage == null) {
                     EventLogger.log(owner.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");

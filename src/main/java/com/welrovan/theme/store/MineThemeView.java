@@ -46,7 +46,7 @@ public class MineThemeView extends TabView {
 	HashMap<String, Integer> indexByPackage;
 	Handler handler;
 	private GridView gridView;
-	boolean loading = false;
+	boolean applyingWallpaper = false;
 	ProgressDialog progressDialog;
 	private ThemeInfo roundTheme;
 	private ThemeInfo defaultTheme;
@@ -608,8 +608,8 @@ public class MineThemeView extends TabView {
 			if (wallpaperResId > 0) {
 				String wallpaperName = res.getString(wallpaperResId);
 				int drawableRid = res.getIdentifier(wallpaperName, "drawable", packageName);
-				// No wallpaper is set while loading is true, and the method then returns false.
-				if (drawableRid > 0 && !loading) {
+				// No wallpaper is set while applyingWallpaper is true, and the method then returns false.
+				if (drawableRid > 0 && !applyingWallpaper) {
 					DisplayUtil.setWallpaper(context, res, drawableRid);
 					return true;
 				}
