@@ -396,7 +396,7 @@ public final class ThemePreviewAdapter extends BaseAdapter {
                 like.setImageResource(R.drawable.b);
             }
 
-            likeLayout.setOnClickListener(new FavoriteClickListener2(this, theme, count, like));
+            likeLayout.setOnClickListener(new LatestThemeLikeListener(this, theme, count, like));
             convertView.setTag(theme);
         }
         return convertView;

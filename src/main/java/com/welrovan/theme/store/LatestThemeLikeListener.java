@@ -13,13 +13,13 @@ import com.welrovan.theme.store.item.ThemeInfo;
  * Toggles the user's like for a theme. It updates the server vote, the stored count and flag, the
  * model, and the row's views together.
  */
-final class FavoriteClickListener2 implements View.OnClickListener {
+final class LatestThemeLikeListener implements View.OnClickListener {
     final ThemePreviewAdapter adapter;
     final ThemeInfo theme;
     final TextView countView;
     final ImageView iconView;
 
-    FavoriteClickListener2(ThemePreviewAdapter adapter, ThemeInfo theme, TextView countView, ImageView iconView) {
+    LatestThemeLikeListener(ThemePreviewAdapter adapter, ThemeInfo theme, TextView countView, ImageView iconView) {
         this.adapter = adapter;
         this.theme = theme;
         this.countView = countView;
