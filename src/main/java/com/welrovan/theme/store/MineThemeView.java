@@ -39,7 +39,7 @@ public class MineThemeView extends TabView {
 
 	String currentPackage;
 	public static String installedThemeAction = "action_installed_theme";
-	private ThemeListAdapter2 adapter;
+	private MineThemeAdapter adapter;
 	private boolean firstLoad = true;
 	List<ThemeInfo> themes;
 	private BroadcastReceiver uninstallReceiver;
@@ -555,7 +555,7 @@ public class MineThemeView extends TabView {
 			}
 			// The adapter is given the themes list itself, so later in-place reloads show through
 			// notifyDataSetChanged.
-			adapter = new ThemeListAdapter2(context, themes);
+			adapter = new MineThemeAdapter(context, themes);
 			gridView.setAdapter(adapter);
 
 			firstLoad = false;

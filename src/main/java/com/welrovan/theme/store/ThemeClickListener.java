@@ -11,12 +11,12 @@ import java.io.Serializable;
  * Opens the apply screen for one theme tile.
  */
 final class ThemeClickListener implements View.OnClickListener {
-    final ThemeListAdapter2 adapter;
+    final MineThemeAdapter adapter;
     final ThemeInfo theme;
     final int position;
 
-    ThemeClickListener(ThemeListAdapter2 themeListAdapter2, ThemeInfo themeInfo, int i) {
-        this.adapter = themeListAdapter2;
+    ThemeClickListener(MineThemeAdapter adapter, ThemeInfo themeInfo, int i) {
+        this.adapter = adapter;
         this.theme = themeInfo;
         this.position = i;
     }

@@ -35,7 +35,7 @@ import java.util.List;
  * Grid adapter for theme tiles; previews and icons are cached per package name for the adapter's
  * lifetime.
  */
-public final class ThemeListAdapter2 extends BaseAdapter {
+public final class MineThemeAdapter extends BaseAdapter {
     public static final String[] previewFileNames = new String[]{"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
     Context context;
     HashMap<String, Integer> iconColors;
@@ -56,7 +56,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
     private final Integer[] placeholderColors = new Integer[]{-9122305, -1379187, -80821, -1399809};
     private boolean cropToFit = false;
 
-    public ThemeListAdapter2(Context context, List<ThemeInfo> themes) {
+    public MineThemeAdapter(Context context, List<ThemeInfo> themes) {
         this.context = context;
         if (ThemeTabActivity.isSmallScreen) resources = this.context.getResources();
         this.previewCache = new HashMap<>();
