@@ -15,10 +15,10 @@ import java.lang.ref.WeakReference;
  */
 public final class ThumbnailLoadTask2 extends AsyncTask {
 
-    final ThemePreviewAdapter2 adapter;
+    final OnlineWallpaperAdapter adapter;
     private WeakReference<ImageView> imageViewRef;
 
-    public ThumbnailLoadTask2(ThemePreviewAdapter2 adapter) {
+    public ThumbnailLoadTask2(OnlineWallpaperAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -26,7 +26,7 @@ final class WallpaperLocalAdapter extends BaseAdapter {
     private WallpaperLocalAdapter(WallpaperLocalView view) {
         localView = view;
         this.columnCount = localView.getContext().getResources().getInteger(R.integer.a);
-        // Uses the same sizing as ThemePreviewAdapter2: 10dp gaps and a 5:4 cell ratio.
+        // Uses the same sizing as OnlineWallpaperAdapter: 10dp gaps and a 5:4 cell ratio.
         this.itemWidth = (int) ((ScreenConfig.screenWidth - (this.columnCount + 1) * 10 * ScreenConfig.density) / this.columnCount);
         this.itemHeight = (int) (((float) this.itemWidth) * 0.8f);
     }

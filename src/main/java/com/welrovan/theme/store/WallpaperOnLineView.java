@@ -25,7 +25,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
 
     private boolean firstLoad = true;
     private GridView gridView;
-    private ThemePreviewAdapter2 adapter;
+    private OnlineWallpaperAdapter adapter;
     private Context context;
     private List<WallpaperInfo> wallpapers;
 
@@ -71,7 +71,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
             if (adapter != null) {
                 adapter.release();
             }
-            adapter = new ThemePreviewAdapter2(context, wallpapers);
+            adapter = new OnlineWallpaperAdapter(context, wallpapers);
             gridView.setAdapter(adapter);
             firstLoad = false;
         }

@@ -19,10 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid adapter for theme previews. Decoded thumbnails are kept in bitmapCache, keyed by each
+ * Grid adapter for online wallpapers. Decoded thumbnails are kept in bitmapCache, keyed by each
  * item's thumbUrl.
  */
-public final class ThemePreviewAdapter2 extends BaseAdapter {
+public final class OnlineWallpaperAdapter extends BaseAdapter {
 
     private static final int placeholderResId = R.drawable.a;
     public static final String[] PREVIEW_FILE_NAMES = {"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
@@ -34,7 +34,7 @@ public final class ThemePreviewAdapter2 extends BaseAdapter {
     private int columnCount;
     private List<WallpaperInfo> items;
 
-    public ThemePreviewAdapter2(Context c, List<WallpaperInfo> list) {
+    public OnlineWallpaperAdapter(Context c, List<WallpaperInfo> list) {
         context = c;
         bitmapCache = new HashMap();
         items = list;
