@@ -124,7 +124,7 @@ public final class OnlineWallpaperAdapter extends BaseAdapter {
                 // A recycled ImageView may still carry the task started for its previous item.
                 // Cancelling that task and clearing its target stops a late result from drawing
                 // the wrong thumbnail here.
-                ThumbnailLoadTask2 task = (ThumbnailLoadTask2) imageView.getTag();
+                WallpaperThumbnailTask task = (WallpaperThumbnailTask) imageView.getTag();
                 if (task != null) {
                     task.cancel(true);
                     task.setTargetView(null);
@@ -148,7 +148,7 @@ public final class OnlineWallpaperAdapter extends BaseAdapter {
                 } else {
                     if (wallpaperInfo.thumbnailUrl != null) {
                         imageView.setImageResource(placeholderResId);
-                        ThumbnailLoadTask2 task1 = new ThumbnailLoadTask2(this);
+                        WallpaperThumbnailTask task1 = new WallpaperThumbnailTask(this);
                         task1.setTargetView(imageView);
                         task1.execute(new String[]{wallpaperInfo.thumbnailUrl});
                         // The task is stored on the ImageView so that the next bind of this view
@@ -161,7 +161,7 @@ public final class OnlineWallpaperAdapter extends BaseAdapter {
                 }
 
             } else {
-                ThumbnailLoadTask2 task = (ThumbnailLoadTask2) imageView.getTag();
+                WallpaperThumbnailTask task = (WallpaperThumbnailTask) imageView.getTag();
                 if (task != null) {
                     task.cancel(true);
                     task.setTargetView(null);

@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference;
  * Loads one thumbnail in the background and posts it to a single ImageView, held weakly so the
  * view can be collected.
  */
-public final class ThumbnailLoadTask2 extends AsyncTask {
+public final class WallpaperThumbnailTask extends AsyncTask {
 
     final OnlineWallpaperAdapter adapter;
     private WeakReference<ImageView> imageViewRef;
 
-    public ThumbnailLoadTask2(OnlineWallpaperAdapter adapter) {
+    public WallpaperThumbnailTask(OnlineWallpaperAdapter adapter) {
         this.adapter = adapter;
     }
 
