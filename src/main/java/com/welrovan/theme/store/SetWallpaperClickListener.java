@@ -22,7 +22,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
             new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.D).setItems(R.array.c, new SetWallpaperOptionListener(this)).show();
             return;
         }
-        new WallpaperApplyTask2(activity, this.activity, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new PreviewWallpaperSetTask(activity, this.activity, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
 }

@@ -23,6 +23,6 @@ final class SetWallpaperOptionListener implements DialogInterface.OnClickListene
         } else if (which == 1) {
             mode = 2;
         }
-        new WallpaperApplyTask2(parent.activity, parent.activity, mode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new PreviewWallpaperSetTask(parent.activity, parent.activity, mode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

@@ -17,7 +17,7 @@ final class WallpaperSetHandler extends Handler {
 
 
     public final void handleMessage(Message message) {
-        // Message 1001 is sent by WallpaperApplyTask2 on unexpected failure. It hides the progress
+        // Message 1001 is sent by PreviewWallpaperSetTask on unexpected failure. It hides the progress
         // view and shows an error message.
         if (message.what == 1001) {
             activity.findViewById(R.id.ag).setVisibility(View.INVISIBLE);

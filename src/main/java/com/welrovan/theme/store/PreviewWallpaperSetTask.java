@@ -23,14 +23,14 @@ import java.io.IOException;
  * Scales the previewed bitmap and applies it as wallpaper, then records the result; modes are 1,
  * 2, or 3 for both.
  */
-final class WallpaperApplyTask2 extends AsyncTask {
+final class PreviewWallpaperSetTask extends AsyncTask {
 
     final WallpaperSetActivity activity;
     Bitmap cachedBitmap = null;
     public Context context;
     public int mode = 0;
 
-    public WallpaperApplyTask2(WallpaperSetActivity activity, Context context, int mode) {
+    public PreviewWallpaperSetTask(WallpaperSetActivity activity, Context context, int mode) {
         super();
         this.activity = activity;
         this.context = context;
