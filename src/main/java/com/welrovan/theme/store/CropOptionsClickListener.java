@@ -25,7 +25,7 @@ final class CropOptionsClickListener implements View.OnClickListener {
                     .show();
         } else {
             // 直接设置
-            new WallpaperSetTask2(activity, activity, 1).executeOnExecutor(
+            new CropWallpaperSetTask(activity, activity, 1).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

@@ -17,7 +17,7 @@ extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 1001 is the failure message sent by WallpaperSetTask2; it hides the spinner and reports
+        // 1001 is the failure message sent by CropWallpaperSetTask; it hides the spinner and reports
         // the failure.
         if (msg.what == 1001) {
             this.activity.findViewById(R.id.loading_progress).setVisibility(View.INVISIBLE);

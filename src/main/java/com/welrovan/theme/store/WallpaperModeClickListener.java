@@ -17,6 +17,6 @@ implements DialogInterface.OnClickListener {
         int mode = which != 0 ? (which != 1 ? 3 : 2) : 1;
         // Runs the wallpaper work on the shared thread pool so it does not queue behind other
         // AsyncTasks on the default serial executor.
-        new WallpaperSetTask2(this.owner.activity, this.owner.activity, mode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new CropWallpaperSetTask(this.owner.activity, this.owner.activity, mode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

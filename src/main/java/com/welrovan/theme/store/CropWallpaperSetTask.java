@@ -22,14 +22,14 @@ import java.io.IOException;
  * Applies the cropped bitmap as wallpaper in the background. The crop and the chosen radio button
  * are read in onPreExecute, on the UI thread.
  */
-final class WallpaperSetTask2 extends AsyncTask<Void, Void, Boolean> {
+final class CropWallpaperSetTask extends AsyncTask<Void, Void, Boolean> {
     final WallpaperCropperActivity activity;
     Bitmap bitmap;
     int checkedId;
     public Context context;
     public int mode;
 
-    public WallpaperSetTask2(WallpaperCropperActivity wallpaperCropperActivity, Context context, int mode) {
+    public CropWallpaperSetTask(WallpaperCropperActivity wallpaperCropperActivity, Context context, int mode) {
         this.activity = wallpaperCropperActivity;
         this.bitmap = null;
         this.checkedId = -1;
