@@ -158,7 +158,7 @@ public class MineThemeView extends TabView {
 					String folderName = fallback.name.replace(" ", "").trim();
 					String wallpaperPath = ThemeFileUtil.themeDir + folderName + "/wallpaper.jpg";
 					if (ThemeFileUtil.fileExists(wallpaperPath)) {
-						new WallpaperSetTask3(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new MineThemeWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								new String[]{wallpaperPath});
 					} else {
 						view.onThemeApplied();

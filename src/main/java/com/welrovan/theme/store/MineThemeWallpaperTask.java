@@ -15,10 +15,10 @@ import com.welrovan.theme.store.store.WallpaperUtils;
  * Decodes the image at params[0] off the main thread and sets it as wallpaper scaled to the screen
  * size.
  */
-final class WallpaperSetTask3 extends AsyncTask<String, Void, Void> {
+final class MineThemeWallpaperTask extends AsyncTask<String, Void, Void> {
     final MineThemeView owner;
 
-    WallpaperSetTask3(MineThemeView mineThemeView) {
+    MineThemeWallpaperTask(MineThemeView mineThemeView) {
         super();
         this.owner = mineThemeView;
     }
