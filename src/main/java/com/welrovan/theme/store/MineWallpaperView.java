@@ -224,7 +224,7 @@ public class MineWallpaperView extends TabView {
 		}
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new WallpaperItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener = new MineWallpaperClickListener(this);
 
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new WallpaperItemLongClickListener2(this);
 

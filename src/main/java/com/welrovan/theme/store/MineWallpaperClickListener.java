@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * Item 0 is the add tile, so list index is position minus one.
  */
-final class WallpaperItemClickListener2 implements AdapterView.OnItemClickListener {
+final class MineWallpaperClickListener implements AdapterView.OnItemClickListener {
     final MineWallpaperView owner;
 
 
-    WallpaperItemClickListener2(MineWallpaperView mineWallpaperView) {
+    MineWallpaperClickListener(MineWallpaperView mineWallpaperView) {
         owner = mineWallpaperView;
     }
 
