@@ -10,11 +10,11 @@ import com.welrovan.theme.store.store.FileUtils;
  * Deletes a wallpaper by the base name stored in its tile's tag.
  */
 final class DeleteWallpaperClickListener implements DialogInterface.OnClickListener {
-    final WallpaperItemLongClickListener2 adapter;
+    final MineWallpaperLongClickListener adapter;
     final View anchorView;
     final AlertDialog dialog;
 
-    DeleteWallpaperClickListener(WallpaperItemLongClickListener2 wallpaperItemLongClickListener2, View view, AlertDialog alertDialog) {
+    DeleteWallpaperClickListener(MineWallpaperLongClickListener wallpaperItemLongClickListener2, View view, AlertDialog alertDialog) {
         this.adapter = wallpaperItemLongClickListener2;
         this.anchorView = view;
         this.dialog = alertDialog;

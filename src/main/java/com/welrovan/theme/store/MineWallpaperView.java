@@ -226,7 +226,7 @@ public class MineWallpaperView extends TabView {
 
 	private AdapterView.OnItemClickListener itemClickListener = new MineWallpaperClickListener(this);
 
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new WallpaperItemLongClickListener2(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new MineWallpaperLongClickListener(this);
 
 	/**
 	 * Returns true only when the theme names a wallpaper drawable and it was fully copied to

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Long press on any tile except the add tile offers deletion.
  */
-final class WallpaperItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+final class MineWallpaperLongClickListener implements AdapterView.OnItemLongClickListener {
     final MineWallpaperView owner;
 
-    WallpaperItemLongClickListener2(MineWallpaperView mineWallpaperView) {
+    MineWallpaperLongClickListener(MineWallpaperView mineWallpaperView) {
         owner = mineWallpaperView;
     }
 
