@@ -10,12 +10,12 @@ import com.welrovan.theme.store.store.FileUtils;
  * Deletes a wallpaper by the base name stored in its tile's tag.
  */
 final class DeleteWallpaperClickListener implements DialogInterface.OnClickListener {
-    final MineWallpaperLongClickListener adapter;
+    final MineWallpaperLongClickListener listener;
     final View anchorView;
     final AlertDialog dialog;
 
-    DeleteWallpaperClickListener(MineWallpaperLongClickListener wallpaperItemLongClickListener2, View view, AlertDialog alertDialog) {
-        this.adapter = wallpaperItemLongClickListener2;
+    DeleteWallpaperClickListener(MineWallpaperLongClickListener longClickListener, View view, AlertDialog alertDialog) {
+        this.listener = longClickListener;
         this.anchorView = view;
         this.dialog = alertDialog;
     }
@@ -27,8 +27,8 @@ final class DeleteWallpaperClickListener implements DialogInterface.OnClickListe
         FileUtils.deleteWallpaper(name + ".jpg");
         FileUtils.deletePreview(name + ".png");
         // The list is reread from disk rather than edited in place.
-        adapter.owner.wallpaperNames = FileUtils.listWallpapers();
-        adapter.owner.adapter.notifyDataSetChanged();
+        listener.owner.wallpaperNames = FileUtils.listWallpapers();
+        listener.owner.adapter.notifyDataSetChanged();
         dialog.cancel();
     }
 }
