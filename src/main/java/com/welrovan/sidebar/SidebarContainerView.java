@@ -30,8 +30,8 @@ import com.example.search.adapter.NewsAdapter;
 import com.example.search.model.NewsItem;
 import com.example.search.utils.AppUtils;
 import com.example.search.utils.NewsUtils;
-import com.welrovan.sidebar.adapter.ToolsAdapter;
-import com.welrovan.sidebar.adapter.ToolsAdapter2;
+import com.welrovan.sidebar.adapter.SidebarListAdapter;
+import com.welrovan.sidebar.adapter.ToolsGridAdapter;
 import com.welrovan.sidebar.holder.CleanupViewHolder;
 import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.sidebar.utils.StyleUtils;
@@ -46,9 +46,9 @@ public class SidebarContainerView extends LinearLayout {
 			.getSimpleName();
 
 	public RecyclerView recyclerView;
-	ToolsAdapter2 toolsAdapter;
+	ToolsGridAdapter toolsGridAdapter;
 	NewsAdapter newsAdapter;
-	ToolsAdapter mainAdapter;
+	SidebarListAdapter mainAdapter;
 	private View statusBarSpacer;
 	SharedPreferences newsPrefs;
 
@@ -286,10 +286,10 @@ public class SidebarContainerView extends LinearLayout {
 		String lang = getResources().getConfiguration().locale.getCountry();
 		countryArgs.putString("country", lang.toLowerCase());
 
-		toolsAdapter = new ToolsAdapter2(mContext, toolViews);
+		toolsGridAdapter = new ToolsGridAdapter(mContext, toolViews);
 		newsAdapter = new NewsAdapter(mContext, newsList,
 				countryArgs.getString("country"));
-		mainAdapter = new ToolsAdapter(mContext, toolsAdapter, newsAdapter,
+		mainAdapter = new SidebarListAdapter(mContext, toolsGridAdapter, newsAdapter,
 				newsList, toolViews, countryArgs.getString("country"), loadNews);
 		mainAdapter.setLoading(true);
 		recyclerView.setAdapter(mainAdapter);

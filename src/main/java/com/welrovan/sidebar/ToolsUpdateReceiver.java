@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.welrovan.sidebar.adapter.ToolsAdapter;
+import com.welrovan.sidebar.adapter.SidebarListAdapter;
 import com.welrovan.sidebar.torch.TorchActivity;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class ToolsUpdateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The tool rebuild runs only once the tools adapter exists; otherwise this action falls
         // through to the other checks.
-        if (this.container.toolsAdapter != null && TextUtils.equals(intent.getAction(), "action_update_tools_view")) {
+        if (this.container.toolsGridAdapter != null && TextUtils.equals(intent.getAction(), "action_update_tools_view")) {
             // Clearing first keeps repeated broadcasts from adding duplicate tool views.
             this.container.toolViews.clear();
             boolean flashlightOn = context.getSharedPreferences(TorchActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("is_flashlight_on", false);
@@ -68,9 +68,9 @@ final class ToolsUpdateReceiver extends BroadcastReceiver {
             }
             // With no country arguments an empty country is passed.
             if (this.container.countryArgs != null) {
-                this.container.mainAdapter = new ToolsAdapter(context, this.container.toolsAdapter, this.container.newsAdapter, this.container.newsList, this.container.toolViews, this.container.countryArgs.getString("country"), this.container.loadNews);
+                this.container.mainAdapter = new SidebarListAdapter(context, this.container.toolsGridAdapter, this.container.newsAdapter, this.container.newsList, this.container.toolViews, this.container.countryArgs.getString("country"), this.container.loadNews);
             } else {
-                this.container.mainAdapter = new ToolsAdapter(context, this.container.toolsAdapter, this.container.newsAdapter, this.container.newsList, this.container.toolViews, "", this.container.loadNews);
+                this.container.mainAdapter = new SidebarListAdapter(context, this.container.toolsGridAdapter, this.container.newsAdapter, this.container.newsList, this.container.toolViews, "", this.container.loadNews);
             }
             // A new adapter is set rather than notifying the old one, since the adapter holds the
             // rebuilt views.

@@ -10,10 +10,10 @@ import com.welrovan.sidebar.BubbleTextView;
  * Launches the app described by the tool as a launcher entry.
  */
 final class AppLaunchClickListener implements View.OnClickListener {
-  final ToolsAdapter2 adapter;
+  final ToolsGridAdapter adapter;
   final BubbleTextView tool;
 
-  AppLaunchClickListener(ToolsAdapter2 adapter, BubbleTextView tool) {
+  AppLaunchClickListener(ToolsGridAdapter adapter, BubbleTextView tool) {
       this.adapter = adapter;
       this.tool = tool;
   }

@@ -9,9 +9,9 @@ import com.welrovan.sidebar.BubbleTextView;
  * Opens the calculator and logs the click.
  */
 final class CalcClickListener implements View.OnClickListener {
-  final ToolsAdapter2 adapter;
+  final ToolsGridAdapter adapter;
 
-  CalcClickListener(ToolsAdapter2 adapter) {
+  CalcClickListener(ToolsGridAdapter adapter) {
       this.adapter = adapter;
   }
 

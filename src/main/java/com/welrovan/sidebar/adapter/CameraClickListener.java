@@ -12,9 +12,9 @@ import com.welrovan.sidebar.BubbleTextView;
  * both held.
  */
 final class CameraClickListener implements View.OnClickListener {
-  final ToolsAdapter2 adapter;
+  final ToolsGridAdapter adapter;
 
-  CameraClickListener(ToolsAdapter2 adapter) {
+  CameraClickListener(ToolsGridAdapter adapter) {
       this.adapter = adapter;
   }
 

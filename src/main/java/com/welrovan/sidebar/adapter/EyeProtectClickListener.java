@@ -9,9 +9,9 @@ import com.charging.util.EventLogger;
  * Starts eye protection through an implicit action string.
  */
 final class EyeProtectClickListener implements View.OnClickListener {
-  final ToolsAdapter2 adapter;
+  final ToolsGridAdapter adapter;
 
-  EyeProtectClickListener(ToolsAdapter2 adapter) {
+  EyeProtectClickListener(ToolsGridAdapter adapter) {
       this.adapter = adapter;
   }
 

@@ -9,9 +9,9 @@ import com.welrovan.sidebar.BubbleTextView;
  * Opens the clock app and logs the click as "ring".
  */
 final class RingClickListener implements View.OnClickListener {
-  final ToolsAdapter2 adapter;
+  final ToolsGridAdapter adapter;
 
-  RingClickListener(ToolsAdapter2 adapter) {
+  RingClickListener(ToolsGridAdapter adapter) {
       this.adapter = adapter;
   }
 

@@ -14,10 +14,10 @@ import com.welrovan.sidebar.torch.TorchActivity;
  * Opens the torch screen if the device reports a camera flash; otherwise it shows a toast.
  */
 final class TorchClickListener implements View.OnClickListener {
-  final ToolsAdapter2 adapter;
+  final ToolsGridAdapter adapter;
   final SharedPreferences prefs;
 
-  TorchClickListener(ToolsAdapter2 adapter, SharedPreferences prefs) {
+  TorchClickListener(ToolsGridAdapter adapter, SharedPreferences prefs) {
       this.adapter = adapter;
       this.prefs = prefs;
   }

@@ -21,13 +21,13 @@ import java.util.List;
  * calculator, clock, eye protection); every later position launches the app that its
  * BubbleTextView describes.
  */
-public final class ToolsAdapter2 extends RecyclerView.Adapter {
+public final class ToolsGridAdapter extends RecyclerView.Adapter {
   List<BubbleTextView> tools;
   Context context;
   LayoutInflater inflater;
   Camera camera;
 
-  public ToolsAdapter2(Context context, List<BubbleTextView> tools) {
+  public ToolsGridAdapter(Context context, List<BubbleTextView> tools) {
       this.context = context;
       this.tools = tools;
       this.inflater = LayoutInflater.from(context);

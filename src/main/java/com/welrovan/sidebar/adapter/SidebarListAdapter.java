@@ -30,14 +30,14 @@ import java.util.List;
  * the memory, battery and storage cards at positions 3 to 5 (each hidden by its preference), the
  * news when it is on, and a footer to the storage screen.
  */
-public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class SidebarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_NEWS_TITLE = 6;
     private static final int TYPE_NEWS = 7;
     private static final int TYPE_FOOTER = 8;
     /** Rows before the news: divider, header, tools, cleanup, battery, storage. */
     private static final int FIXED_ROWS = 6;
     private final Context context;
-    private final ToolsAdapter2 toolsAdapter;
+    private final ToolsGridAdapter toolsGridAdapter;
     private final NewsAdapter newsAdapter;
     private final List<BubbleTextView> tools;
     private List<NewsItem> newsList;
@@ -45,10 +45,10 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean loading;
     private View containerView;
 
-    public ToolsAdapter(Context context, ToolsAdapter2 toolsAdapter, NewsAdapter newsAdapter, List<NewsItem> newsList,
+    public SidebarListAdapter(Context context, ToolsGridAdapter toolsGridAdapter, NewsAdapter newsAdapter, List<NewsItem> newsList,
                         List<BubbleTextView> tools, String country, boolean loadNews) {
         this.context = context;
-        this.toolsAdapter = toolsAdapter;
+        this.toolsGridAdapter = toolsGridAdapter;
         this.newsAdapter = newsAdapter;
         this.newsList = newsList;
         this.tools = tools;
@@ -123,7 +123,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof SidebarRecyclerHolder) {
             RecyclerView grid = ((SidebarRecyclerHolder) holder).recyclerView;
             grid.setLayoutManager(new GridLayoutManager(context, 5));
-            grid.setAdapter(toolsAdapter);
+            grid.setAdapter(toolsGridAdapter);
         } else if (holder instanceof CleanupViewHolder) {
             ((CleanupViewHolder) holder).setItemVisible(isShown("ShowMemoryClean", "showMemoryClean"));
         } else if (holder instanceof BatteryManageHolder) {
