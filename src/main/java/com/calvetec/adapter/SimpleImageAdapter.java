@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calvetec.battery.R;
-import com.calvetec.data.AppInfo2;
+import com.calvetec.data.ScannedApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
  */
 public final class SimpleImageAdapter extends RecyclerView.Adapter<IconViewHolder> {
     private final LayoutInflater inflater;
-    private List<AppInfo2> items = new ArrayList<>();
+    private List<ScannedApp> items = new ArrayList<>();
 
     public SimpleImageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<AppInfo2> items) {
+    public void setItems(List<ScannedApp> items) {
         this.items = items;
     }
 

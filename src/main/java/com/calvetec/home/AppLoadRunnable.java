@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
 
-import com.calvetec.data.AppInfo2;
+import com.calvetec.data.ScannedApp;
 import com.calvetec.util.CleanHelper;
 
 import java.util.List;
@@ -27,7 +27,7 @@ final class AppLoadRunnable implements Runnable {
                 try {
                     // Packages that cannot be resolved are skipped silently.
                     ApplicationInfo info = manager.getApplicationInfo(names.get(i), 0);
-                    AppInfo2 appInfo = new AppInfo2();
+                    ScannedApp appInfo = new ScannedApp();
                     appInfo.icon = info.loadIcon(manager);
                     appInfo.packageName = info.packageName;
                     owner.appList.add(appInfo);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.calvetec.adapter.SimpleImageAdapter;
 import com.calvetec.battery.R;
-import com.calvetec.data.AppInfo2;
+import com.calvetec.data.ScannedApp;
 import com.calvetec.data.Prefs;
 import com.calvetec.view.CirCleProgressView;
 
@@ -33,7 +33,7 @@ public final class ScanFragment extends Fragment {
     AppCompatActivity hostActivity;
     ScanHandler scanHandler;
     TitleListener listener;
-    List<AppInfo2> appList = new ArrayList<>();
+    List<ScannedApp> appList = new ArrayList<>();
     int progress = 0;
     boolean scanning;
     int cleanedCount;

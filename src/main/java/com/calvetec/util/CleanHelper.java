@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.calvetec.data.AppInfo2;
+import com.calvetec.data.ScannedApp;
 import com.calvetec.data.Prefs;
 
 import java.text.ParseException;
@@ -36,9 +36,9 @@ public final class CleanHelper {
     /**
      * Stops the background processes of the given apps.
      */
-    public static void saveApps(Context context, List<AppInfo2> apps) {
+    public static void saveApps(Context context, List<ScannedApp> apps) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (AppInfo2 app : apps) {
+        for (ScannedApp app : apps) {
             manager.killBackgroundProcesses(app.packageName);
         }
     }
@@ -47,9 +47,9 @@ public final class CleanHelper {
      * Stops every app that a scan finds and returns how many there were.
      */
     public static int stopBackgroundApps(Context context) {
-        List<AppInfo2> apps = new ArrayList<>();
+        List<ScannedApp> apps = new ArrayList<>();
         for (String name : scanPackages(context)) {
-            AppInfo2 app = new AppInfo2();
+            ScannedApp app = new ScannedApp();
             app.packageName = name;
             apps.add(app);
         }

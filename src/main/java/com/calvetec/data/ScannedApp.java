@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * An app found by a scan: its icon and package.
  */
-public final class AppInfo2 {
+public final class ScannedApp {
     public Drawable icon;
     public String packageName;
 }
