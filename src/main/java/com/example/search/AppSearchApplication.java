@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.example.search.model.AppInfo2;
+import com.example.search.model.SearchAppInfo;
 
 import java.util.ArrayList;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class AppSearchApplication extends Application {
 
     /** Every activity that the launcher can start, with its label and icon. */
-    public ArrayList<AppInfo2> getAllApps() {
+    public ArrayList<SearchAppInfo> getAllApps() {
         PackageManager pm = getPackageManager();
-        ArrayList<AppInfo2> apps = new ArrayList<>();
+        ArrayList<SearchAppInfo> apps = new ArrayList<>();
         for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
-            AppInfo2 app = new AppInfo2();
+            SearchAppInfo app = new SearchAppInfo();
             app.label = info.loadLabel(pm).toString();
             app.title = app.label;
             app.icon = info.loadIcon(pm);

@@ -43,7 +43,7 @@ import com.example.search.adapter.NewsAdapter;
 import com.example.search.adapter.ShareAdapter;
 import com.example.search.adapter.SourceAdapter;
 import com.example.search.adapter.TabAdapter;
-import com.example.search.model.AppInfo2;
+import com.example.search.model.SearchAppInfo;
 import com.example.search.model.HotWordInfo;
 import com.example.search.model.NewsItem;
 import com.example.search.model.OneWordItem;
@@ -111,7 +111,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     private ArrayList<View> cardViews = new ArrayList();
     private boolean withNews = true;
     private int viewState = 1;
-    private ArrayList<AppInfo2> allApps = new ArrayList();
+    private ArrayList<SearchAppInfo> allApps = new ArrayList();
     private RecyclerView resultsRecycler;
     private LinearLayout appsContainer;
     private RecyclerView appsRecycler;
@@ -174,7 +174,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         return z && z2;
     }
 
-    private static boolean matchesQuery(AppInfo2 appInfo2, String[] strArr) {
+    private static boolean matchesQuery(SearchAppInfo appInfo2, String[] strArr) {
         boolean z;
         if (TextUtils.isEmpty(appInfo2.title)) {
             z = false;
@@ -421,8 +421,8 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         if (!TextUtils.isEmpty(obj)) {
             String toLowerCase = obj.toLowerCase();
             String[] split = WHITESPACE_PATTERN.split(toLowerCase);
-            ArrayList<AppInfo2> arrayList = new ArrayList<>();
-            for (AppInfo2 appInfo2 : allApps) {
+            ArrayList<SearchAppInfo> arrayList = new ArrayList<>();
+            for (SearchAppInfo appInfo2 : allApps) {
                 if (arrayList.size() < 12 && matchesQuery(appInfo2, split)) {
                     arrayList.add(appInfo2);
                 }
@@ -644,7 +644,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, STORAGE_PERMISSION_REQUEST);
         }
-        ArrayList<AppInfo2> arrayList = new ArrayList<>();
+        ArrayList<SearchAppInfo> arrayList = new ArrayList<>();
         if (getApplication() instanceof AppSearchApplication) {
             if (!this.allApps.isEmpty()) {
                 this.allApps.clear();

@@ -40,7 +40,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
     private RippleView rippleView;
     private Handler handler = new Handler();
     List<String> selectedApps = new ArrayList<String>();
-    private ArrayList<com.example.search.model.AppInfo2> allApps = new ArrayList<com.example.search.model.AppInfo2>();
+    private ArrayList<com.example.search.model.SearchAppInfo> allApps = new ArrayList<com.example.search.model.SearchAppInfo>();
     int itemCount = 0;
 
     @Override
@@ -85,7 +85,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
             allApps = app.getAllApps();
             if(allApps != null && !allApps.isEmpty()) {
-                for(com.example.search.model.AppInfo2 appInfo : allApps) {
+                for(com.example.search.model.SearchAppInfo appInfo : allApps) {
                     AppInfo2 item = new AppInfo2();
                     item.label = appInfo.label;
                     item.packageName = appInfo.packageName;

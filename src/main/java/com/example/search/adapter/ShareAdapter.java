@@ -7,20 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.search.R;
-import com.example.search.model.AppInfo2;
+import com.example.search.model.SearchAppInfo;
 
 import java.util.List;
 
 /**
- * Grid of share targets showing each target's icon and label; clicking one hands that AppInfo2 to
+ * Grid of share targets showing each target's icon and label; clicking one hands that SearchAppInfo to
  * ShareClickListener.
  */
 public final class ShareAdapter extends RecyclerView.Adapter{
 
-    private List<AppInfo2> items;
+    private List<SearchAppInfo> items;
     Context context;
 
-    public ShareAdapter(Context _context, List<AppInfo2> _items){
+    public ShareAdapter(Context _context, List<SearchAppInfo> _items){
         this.context = _context;
         this.items = _items;
     }
@@ -34,10 +34,10 @@ public final class ShareAdapter extends RecyclerView.Adapter{
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShareViewHolder shareViewHolder = (ShareViewHolder)viewHolder;
-        AppInfo2 appInfo = items.get(position);
+        SearchAppInfo appInfo = items.get(position);
         shareViewHolder.actionButton.setImageDrawable(appInfo.icon);
         shareViewHolder.labelView.setText(appInfo.label);
-        // The listener keeps the AppInfo2 itself rather than a position, so it stays tied to what
+        // The listener keeps the SearchAppInfo itself rather than a position, so it stays tied to what
         // was shown.
         shareViewHolder.itemView.setOnClickListener(new ShareClickListener(this, appInfo));
     }

@@ -2,7 +2,7 @@ package com.example.search.adapter;
 
 import android.view.View;
 
-import com.example.search.model.AppInfo2;
+import com.example.search.model.SearchAppInfo;
 import com.example.search.utils.AppUtils;
 
 /**
@@ -10,9 +10,9 @@ import com.example.search.utils.AppUtils;
  */
 final class ShareClickListener implements View.OnClickListener {
     final ShareAdapter adapter;
-    final AppInfo2 app;
+    final SearchAppInfo app;
 
-    ShareClickListener(ShareAdapter adapter, AppInfo2 app) {
+    ShareClickListener(ShareAdapter adapter, SearchAppInfo app) {
         this.adapter = adapter;
         this.app = app;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.search.R;
-import com.example.search.model.AppInfo2;
+import com.example.search.model.SearchAppInfo;
 
 import java.util.ArrayList;
 
@@ -19,10 +19,10 @@ public final class SourceAdapter extends RecyclerView.Adapter{
     /**
      * Used as given and not null-checked, so a null list throws on the first count.
      */
-    ArrayList<AppInfo2> items;
+    ArrayList<SearchAppInfo> items;
     Context context;
 
-    public SourceAdapter(ArrayList<AppInfo2> list, Context _context){
+    public SourceAdapter(ArrayList<SearchAppInfo> list, Context _context){
         this.items = list;
         this.context = _context;
     }

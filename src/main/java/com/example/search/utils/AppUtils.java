@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import com.example.search.model.AppInfo2;
+import com.example.search.model.SearchAppInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +79,7 @@ public final class AppUtils {
         context.startActivity(intent);
     }
 
-    public static void launchApp(Context context, AppInfo2 app) {
+    public static void launchApp(Context context, SearchAppInfo app) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName(app.packageName, app.className));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

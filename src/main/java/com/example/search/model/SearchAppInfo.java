@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One launchable app: the title searched, the label and icon shown, the component launched.
  */
-public final class AppInfo2 {
+public final class SearchAppInfo {
     public String title;
     public String label;
     public Drawable icon;
