@@ -34,7 +34,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
     private SharedPreferences preferences;
     SharedPreferences.Editor editor;
     private RecyclerView recyclerView;
-    private List<AppInfo2> items = new ArrayList<>();
+    private List<ChooseAppItem> items = new ArrayList<>();
     AppSearchApplication app;
     private ChooseAppsAdapter adapter;
     private RippleView rippleView;
@@ -86,7 +86,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
             allApps = app.getAllApps();
             if(allApps != null && !allApps.isEmpty()) {
                 for(com.example.search.model.SearchAppInfo appInfo : allApps) {
-                    AppInfo2 item = new AppInfo2();
+                    ChooseAppItem item = new ChooseAppItem();
                     item.label = appInfo.label;
                     item.packageName = appInfo.packageName;
                     item.icon = appInfo.icon;

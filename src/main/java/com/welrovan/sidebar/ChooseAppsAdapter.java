@@ -20,7 +20,7 @@ final class ChooseAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     final ChooseAppsActivity activity;
     Context context;
-    private List<AppInfo2> items;
+    private List<ChooseAppItem> items;
     private LayoutInflater inflater;
     /**
      * Maps an adapter position to the label checked there; it must stay in step with the

@@ -20,8 +20,8 @@ final class SelectedFirstComparator implements Comparator
     {
         boolean firstSelected;
         boolean secondSelected;
-        AppInfo2 firstApp = (AppInfo2)first;
-        AppInfo2 secondApp = (AppInfo2)second;
+        ChooseAppItem firstApp = (ChooseAppItem)first;
+        ChooseAppItem secondApp = (ChooseAppItem)second;
         // If the selection is empty or either label is null, neither app counts as selected, so
         // ordering falls through to the label comparison alone.
         if (activity.selectedApps == null || activity.selectedApps.isEmpty() || firstApp.label == null || secondApp.label == null)

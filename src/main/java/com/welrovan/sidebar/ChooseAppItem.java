@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 /**
  * A label and icon for one app in the selection list.
  */
-final class AppInfo2
+final class ChooseAppItem
 {
 
     public Drawable icon;
     public String label;
     public String packageName;
 
-    AppInfo2()
+    ChooseAppItem()
     {
     }
 }
