@@ -1038,7 +1038,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     // current icon stays.
                     final ab nativeAd = suggestInfo.mNativeAdWeak;
                     if (nativeAd != null) {
-                        view.setOnClickListener(new AppsCustomizePagedView$9(this, nativeAd));
+                        view.setOnClickListener(new FbAdIconClickListener(this, nativeAd));
                         MobclickAgentEvent.onEvent(mLauncher, "fbad_drawer_recent_action_para", "show");
                         final BubbleTextView iconView = view;
                         Picasso.with(mLauncher).load(nativeAd.e().a()).into(new com.squareup.picasso.Target() {

@@ -15,11 +15,11 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Click handler that shows a native ad full screen, with a visible close button.
  */
-final class AppsCustomizePagedView$9 implements View.OnClickListener {
+final class FbAdIconClickListener implements View.OnClickListener {
     final ab val$ad;
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$9(AppsCustomizePagedView appsCustomizePagedView, ab ad) {
+    FbAdIconClickListener(AppsCustomizePagedView appsCustomizePagedView, ab ad) {
         this.this$0 = appsCustomizePagedView;
         this.val$ad = ad;
     }
@@ -40,10 +40,10 @@ final class AppsCustomizePagedView$9 implements View.OnClickListener {
         View btnClose = fbAdContainer.findViewById(R.id.close);
         // 0 is View.VISIBLE.
         btnClose.setVisibility(0);
-        btnClose.setOnClickListener(new AppsCustomizePagedView$9$1(this, fbAdContainer));
-        fbAdContainer.setAdListener(new AppsCustomizePagedView$9$2(this));
+        btnClose.setOnClickListener(new FbAdCloseListener(this, fbAdContainer));
+        fbAdContainer.setAdListener(new FbAdClickReporter(this));
         fbAdContainer.render();
-        fbAdContainer.setOnTouchListener(new AppsCustomizePagedView$9$3(this, layout, fbAdContainer));
+        fbAdContainer.setOnTouchListener(new FbAdOutsideTouchListener(this, layout, fbAdContainer));
         fbAdContainer.setOnKeyListener(this.this$0);
     }
 }

@@ -8,11 +8,11 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Close-button handler that removes the full-screen native ad view.
  */
-final class AppsCustomizePagedView$9$1 implements View.OnClickListener {
-    final AppsCustomizePagedView$9 this$1;
+final class FbAdCloseListener implements View.OnClickListener {
+    final FbAdIconClickListener this$1;
     final NativeAdView val$fbAdContainer;
 
-    AppsCustomizePagedView$9$1(AppsCustomizePagedView$9 parent, NativeAdView nativeAdView) {
+    FbAdCloseListener(FbAdIconClickListener parent, NativeAdView nativeAdView) {
         this.this$1 = parent;
         this.val$fbAdContainer = nativeAdView;
     }

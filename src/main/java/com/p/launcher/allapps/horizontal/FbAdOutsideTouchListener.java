@@ -10,12 +10,12 @@ import com.p.ad.NativeAdView;
 /**
  * Dismisses the native ad view when a touch falls outside its content container.
  */
-final class AppsCustomizePagedView$9$3 implements View.OnTouchListener {
-    final AppsCustomizePagedView$9 this$1;
+final class FbAdOutsideTouchListener implements View.OnTouchListener {
+    final FbAdIconClickListener this$1;
     final NativeAdView val$fbAdContainer;
     final LinearLayout val$layout;
 
-    AppsCustomizePagedView$9$3(AppsCustomizePagedView$9 parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
+    FbAdOutsideTouchListener(FbAdIconClickListener parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
         this.this$1 = parent;
         this.val$layout = linearLayout;
         this.val$fbAdContainer = nativeAdView;

@@ -8,10 +8,10 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Ad listener for the native ad view; it logs the click under two events and reports it.
  */
-final class AppsCustomizePagedView$9$2 implements View.OnClickListener {
-    final AppsCustomizePagedView$9 this$1;
+final class FbAdClickReporter implements View.OnClickListener {
+    final FbAdIconClickListener this$1;
 
-    AppsCustomizePagedView$9$2(AppsCustomizePagedView$9 parent) {
+    FbAdClickReporter(FbAdIconClickListener parent) {
         this.this$1 = parent;
     }
 
