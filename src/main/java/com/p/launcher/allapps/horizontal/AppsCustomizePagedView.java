@@ -1067,7 +1067,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         MobiOfferService.a(mLauncher, "", "recent", "", "yeah_sdk");
                         final CTAdvanceNative yeahNative = suggestInfo.mYeahNative;
                         if (yeahNative != null) {
-                            view.setOnClickListener(new AppsCustomizePagedView$12(this, yeahNative));
+                            view.setOnClickListener(new YeahAdIconClickListener(this, yeahNative));
                         }
                     } else if (suggestInfo.infoType == 109) {
                         MobclickAgentEvent.onEvent(mLauncher, "newad_recent_show_icon_para", "mobvista");

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
  * Touch listener on the full-screen ad view that dismisses it when a touch falls outside the ad
  * container.
  */
-final class AppsCustomizePagedView$12$1 implements View.OnTouchListener {
-    final AppsCustomizePagedView$12 this$1;
+final class YeahAdOutsideTouchListener implements View.OnTouchListener {
+    final YeahAdIconClickListener this$1;
     final LinearLayout val$layout;
 
-    AppsCustomizePagedView$12$1(AppsCustomizePagedView$12 parent, LinearLayout linearLayout) {
+    YeahAdOutsideTouchListener(YeahAdIconClickListener parent, LinearLayout linearLayout) {
         this.this$1 = parent;
         this.val$layout = linearLayout;
     }

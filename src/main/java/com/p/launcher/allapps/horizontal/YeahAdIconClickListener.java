@@ -15,11 +15,11 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Click handler that shows a native ad full screen over the launcher's drag layer.
  */
-final class AppsCustomizePagedView$12 implements View.OnClickListener {
+final class YeahAdIconClickListener implements View.OnClickListener {
     final CTAdvanceNative val$ctAdvanceNative;
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$12(AppsCustomizePagedView appsCustomizePagedView, CTAdvanceNative ctAdvanceNative) {
+    YeahAdIconClickListener(AppsCustomizePagedView appsCustomizePagedView, CTAdvanceNative ctAdvanceNative) {
         this.this$0 = appsCustomizePagedView;
         this.val$ctAdvanceNative = ctAdvanceNative;
     }
@@ -39,9 +39,9 @@ final class AppsCustomizePagedView$12 implements View.OnClickListener {
         this.val$ctAdvanceNative.setId(R.id.fb_recommend_parent);
         whatsAppView.setCornerRadius(Utilities.pxFromDp(5.0f, this.this$0.getResources().getDisplayMetrics()));
         whatsAppView.render();
-        whatsAppView.setOnTouchListener(new AppsCustomizePagedView$12$1(this, layout));
+        whatsAppView.setOnTouchListener(new YeahAdOutsideTouchListener(this, layout));
         // An ad load starts on every click, with its click events routed to the reporting
         // listener.
-        AdLoader.getInstance(this.this$0.mLauncher).loadAd(new AppsCustomizePagedView$12$2(this));
+        AdLoader.getInstance(this.this$0.mLauncher).loadAd(new YeahAdClickReporter(this));
     }
 }

@@ -8,10 +8,10 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Ad event listener that reports clicks on the native ad shown by the enclosing click handler.
  */
-final class AppsCustomizePagedView$12$2 extends MultiAdsEventListener {
-    final AppsCustomizePagedView$12 this$1;
+final class YeahAdClickReporter extends MultiAdsEventListener {
+    final YeahAdIconClickListener this$1;
 
-    AppsCustomizePagedView$12$2(AppsCustomizePagedView$12 parent) {
+    YeahAdClickReporter(YeahAdIconClickListener parent) {
         this.this$1 = parent;
     }
 
