@@ -1073,7 +1073,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                         MobclickAgentEvent.onEvent(mLauncher, "newad_recent_show_icon_para", "mobvista");
                         final Campaign campaign = suggestInfo.mCampaign;
                         if (campaign != null) {
-                            view.setOnClickListener(new AppsCustomizePagedView$13(this, campaign));
+                            view.setOnClickListener(new MobvistaAdIconClickListener(this, campaign));
                         }
                     }
                 } else {

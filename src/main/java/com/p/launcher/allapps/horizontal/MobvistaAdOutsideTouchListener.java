@@ -10,12 +10,12 @@ import com.p.ad.NativeAdView;
 /**
  * Dismisses the Mobvista ad view when a touch lands outside its content container.
  */
-final class AppsCustomizePagedView$13$2 implements View.OnTouchListener {
-    final AppsCustomizePagedView$13 this$1;
+final class MobvistaAdOutsideTouchListener implements View.OnTouchListener {
+    final MobvistaAdIconClickListener this$1;
     final NativeAdView val$fbAdContainer;
     final LinearLayout val$layout;
 
-    AppsCustomizePagedView$13$2(AppsCustomizePagedView$13 parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
+    MobvistaAdOutsideTouchListener(MobvistaAdIconClickListener parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
         this.this$1 = parent;
         this.val$layout = linearLayout;
         this.val$fbAdContainer = nativeAdView;

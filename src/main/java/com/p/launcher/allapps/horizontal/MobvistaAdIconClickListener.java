@@ -17,11 +17,11 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Click handler that shows a Mobvista campaign as a full-screen ad over the drag layer.
  */
-final class AppsCustomizePagedView$13 implements View.OnClickListener {
+final class MobvistaAdIconClickListener implements View.OnClickListener {
     final Campaign val$ad;
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$13(AppsCustomizePagedView appsCustomizePagedView, Campaign campaign) {
+    MobvistaAdIconClickListener(AppsCustomizePagedView appsCustomizePagedView, Campaign campaign) {
         this.this$0 = appsCustomizePagedView;
         this.val$ad = campaign;
     }
@@ -39,11 +39,11 @@ final class AppsCustomizePagedView$13 implements View.OnClickListener {
             // The view is attached to the drag layer before it is given its campaign and rendered.
             this.this$0.mLauncher.getDragLayer().addView(nativeAdRecommendView);
             nativeAdRecommendView.setCampaign(this.val$ad);
-            nativeAdRecommendView.setAdListener(new AppsCustomizePagedView$13$1(this, nativeAdRecommendView));
+            nativeAdRecommendView.setAdListener(new MobvistaAdClickListener(this, nativeAdRecommendView));
             nativeAdRecommendView.render();
             // The container is registered with the campaign only after render().
             nativeHandler.registerView(layout, this.val$ad);
-            nativeAdRecommendView.setOnTouchListener(new AppsCustomizePagedView$13$2(this, layout, nativeAdRecommendView));
+            nativeAdRecommendView.setOnTouchListener(new MobvistaAdOutsideTouchListener(this, layout, nativeAdRecommendView));
             // The outer paged view handles this view's key events.
             nativeAdRecommendView.setOnKeyListener(this.this$0);
         }

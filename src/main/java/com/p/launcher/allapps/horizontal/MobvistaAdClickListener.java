@@ -9,11 +9,11 @@ import com.p.launcher.util.MobclickAgentEvent;
 /**
  * Close handler for the Mobvista ad view; it removes the view and logs the click.
  */
-final class AppsCustomizePagedView$13$1 implements View.OnClickListener {
-    final AppsCustomizePagedView$13 this$1;
+final class MobvistaAdClickListener implements View.OnClickListener {
+    final MobvistaAdIconClickListener this$1;
     final NativeAdView val$fbAdContainer;
 
-    AppsCustomizePagedView$13$1(AppsCustomizePagedView$13 parent, NativeAdView nativeAdView) {
+    MobvistaAdClickListener(MobvistaAdIconClickListener parent, NativeAdView nativeAdView) {
         this.this$1 = parent;
         this.val$fbAdContainer = nativeAdView;
     }
