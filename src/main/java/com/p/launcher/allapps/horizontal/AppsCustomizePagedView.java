@@ -1080,7 +1080,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems
                     MobclickAgentEvent.onEvent(mLauncher, "newad_recent_show_icon_para", "our");
                     MobiOfferService.a(mLauncher, suggestInfo.campId, "recent", suggestInfo.mPkgName,
                             suggestInfo.mOfferSource);
-                    view.setOnClickListener(new AppsCustomizePagedView$11(this, suggestInfo));
+                    view.setOnClickListener(new OfferIconClickListener(this, suggestInfo));
                 }
             }
         } else {

@@ -12,11 +12,11 @@ import com.p.launcher.util.MobclickAgentEvent;
  * Click handler for a suggested app icon; it logs the click, opens the offer and records the
  * package.
  */
-final class AppsCustomizePagedView$11 implements View.OnClickListener {
+final class OfferIconClickListener implements View.OnClickListener {
     final AppsCustomizePagedView this$0;
     final SuggestAppInfo val$suggestAppInfo;
 
-    AppsCustomizePagedView$11(AppsCustomizePagedView appsCustomizePagedView, SuggestAppInfo suggestAppInfo) {
+    OfferIconClickListener(AppsCustomizePagedView appsCustomizePagedView, SuggestAppInfo suggestAppInfo) {
         this.this$0 = appsCustomizePagedView;
         this.val$suggestAppInfo = suggestAppInfo;
     }
