@@ -3,10 +3,10 @@ package com.p.launcher.allapps.horizontal;
 /**
  * Holds a reference to the outer paged view, though run() does nothing with it.
  */
-final class AppsCustomizePagedView$1 implements Runnable {
+final class EmptyRunnable implements Runnable {
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$1(AppsCustomizePagedView appsCustomizePagedView) {
+    EmptyRunnable(AppsCustomizePagedView appsCustomizePagedView) {
         this.this$0 = appsCustomizePagedView;
     }
 
