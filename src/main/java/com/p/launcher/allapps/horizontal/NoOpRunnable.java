@@ -3,10 +3,10 @@ package com.p.launcher.allapps.horizontal;
 /**
  * Runnable with an empty body; running it does nothing.
  */
-final class AppsCustomizePagedView$6 implements Runnable {
+final class NoOpRunnable implements Runnable {
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$6(AppsCustomizePagedView appsCustomizePagedView) {
+    NoOpRunnable(AppsCustomizePagedView appsCustomizePagedView) {
         this.this$0 = appsCustomizePagedView;
     }
 
