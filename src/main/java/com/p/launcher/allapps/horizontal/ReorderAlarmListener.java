@@ -6,10 +6,10 @@ import com.p.launcher.OnAlarmListener;
 /**
  * Alarm callback that moves the empty cell toward the target cell during a reorder.
  */
-final class AppsCustomizePagedView$2 implements OnAlarmListener {
+final class ReorderAlarmListener implements OnAlarmListener {
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$2(AppsCustomizePagedView appsCustomizePagedView) {
+    ReorderAlarmListener(AppsCustomizePagedView appsCustomizePagedView) {
         this.this$0 = appsCustomizePagedView;
     }
 
