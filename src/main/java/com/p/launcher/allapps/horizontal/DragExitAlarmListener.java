@@ -6,10 +6,10 @@ import com.p.launcher.OnAlarmListener;
 /**
  * Alarm callback that finishes a drag that has left the view.
  */
-final class AppsCustomizePagedView$3 implements OnAlarmListener {
+final class DragExitAlarmListener implements OnAlarmListener {
     final AppsCustomizePagedView this$0;
 
-    AppsCustomizePagedView$3(AppsCustomizePagedView appsCustomizePagedView) {
+    DragExitAlarmListener(AppsCustomizePagedView appsCustomizePagedView) {
         this.this$0 = appsCustomizePagedView;
     }
 
