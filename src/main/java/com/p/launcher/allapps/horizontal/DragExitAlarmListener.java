@@ -7,14 +7,14 @@ import com.p.launcher.OnAlarmListener;
  * Alarm callback that finishes a drag that has left the view.
  */
 final class DragExitAlarmListener implements OnAlarmListener {
-    final AppsCustomizePagedView this$0;
+    final AppsCustomizePagedView owner;
 
     DragExitAlarmListener(AppsCustomizePagedView appsCustomizePagedView) {
-        this.this$0 = appsCustomizePagedView;
+        this.owner = appsCustomizePagedView;
     }
 
     @Override
     public final void onAlarm(Alarm alarm) {
-        this.this$0.completeDragExit();
+        this.owner.completeDragExit();
     }
 }

@@ -4,10 +4,10 @@ package com.p.launcher.allapps.horizontal;
  * Holds a reference to the outer paged view, though run() does nothing with it.
  */
 final class EmptyRunnable implements Runnable {
-    final AppsCustomizePagedView this$0;
+    final AppsCustomizePagedView owner;
 
     EmptyRunnable(AppsCustomizePagedView appsCustomizePagedView) {
-        this.this$0 = appsCustomizePagedView;
+        this.owner = appsCustomizePagedView;
     }
 
     @Override

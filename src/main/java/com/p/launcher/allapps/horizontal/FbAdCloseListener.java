@@ -9,20 +9,20 @@ import com.p.launcher.util.MobclickAgentEvent;
  * Close-button handler that removes the full-screen native ad view.
  */
 final class FbAdCloseListener implements View.OnClickListener {
-    final FbAdIconClickListener this$1;
-    final NativeAdView val$fbAdContainer;
+    final FbAdIconClickListener parent;
+    final NativeAdView adView;
 
     FbAdCloseListener(FbAdIconClickListener parent, NativeAdView nativeAdView) {
-        this.this$1 = parent;
-        this.val$fbAdContainer = nativeAdView;
+        this.parent = parent;
+        this.adView = nativeAdView;
     }
 
     @Override
     public final void onClick(View v) {
         // If removal throws, the click event is not logged and the exception is swallowed.
         try {
-            this.this$1.this$0.mLauncher.getDragLayer().removeView(this.val$fbAdContainer);
-            MobclickAgentEvent.onEvent(this.this$1.this$0.mLauncher, "fbad_drawer_recent_action_para", "click");
+            this.parent.owner.mLauncher.getDragLayer().removeView(this.adView);
+            MobclickAgentEvent.onEvent(this.parent.owner.mLauncher, "fbad_drawer_recent_action_para", "click");
         } catch (Exception e) {
         }
     }

@@ -16,27 +16,27 @@ import com.p.launcher.util.MobclickAgentEvent;
  * Click handler that shows a native ad full screen, with a visible close button.
  */
 final class FbAdIconClickListener implements View.OnClickListener {
-    final ab val$ad;
-    final AppsCustomizePagedView this$0;
+    final ab ad;
+    final AppsCustomizePagedView owner;
 
     FbAdIconClickListener(AppsCustomizePagedView appsCustomizePagedView, ab ad) {
-        this.this$0 = appsCustomizePagedView;
-        this.val$ad = ad;
+        this.owner = appsCustomizePagedView;
+        this.ad = ad;
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "fb");
-        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "ad_recent_show_big_pic", "fb");
-        MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "fb");
-        NativeAdView fbAdContainer = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
+        MobclickAgentEvent.onEvent(this.owner.mLauncher, "newad_recent_click_icon_para", "fb");
+        MobclickAgentEvent.onEvent(this.owner.mLauncher, "ad_recent_show_big_pic", "fb");
+        MobiOfferService.reportClick(this.owner.mLauncher, "", "recent", "", "fb");
+        NativeAdView fbAdContainer = (NativeAdView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.native_ad_recommend, null);
         LinearLayout layout = fbAdContainer.findViewById(R.id.fb_recommend_container);
         // -1 is MATCH_PARENT for both width and height.
         fbAdContainer.setLayoutParams(new PagedView.LayoutParams(-1, -1));
         // The view is attached to the drag layer before the ad is set and rendered.
-        this.this$0.mLauncher.getDragLayer().addView(fbAdContainer);
-        fbAdContainer.setNativeAd(this.val$ad);
-        fbAdContainer.setCornerRadius(Utilities.pxFromDp(40.0f, this.this$0.getResources().getDisplayMetrics()));
+        this.owner.mLauncher.getDragLayer().addView(fbAdContainer);
+        fbAdContainer.setNativeAd(this.ad);
+        fbAdContainer.setCornerRadius(Utilities.pxFromDp(40.0f, this.owner.getResources().getDisplayMetrics()));
         View btnClose = fbAdContainer.findViewById(R.id.close);
         // 0 is View.VISIBLE.
         btnClose.setVisibility(0);
@@ -44,6 +44,6 @@ final class FbAdIconClickListener implements View.OnClickListener {
         fbAdContainer.setAdListener(new FbAdClickReporter(this));
         fbAdContainer.render();
         fbAdContainer.setOnTouchListener(new FbAdOutsideTouchListener(this, layout, fbAdContainer));
-        fbAdContainer.setOnKeyListener(this.this$0);
+        fbAdContainer.setOnKeyListener(this.owner);
     }
 }

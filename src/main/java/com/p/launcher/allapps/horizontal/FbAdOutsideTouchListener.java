@@ -11,14 +11,14 @@ import com.p.ad.NativeAdView;
  * Dismisses the native ad view when a touch falls outside its content container.
  */
 final class FbAdOutsideTouchListener implements View.OnTouchListener {
-    final FbAdIconClickListener this$1;
-    final NativeAdView val$fbAdContainer;
-    final LinearLayout val$layout;
+    final FbAdIconClickListener parent;
+    final NativeAdView adView;
+    final LinearLayout layout;
 
     FbAdOutsideTouchListener(FbAdIconClickListener parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
-        this.this$1 = parent;
-        this.val$layout = linearLayout;
-        this.val$fbAdContainer = nativeAdView;
+        this.parent = parent;
+        this.layout = linearLayout;
+        this.adView = nativeAdView;
     }
 
     @Override
@@ -26,9 +26,9 @@ final class FbAdOutsideTouchListener implements View.OnTouchListener {
         int x = (int) event.getX();
         int y = (int) event.getY();
         Rect frame = new Rect();
-        this.val$layout.getHitRect(frame);
+        this.layout.getHitRect(frame);
         if (!frame.contains(x, y)) {
-            this.this$1.this$0.mLauncher.getDragLayer().removeView(this.val$fbAdContainer);
+            this.parent.owner.mLauncher.getDragLayer().removeView(this.adView);
         }
         // Every touch is consumed, so nothing behind the ad view sees it.
         return true;

@@ -18,34 +18,34 @@ import com.p.launcher.util.MobclickAgentEvent;
  * Click handler that shows a Mobvista campaign as a full-screen ad over the drag layer.
  */
 final class MobvistaAdIconClickListener implements View.OnClickListener {
-    final Campaign val$ad;
-    final AppsCustomizePagedView this$0;
+    final Campaign ad;
+    final AppsCustomizePagedView owner;
 
     MobvistaAdIconClickListener(AppsCustomizePagedView appsCustomizePagedView, Campaign campaign) {
-        this.this$0 = appsCustomizePagedView;
-        this.val$ad = campaign;
+        this.owner = appsCustomizePagedView;
+        this.ad = campaign;
     }
 
     @Override
     public final void onClick(View v) {
-        MvNativeHandler nativeHandler = TertiaryNativeAdLoader.getInstance((Context) this.this$0.mLauncher).getNativeHandler();
+        MvNativeHandler nativeHandler = TertiaryNativeAdLoader.getInstance((Context) this.owner.mLauncher).getNativeHandler();
         // Without a native handler nothing is shown, logged or reported.
         if (nativeHandler != null) {
-            MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "mobvista");
-            MobiOfferService.reportClick(this.this$0.mLauncher, "", "recent", "", "mobvista");
-            NativeAdView nativeAdRecommendView = (NativeAdView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.native_ad_recommend, null);
+            MobclickAgentEvent.onEvent(this.owner.mLauncher, "newad_recent_click_icon_para", "mobvista");
+            MobiOfferService.reportClick(this.owner.mLauncher, "", "recent", "", "mobvista");
+            NativeAdView nativeAdRecommendView = (NativeAdView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.native_ad_recommend, null);
             LinearLayout layout = nativeAdRecommendView.findViewById(R.id.fb_recommend_container);
             nativeAdRecommendView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
             // The view is attached to the drag layer before it is given its campaign and rendered.
-            this.this$0.mLauncher.getDragLayer().addView(nativeAdRecommendView);
-            nativeAdRecommendView.setCampaign(this.val$ad);
+            this.owner.mLauncher.getDragLayer().addView(nativeAdRecommendView);
+            nativeAdRecommendView.setCampaign(this.ad);
             nativeAdRecommendView.setAdListener(new MobvistaAdClickListener(this, nativeAdRecommendView));
             nativeAdRecommendView.render();
             // The container is registered with the campaign only after render().
-            nativeHandler.registerView(layout, this.val$ad);
+            nativeHandler.registerView(layout, this.ad);
             nativeAdRecommendView.setOnTouchListener(new MobvistaAdOutsideTouchListener(this, layout, nativeAdRecommendView));
             // The outer paged view handles this view's key events.
-            nativeAdRecommendView.setOnKeyListener(this.this$0);
+            nativeAdRecommendView.setOnKeyListener(this.owner);
         }
     }
 }

@@ -11,14 +11,14 @@ import com.p.ad.NativeAdView;
  * Dismisses the Mobvista ad view when a touch lands outside its content container.
  */
 final class MobvistaAdOutsideTouchListener implements View.OnTouchListener {
-    final MobvistaAdIconClickListener this$1;
-    final NativeAdView val$fbAdContainer;
-    final LinearLayout val$layout;
+    final MobvistaAdIconClickListener parent;
+    final NativeAdView adView;
+    final LinearLayout layout;
 
     MobvistaAdOutsideTouchListener(MobvistaAdIconClickListener parent, LinearLayout linearLayout, NativeAdView nativeAdView) {
-        this.this$1 = parent;
-        this.val$layout = linearLayout;
-        this.val$fbAdContainer = nativeAdView;
+        this.parent = parent;
+        this.layout = linearLayout;
+        this.adView = nativeAdView;
     }
 
     @Override
@@ -28,9 +28,9 @@ final class MobvistaAdOutsideTouchListener implements View.OnTouchListener {
         Rect frame = new Rect();
         // Uses the container's hit rectangle in its parent's coordinates as the region that keeps
         // the ad open.
-        this.val$layout.getHitRect(frame);
+        this.layout.getHitRect(frame);
         if (!frame.contains(x, y)) {
-            this.this$1.this$0.mLauncher.getDragLayer().removeView(this.val$fbAdContainer);
+            this.parent.owner.mLauncher.getDragLayer().removeView(this.adView);
         }
         // Every touch is consumed, whether or not the ad view was removed.
         return true;

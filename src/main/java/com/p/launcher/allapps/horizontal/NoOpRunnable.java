@@ -4,10 +4,10 @@ package com.p.launcher.allapps.horizontal;
  * Runnable with an empty body; running it does nothing.
  */
 final class NoOpRunnable implements Runnable {
-    final AppsCustomizePagedView this$0;
+    final AppsCustomizePagedView owner;
 
     NoOpRunnable(AppsCustomizePagedView appsCustomizePagedView) {
-        this.this$0 = appsCustomizePagedView;
+        this.owner = appsCustomizePagedView;
     }
 
     @Override

@@ -16,32 +16,32 @@ import com.p.launcher.util.MobclickAgentEvent;
  * Click handler that shows a native ad full screen over the launcher's drag layer.
  */
 final class YeahAdIconClickListener implements View.OnClickListener {
-    final CTAdvanceNative val$ctAdvanceNative;
-    final AppsCustomizePagedView this$0;
+    final CTAdvanceNative ctAdvanceNative;
+    final AppsCustomizePagedView owner;
 
     YeahAdIconClickListener(AppsCustomizePagedView appsCustomizePagedView, CTAdvanceNative ctAdvanceNative) {
-        this.this$0 = appsCustomizePagedView;
-        this.val$ctAdvanceNative = ctAdvanceNative;
+        this.owner = appsCustomizePagedView;
+        this.ctAdvanceNative = ctAdvanceNative;
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "newad_recent_click_icon_para", "yeah");
-        MobclickAgentEvent.onEvent(this.this$0.mLauncher, "ad_recent_show_big_pic", "yeah");
-        FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.this$0.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
+        MobclickAgentEvent.onEvent(this.owner.mLauncher, "newad_recent_click_icon_para", "yeah");
+        MobclickAgentEvent.onEvent(this.owner.mLauncher, "ad_recent_show_big_pic", "yeah");
+        FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
         LinearLayout layout = whatsAppView.findViewById(R.id.fb_recommend_container);
         // -1 is MATCH_PARENT, so the view fills the drag layer.
         whatsAppView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
         // The view is populated from the native ad before that ad is attached to the drag layer.
-        whatsAppView.show(this.val$ctAdvanceNative, "recent");
+        whatsAppView.show(this.ctAdvanceNative, "recent");
         // The native ad view hosts the recommend view, so it is the one added to the drag layer
-        this.this$0.mLauncher.getDragLayer().addView(this.val$ctAdvanceNative);
-        this.val$ctAdvanceNative.setId(R.id.fb_recommend_parent);
-        whatsAppView.setCornerRadius(Utilities.pxFromDp(5.0f, this.this$0.getResources().getDisplayMetrics()));
+        this.owner.mLauncher.getDragLayer().addView(this.ctAdvanceNative);
+        this.ctAdvanceNative.setId(R.id.fb_recommend_parent);
+        whatsAppView.setCornerRadius(Utilities.pxFromDp(5.0f, this.owner.getResources().getDisplayMetrics()));
         whatsAppView.render();
         whatsAppView.setOnTouchListener(new YeahAdOutsideTouchListener(this, layout));
         // An ad load starts on every click, with its click events routed to the reporting
         // listener.
-        AdLoader.getInstance(this.this$0.mLauncher).loadAd(new YeahAdClickReporter(this));
+        AdLoader.getInstance(this.owner.mLauncher).loadAd(new YeahAdClickReporter(this));
     }
 }

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
  * container.
  */
 final class YeahAdOutsideTouchListener implements View.OnTouchListener {
-    final YeahAdIconClickListener this$1;
-    final LinearLayout val$layout;
+    final YeahAdIconClickListener parent;
+    final LinearLayout layout;
 
     YeahAdOutsideTouchListener(YeahAdIconClickListener parent, LinearLayout linearLayout) {
-        this.this$1 = parent;
-        this.val$layout = linearLayout;
+        this.parent = parent;
+        this.layout = linearLayout;
     }
 
     @Override
@@ -25,13 +25,13 @@ final class YeahAdOutsideTouchListener implements View.OnTouchListener {
         Rect frame = new Rect();
         // getHitRect gives the container's bounds in its parent's coordinates, which are tested
         // against this event's coordinates.
-        this.val$layout.getHitRect(frame);
+        this.layout.getHitRect(frame);
         // A touch outside the ad container dismisses the ad
         if (!frame.contains(x, y)) {
             // Any exception from removing the ad view is swallowed, so a failed removal does
             // nothing.
             try {
-                this.this$1.this$0.mLauncher.getDragLayer().removeView(this.this$1.val$ctAdvanceNative);
+                this.parent.owner.mLauncher.getDragLayer().removeView(this.parent.ctAdvanceNative);
             } catch (Exception e) {
             }
         }
