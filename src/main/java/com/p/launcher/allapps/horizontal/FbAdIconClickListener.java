@@ -31,15 +31,13 @@ final class FbAdIconClickListener implements View.OnClickListener {
         MobiOfferService.reportClick(this.owner.mLauncher, "", "recent", "", "fb");
         NativeAdView fbAdContainer = (NativeAdView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.native_ad_recommend, null);
         LinearLayout layout = fbAdContainer.findViewById(R.id.fb_recommend_container);
-        // -1 is MATCH_PARENT for both width and height.
-        fbAdContainer.setLayoutParams(new PagedView.LayoutParams(-1, -1));
+        fbAdContainer.setLayoutParams(new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.MATCH_PARENT));
         // The view is attached to the drag layer before the ad is set and rendered.
         this.owner.mLauncher.getDragLayer().addView(fbAdContainer);
         fbAdContainer.setNativeAd(this.ad);
         fbAdContainer.setCornerRadius(Utilities.pxFromDp(40.0f, this.owner.getResources().getDisplayMetrics()));
         View btnClose = fbAdContainer.findViewById(R.id.close);
-        // 0 is View.VISIBLE.
-        btnClose.setVisibility(0);
+        btnClose.setVisibility(View.VISIBLE);
         btnClose.setOnClickListener(new FbAdCloseListener(this, fbAdContainer));
         fbAdContainer.setAdListener(new FbAdClickReporter(this));
         fbAdContainer.render();

@@ -35,7 +35,7 @@ final class MobvistaAdIconClickListener implements View.OnClickListener {
             MobiOfferService.reportClick(this.owner.mLauncher, "", "recent", "", "mobvista");
             NativeAdView nativeAdRecommendView = (NativeAdView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.native_ad_recommend, null);
             LinearLayout layout = nativeAdRecommendView.findViewById(R.id.fb_recommend_container);
-            nativeAdRecommendView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
+            nativeAdRecommendView.setLayoutParams(new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.MATCH_PARENT));
             // The view is attached to the drag layer before it is given its campaign and rendered.
             this.owner.mLauncher.getDragLayer().addView(nativeAdRecommendView);
             nativeAdRecommendView.setCampaign(this.ad);

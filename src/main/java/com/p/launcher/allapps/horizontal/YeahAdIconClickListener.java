@@ -30,8 +30,7 @@ final class YeahAdIconClickListener implements View.OnClickListener {
         MobclickAgentEvent.onEvent(this.owner.mLauncher, "ad_recent_show_big_pic", "yeah");
         FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
         LinearLayout layout = whatsAppView.findViewById(R.id.fb_recommend_container);
-        // -1 is MATCH_PARENT, so the view fills the drag layer.
-        whatsAppView.setLayoutParams(new PagedView.LayoutParams(-1, -1));
+        whatsAppView.setLayoutParams(new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.MATCH_PARENT));
         // The view is populated from the native ad before that ad is attached to the drag layer.
         whatsAppView.show(this.ctAdvanceNative, "recent");
         // The native ad view hosts the recommend view, so it is the one added to the drag layer
