@@ -1,6 +1,5 @@
 package com.p.launcher.allapps.horizontal;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +27,7 @@ final class MobvistaAdIconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MvNativeHandler nativeHandler = TertiaryNativeAdLoader.getInstance((Context) this.owner.mLauncher).getNativeHandler();
+        MvNativeHandler nativeHandler = TertiaryNativeAdLoader.getInstance(this.owner.mLauncher).getNativeHandler();
         // Without a native handler nothing is shown, logged or reported.
         if (nativeHandler != null) {
             MobclickAgentEvent.onEvent(this.owner.mLauncher, "newad_recent_click_icon_para", "mobvista");
