@@ -28,17 +28,17 @@ final class YeahAdIconClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MobclickAgentEvent.onEvent(this.owner.mLauncher, "newad_recent_click_icon_para", "yeah");
         MobclickAgentEvent.onEvent(this.owner.mLauncher, "ad_recent_show_big_pic", "yeah");
-        FacebookAdRecommendView whatsAppView = (FacebookAdRecommendView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
-        LinearLayout layout = whatsAppView.findViewById(R.id.fb_recommend_container);
-        whatsAppView.setLayoutParams(new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.MATCH_PARENT));
+        FacebookAdRecommendView recommendView = (FacebookAdRecommendView) LayoutInflater.from(this.owner.mLauncher).inflate(R.layout.charging_facebook_ad_recommend, null);
+        LinearLayout layout = recommendView.findViewById(R.id.fb_recommend_container);
+        recommendView.setLayoutParams(new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.MATCH_PARENT));
         // The view is populated from the native ad before that ad is attached to the drag layer.
-        whatsAppView.show(this.ctAdvanceNative, "recent");
+        recommendView.show(this.ctAdvanceNative, "recent");
         // The native ad view hosts the recommend view, so it is the one added to the drag layer
         this.owner.mLauncher.getDragLayer().addView(this.ctAdvanceNative);
         this.ctAdvanceNative.setId(R.id.fb_recommend_parent);
-        whatsAppView.setCornerRadius(Utilities.pxFromDp(5.0f, this.owner.getResources().getDisplayMetrics()));
-        whatsAppView.render();
-        whatsAppView.setOnTouchListener(new YeahAdOutsideTouchListener(this, layout));
+        recommendView.setCornerRadius(Utilities.pxFromDp(5.0f, this.owner.getResources().getDisplayMetrics()));
+        recommendView.render();
+        recommendView.setOnTouchListener(new YeahAdOutsideTouchListener(this, layout));
         // An ad load starts on every click, with its click events routed to the reporting
         // listener.
         AdLoader.getInstance(this.owner.mLauncher).loadAd(new YeahAdClickReporter(this));
