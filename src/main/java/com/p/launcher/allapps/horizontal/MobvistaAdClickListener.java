@@ -7,7 +7,7 @@ import com.p.ad.NativeAdView;
 import com.p.launcher.util.MobclickAgentEvent;
 
 /**
- * Close handler for the Mobvista ad view; it removes the view and logs the click.
+ * Ad click handler for the Mobvista ad view; it removes the view and logs the click.
  */
 final class MobvistaAdClickListener implements View.OnClickListener {
     final MobvistaAdIconClickListener parent;
