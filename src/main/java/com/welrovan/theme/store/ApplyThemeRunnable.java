@@ -12,8 +12,8 @@ import com.welrovan.theme.store.item.ThemeInfo;
 final class ApplyThemeRunnable implements Runnable {
     final ThemeApplyActivity activity;
 
-    ApplyThemeRunnable(ThemeApplyActivity activ) {
-        this.activity = activ;
+    ApplyThemeRunnable(ThemeApplyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

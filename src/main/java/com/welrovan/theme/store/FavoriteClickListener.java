@@ -13,8 +13,8 @@ import com.welrovan.theme.R;
 final class FavoriteClickListener implements View.OnClickListener {
     final ThemeApplyActivity activity;
 
-    FavoriteClickListener(ThemeApplyActivity activ) {
-        this.activity = activ;
+    FavoriteClickListener(ThemeApplyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     final String themePkg;
     final PreviewDialog dialog;
 
-    MenuItemClickListener(ThemeApplyActivity activ, String str, String str2, PreviewDialog dlg) {
-        activity = activ;
-        themeName = str;
-        themePkg = str2;
+    MenuItemClickListener(ThemeApplyActivity activity, String themeName, String themePkg, PreviewDialog dlg) {
+        this.activity = activity;
+        this.themeName = themeName;
+        this.themePkg = themePkg;
         dialog = dlg;
     }
 

@@ -34,10 +34,10 @@ final class ThemeDownloadTask extends AsyncTask {
     private File targetFile;
     public int bytesWritten = 0;
 
-    public ThemeDownloadTask(ThemeDownloadActivity activ, String path, String out, Context context2) {
-        this.activity = activ;
-        if (context2 != null) {
-            this.context = context2;
+    public ThemeDownloadTask(ThemeDownloadActivity activity, String path, String out, Context context) {
+        this.activity = activity;
+        if (context != null) {
+            this.context = context;
         }
         if (!new File(ThemeFileUtil.themeDir).exists()) {
             new File(out).mkdir();
