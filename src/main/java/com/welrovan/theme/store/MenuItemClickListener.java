@@ -27,16 +27,16 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String str = view.getTag().toString();
-        if (str.equalsIgnoreCase(activity.getString(R.string.z))) {
+        String label = view.getTag().toString();
+        if (label.equalsIgnoreCase(activity.getString(R.string.z))) {
             DisplayUtil.share(activity, themeName, themePkg);
             EventLogger.logEvent(activity, "ThemeStore", "share");
         }
-        if (str.equalsIgnoreCase(activity.getString(R.string.y))) {
+        if (label.equalsIgnoreCase(activity.getString(R.string.y))) {
             DisplayUtil.openStorePage(activity, themePkg);
             EventLogger.logEvent(activity, "ThemeStore", "rate");
         }
-        if (str.equalsIgnoreCase(activity.getString(R.string.C))) {
+        if (label.equalsIgnoreCase(activity.getString(R.string.C))) {
             // Uninstall is sent as a broadcast carrying position, package and name for whatever
             // list shows this theme, then this screen closes.
             Intent intent = new Intent("uninstall_theme");
