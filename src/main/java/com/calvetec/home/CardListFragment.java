@@ -45,9 +45,9 @@ public final class CardListFragment extends Fragment implements OnCardActionList
             startActivityForResult(intent, 1);
         } else if (action == 2) {
             try {
-                Intent castle = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                castle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(castle, 2);
+                Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivityForResult(intent, 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
