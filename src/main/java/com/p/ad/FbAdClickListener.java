@@ -23,34 +23,34 @@ final class FbAdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Views not listed below are logged as "unknown" rather than skipped.
-        String str = "unknown";
+        String clickedPart = "unknown";
         switch (v.getId()) {
             case R.id.cover_image:
-                str = "bigpic";
+                clickedPart = "bigpic";
                 break;
             case R.id.fb_detail_icon:
-                str = "logo";
+                clickedPart = "logo";
                 break;
             case R.id.fb_ad_title:
-                str = "title";
+                clickedPart = "title";
                 break;
             // Both call-to-action buttons share one label, so the reports cannot tell them apart.
             case R.id.fb_ad_action_call:
             case R.id.fb_ad_action_call_small:
-                str = "cta";
+                clickedPart = "cta";
                 break;
             case R.id.fb_ad_summary_textview:
-                str = "desc";
+                clickedPart = "desc";
                 break;
             case R.id.fb_ad_summary_textview_1:
-                str = "desc1";
+                clickedPart = "desc1";
                 break;
             case R.id.fb_ad_summary_textview_2:
-                str = "desc2";
+                clickedPart = "desc2";
                 break;
         }
         // These two events are sent for every click, whatever branch follows.
-        MobclickAgentEvent.onEvent(this.activity.getApplicationContext(), "new_pop_fb_click_view_para", str);
+        MobclickAgentEvent.onEvent(this.activity.getApplicationContext(), "new_pop_fb_click_view_para", clickedPart);
         MobclickAgentEvent.onEvent(this.activity.getApplicationContext(), "new_pop_ad_click_channel_para", "fb");
         // onlyAd wins over chargingAd, as in AdClickListener.
         if (this.activity.onlyAd) {
