@@ -89,12 +89,12 @@ public class ChangeIconSelectActivity extends Activity {
                 // "calendar_10".
                 Collections.sort(mIconName, new Comparator<Object>() {
                     @Override
-                    public int compare(Object obj1, Object obj2) {
-                        String str1 = (String) obj1;
-                        String str2 = (String) obj2;
-                        boolean isCalendar = str1.startsWith("calendar_") && str2.startsWith("calendar_");
-                        boolean isSunrise = str1.startsWith("sunrise_") && str2.startsWith("sunrise_");
-                        boolean isToday = str1.startsWith("today_") && str2.startsWith("today_");
+                    public int compare(Object first, Object second) {
+                        String firstName = (String) first;
+                        String secondName = (String) second;
+                        boolean isCalendar = firstName.startsWith("calendar_") && secondName.startsWith("calendar_");
+                        boolean isSunrise = firstName.startsWith("sunrise_") && secondName.startsWith("sunrise_");
+                        boolean isToday = firstName.startsWith("today_") && secondName.startsWith("today_");
                         if (isCalendar || isSunrise || isToday) {
                             int idx1 = 0;
                             int idx2 = 0;
@@ -102,13 +102,13 @@ public class ChangeIconSelectActivity extends Activity {
                             // Suffixes are tried from 1 upward and the first match wins; "_1"
                             // never matches "x_11" because endsWith needs the whole suffix.
                             for (int i = 1; i <= MAX_DAY; i++) {
-                                if (str1.endsWith("_" + i)) {
+                                if (firstName.endsWith("_" + i)) {
                                     idx1 = i;
                                     break;
                                 }
                             }
                             for (int i = 1; i <= MAX_DAY; i++) {
-                                if (str2.endsWith("_" + i)) {
+                                if (secondName.endsWith("_" + i)) {
                                     idx2 = i;
                                     break;
                                 }
@@ -121,7 +121,7 @@ public class ChangeIconSelectActivity extends Activity {
                             }
                         }
 
-                        return str1.compareTo(str2);
+                        return firstName.compareTo(secondName);
                     }
                 });
 
