@@ -71,9 +71,9 @@ public final class ThemeListAdapter extends BaseAdapter {
     private Bitmap loadThumbnail(int position, String path) {
         Bitmap thumbNail = null;
         Bitmap[] cacheBitmaps;
-        String str = items.get(position).packageName;
-        if (str != null) {
-            cacheBitmaps = this.bitmapCache.get(str + "#file");
+        String packageName = items.get(position).packageName;
+        if (packageName != null) {
+            cacheBitmaps = this.bitmapCache.get(packageName + "#file");
         } else {
             cacheBitmaps = null;
         }
@@ -81,8 +81,8 @@ public final class ThemeListAdapter extends BaseAdapter {
         // tried again next time.
         if (cacheBitmaps == null) {
             cacheBitmaps = new Bitmap[1];
-            if (str != null) {
-                this.bitmapCache.put(str + "#file", cacheBitmaps);
+            if (packageName != null) {
+                this.bitmapCache.put(packageName + "#file", cacheBitmaps);
             }
         }
         if (cacheBitmaps[0] == null) {
@@ -274,8 +274,8 @@ public final class ThemeListAdapter extends BaseAdapter {
                 } else {
                     // A null package name throws NullPointerException in this switch, which the
                     // outer catch turns into the placeholder.
-                    String str = info.packageName;
-                    switch (str) {
+                    String packageName = info.packageName;
+                    switch (packageName) {
                         case "com.oro.launcher.o":
                             type = 1;
                             break;
