@@ -121,10 +121,9 @@ public final class ThemeListAdapter extends BaseAdapter {
             if (this.items == null) {
                 return packageBitmap;
             }
-            String str = relationPackage;
             try {
                 // A missing package falls back to this app's context.
-                packageContext = this.context.createPackageContext(str, Context.CONTEXT_IGNORE_SECURITY);
+                packageContext = this.context.createPackageContext(relationPackage, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 packageContext = this.context;
                 e.printStackTrace();
