@@ -59,29 +59,29 @@ public final class ThemeImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg0) {
-        return previewDrawables[arg0];
+    public final Object getItem(int position) {
+        return previewDrawables[position];
     }
 
     @Override
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
-        View itemV = arg1;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View itemV = convertView;
         if (itemV == null) {
-            itemV = inflater.inflate(R.layout.u, arg2, false);
+            itemV = inflater.inflate(R.layout.u, parent, false);
             // The height is set only on fresh inflation; recycled views keep it.
             itemV.getLayoutParams().height = itemHeight;
         }
         ImageView preview = itemV.findViewById(R.id.K);
         TextView txt = itemV.findViewById(R.id.J);
-        preview.setImageResource(previewDrawables[arg0]);
-        txt.setText(labels[arg0]);
+        preview.setImageResource(previewDrawables[position]);
+        txt.setText(labels[position]);
         // The label tag is what click handlers read back to identify the item.
-        itemV.setTag(labels[arg0]);
+        itemV.setTag(labels[position]);
         return itemV;
     }
 }
