@@ -140,7 +140,7 @@ public final class MineThemeAdapter extends BaseAdapter {
         // with a null bitmap is not retried.
         if (entry[0] == null && sourceContext != null) {
             Resources res = sourceContext.getResources();
-            int pkgId = 0;
+            int drawableId = 0;
 
             Resources pm = sourceContext.getResources();
 
@@ -149,20 +149,20 @@ public final class MineThemeAdapter extends BaseAdapter {
             // previewFileNames are tried in order and the first match wins.
             int strId = pm.getIdentifier("theme_preview1", "string", sourceContext.getPackageName());
             if (strId > 0) {
-                String Pic = pm.getString(strId);
-                pkgId = pm.getIdentifier(Pic, "drawable", sourceContext.getPackageName());
+                String previewName = pm.getString(strId);
+                drawableId = pm.getIdentifier(previewName, "drawable", sourceContext.getPackageName());
             }
-            if (pkgId == 0) {
+            if (drawableId == 0) {
                 for (int i = 0; i < previewFileNames.length; i++) {
-                    pkgId = pm.getIdentifier(previewFileNames[i], "drawable", sourceContext.getPackageName());
-                    if (pkgId > 0) {
+                    drawableId = pm.getIdentifier(previewFileNames[i], "drawable", sourceContext.getPackageName());
+                    if (drawableId > 0) {
                         break;
                     }
                 }
             }
 
-            // pkgId stays 0 when no name matched; the loader gets that 0 as is.
-            entry[0] = BitmapLoader.loadResourceBitmap(res, pkgId, itemWidth, itemHeight);
+            // drawableId stays 0 when no name matched; the loader gets that 0 as is.
+            entry[0] = BitmapLoader.loadResourceBitmap(res, drawableId, itemWidth, itemHeight);
         }
         preview = entry[0];
 
