@@ -115,10 +115,9 @@ public final class MineThemeAdapter extends BaseAdapter {
     private Bitmap loadPackageBitmap(String packageName) {
         Bitmap preview = null;
 
-        String key = packageName;
         Context sourceContext = null;
 
-        Bitmap[] entry = previewCache.get(key);
+        Bitmap[] entry = previewCache.get(packageName);
         if (entry == null) {
             if (themes == null)
                 return preview;
@@ -133,7 +132,7 @@ public final class MineThemeAdapter extends BaseAdapter {
                 return preview;
 
             entry = new Bitmap[1];
-            previewCache.put(key, entry);
+            previewCache.put(packageName, entry);
         }
 
         // sourceContext is only set when the cache entry was just created, so an existing entry
@@ -142,19 +141,17 @@ public final class MineThemeAdapter extends BaseAdapter {
             Resources res = sourceContext.getResources();
             int drawableId = 0;
 
-            Resources pm = sourceContext.getResources();
-
 
             // A string resource may name the preview drawable; otherwise the fixed
             // previewFileNames are tried in order and the first match wins.
-            int strId = pm.getIdentifier("theme_preview1", "string", sourceContext.getPackageName());
+            int strId = res.getIdentifier("theme_preview1", "string", sourceContext.getPackageName());
             if (strId > 0) {
-                String previewName = pm.getString(strId);
-                drawableId = pm.getIdentifier(previewName, "drawable", sourceContext.getPackageName());
+                String previewName = res.getString(strId);
+                drawableId = res.getIdentifier(previewName, "drawable", sourceContext.getPackageName());
             }
             if (drawableId == 0) {
                 for (int i = 0; i < previewFileNames.length; i++) {
-                    drawableId = pm.getIdentifier(previewFileNames[i], "drawable", sourceContext.getPackageName());
+                    drawableId = res.getIdentifier(previewFileNames[i], "drawable", sourceContext.getPackageName());
                     if (drawableId > 0) {
                         break;
                     }
