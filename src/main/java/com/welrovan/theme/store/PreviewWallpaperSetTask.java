@@ -41,23 +41,23 @@ final class PreviewWallpaperSetTask extends AsyncTask {
 
         try {
             // The target is twice the screen width, giving room to scroll across pages.
-            PointF localPointF = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
-            Bitmap localBitmap2 = WallpaperUtils.cropBitmap(cachedBitmap, localPointF, null);
+            PointF wallpaperSize = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
+            Bitmap cropped = WallpaperUtils.cropBitmap(cachedBitmap, wallpaperSize, null);
             WallpaperUtils.notifyWallpaperChanged(this.activity);
             // mode 3 applies the wallpaper to both targets
             if (this.mode == 3) {
-                WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, 1);
-                WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, 2);
+                WallpaperUtils.setWallpaper(this.activity, cropped, wallpaperSize, 1);
+                WallpaperUtils.setWallpaper(this.activity, cropped, wallpaperSize, 2);
             } else {
-                WallpaperUtils.setWallpaper(this.activity, localBitmap2, localPointF, this.mode);
+                WallpaperUtils.setWallpaper(this.activity, cropped, wallpaperSize, this.mode);
             }
             // Online data takes priority over the local URI when recording the current wallpaper
             // path.
             if (activity.wallpaperItem != null) {
-                WallpaperUtils.saveWallpaperInfo(this.activity, activity.wallpaperItem.name, localPointF);
+                WallpaperUtils.saveWallpaperInfo(this.activity, activity.wallpaperItem.name, wallpaperSize);
             } else if (activity.imageUri != null) {
                 String targetFilePath = FileUtils.getPath(this.activity, activity.imageUri);
-                WallpaperUtils.saveWallpaperInfo(this.activity, targetFilePath, localPointF);
+                WallpaperUtils.saveWallpaperInfo(this.activity, targetFilePath, wallpaperSize);
             }
             if (activity.imageUri != null) {
                 WallpaperSetActivity.importWallpaper(activity, activity.imageUri);
@@ -90,10 +90,10 @@ final class PreviewWallpaperSetTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
-        super.onPostExecute(bool);
+        Boolean result = (Boolean) obj;
+        super.onPostExecute(result);
         // On success, returns RESULT_OK with order=finish and closes the activity.
-        if (bool != null && bool) {
+        if (result != null && result) {
             Intent intent = new Intent();
             intent.putExtra("order", "finish");
             this.activity.setResult(Activity.RESULT_OK, intent);
