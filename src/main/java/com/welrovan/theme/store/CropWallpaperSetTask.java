@@ -39,17 +39,17 @@ final class CropWallpaperSetTask extends AsyncTask<Void, Void, Boolean> {
 
     private Boolean applyWallpaper() {
         try {
-            PointF centers = null;
-            // With neither radio button checked, centers stays null and no desired dimensions are
-            // suggested.
+            PointF wallpaperSize = null;
+            // With neither radio button checked, wallpaperSize stays null and no desired dimensions
+            // are suggested.
             if (this.checkedId == R.id.mode_single_screen) {
-                centers = new PointF(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+                wallpaperSize = new PointF(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 WallpaperUtils.notifyWallpaperChanged(this.activity.getApplicationContext());
             } else if (this.checkedId == R.id.mode_scrolling) {
                 // Scrolling mode asks for twice the screen width, e.g. 2160 x 1920 on a 1080 x
                 // 1920 screen.
-                centers = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
+                wallpaperSize = new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
                 this.activity.wallpaperManager.suggestDesiredDimensions(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
                 WallpaperUtils.notifyWallpaperChanged(this.activity.getApplicationContext());
             }
@@ -59,19 +59,19 @@ final class CropWallpaperSetTask extends AsyncTask<Void, Void, Boolean> {
             if (mode == 3) {
                 // mode 3 sets the system wallpaper and applies mode 2 as well
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
-                WallpaperUtils.setWallpaper(this.activity, this.bitmap, centers, 2);
+                WallpaperUtils.setWallpaper(this.activity, this.bitmap, wallpaperSize, 2);
             } else if (mode == 1) {
                 this.activity.wallpaperManager.setBitmap(this.bitmap);
             } else {
-                WallpaperUtils.setWallpaper(this.activity, this.bitmap, centers, mode);
+                WallpaperUtils.setWallpaper(this.activity, this.bitmap, wallpaperSize, mode);
             }
             // Data from the store takes priority over the imported image Uri when recording the
             // wallpaper info.
             if (this.activity.wallpaperData != null) {
-                WallpaperUtils.saveWallpaperInfo(this.activity, this.activity.wallpaperData.name, centers);
+                WallpaperUtils.saveWallpaperInfo(this.activity, this.activity.wallpaperData.name, wallpaperSize);
             } else if (this.activity.imageUri != null) {
                 String string = FileUtils.getPath(this.activity, this.activity.imageUri);
-                WallpaperUtils.saveWallpaperInfo(this.activity, string, centers);
+                WallpaperUtils.saveWallpaperInfo(this.activity, string, wallpaperSize);
             }
             WallpaperUtils.notifyWallpaperChanged(this.activity);
             if (this.activity.imageUri != null) {
