@@ -154,9 +154,9 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                 }
                 cardsContainer.addView(view);
             } else {
-                View view2 = cardViews.get(Integer.parseInt(strArr[0]));
+                View cardView = cardViews.get(Integer.parseInt(strArr[0]));
                 for (int i = 0; i < cardsContainer.getChildCount(); i++) {
-                    if (cardsContainer.getChildAt(i).getTag() != null && view2.getTag().equals(cardsContainer.getChildAt(i).getTag())) {
+                    if (cardsContainer.getChildAt(i).getTag() != null && cardView.getTag().equals(cardsContainer.getChildAt(i).getTag())) {
                         cardsContainer.removeViewAt(i);
                     }
                 }
@@ -169,25 +169,25 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     private boolean hasStoragePermissions() {
-        boolean z = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        boolean z2 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        return z && z2;
+        boolean readGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        boolean writeGranted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return readGranted && writeGranted;
     }
 
-    private static boolean matchesQuery(SearchAppInfo appInfo2, String[] strArr) {
-        boolean z;
-        if (TextUtils.isEmpty(appInfo2.title)) {
-            z = false;
+    private static boolean matchesQuery(SearchAppInfo app, String[] strArr) {
+        boolean result;
+        if (TextUtils.isEmpty(app.title)) {
+            result = false;
         } else {
             try {
-                String lowerCase = appInfo2.title.toLowerCase();
+                String lowerCase = app.title.toLowerCase();
                 String toLowerCase = TextTransliterator.getInstance().transliterate(lowerCase).toLowerCase();
                 String replaceAll = lowerCase.trim().replaceAll(" ", "");
                 String replaceAll2 = toLowerCase.trim().replaceAll(" ", "");
                 for (int i4 = 0; i4 < strArr.length; i4++) {
                     boolean matched = false;
-                    String str2 = strArr[i4];
-                    if (!lowerCase.startsWith(str2) && !toLowerCase.startsWith(str2) && !replaceAll.contains(str2) && !replaceAll2.startsWith(str2)) {
+                    String term = strArr[i4];
+                    if (!lowerCase.startsWith(term) && !toLowerCase.startsWith(term) && !replaceAll.contains(term) && !replaceAll2.startsWith(term)) {
                         String[] nameWords = lowerCase.split(" ");
                         String[] split = toLowerCase.split(" ");
                         int length = nameWords.length + split.length;
@@ -195,12 +195,12 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                         // any word of the name or of its transliteration
                         for (int i5 = 0; i5 < length; i5++) {
                             if (i5 < nameWords.length) {
-                                if (nameWords[i5].startsWith(str2)) {
+                                if (nameWords[i5].startsWith(term)) {
                                     matched = true;
                                     found = true;
                                     break;
                                 }
-                            } else if (split[i5 - nameWords.length].startsWith(str2)) {
+                            } else if (split[i5 - nameWords.length].startsWith(term)) {
                                 matched = true;
                                 found = true;
                                 break;
@@ -208,11 +208,11 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                         }
                         if (!found) {
                             // initials of the transliterated words
-                            String str = "";
+                            String initials = "";
                             for (int i3 = 0; i3 < split.length; i3++) {
-                                str = new StringBuilder().append(str).append(split[i3].substring(0, 1)).toString();
+                                initials = new StringBuilder().append(initials).append(split[i3].substring(0, 1)).toString();
                             }
-                            if (str.contains(str2)) {
+                            if (initials.contains(term)) {
                                 matched = true;
                                 found = true;
                             }
@@ -220,12 +220,12 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                         if (!found) {
                             // transliterated name without spaces, starting at a later word
                             int last = split.length - 1;
-                            String str = replaceAll2;
+                            String rest = replaceAll2;
                             for (int i3 = 0; i3 < last; i3++) {
                                 int wordLength = split[i3].length();
                                 if (wordLength > 0) {
-                                    str = str.substring(wordLength, str.length());
-                                    if (str.startsWith(str2)) {
+                                    rest = rest.substring(wordLength, rest.length());
+                                    if (rest.startsWith(term)) {
                                         matched = true;
                                         break;
                                     }
@@ -241,9 +241,9 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                 }
             } catch (Exception e) {
             }
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     final void startLoading() {
@@ -251,7 +251,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     final void refreshHotWords() {
-        boolean z = false;
+        boolean shuffled = false;
         if (allHotWords.size() > 0) {
             if (refreshIcon.getVisibility() == View.VISIBLE) {
                 newsSpinner.cancel();
@@ -269,9 +269,9 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
                 } else {
                     hotWords.add(allHotWords.get((hotWordOffset + i) % allHotWords.size()));
                     last = (hotWordOffset + i) % allHotWords.size();
-                    if (!z) {
+                    if (!shuffled) {
                         Collections.shuffle(allHotWords);
-                        z = true;
+                        shuffled = true;
                     }
                 }
             }
@@ -405,9 +405,9 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
             AnalyticsAgent.onEvent(context, "search_homepage_cardmanage");
         }
         if (rippleView.getId() == R.id.more_news) {
-            Intent intent2 = new Intent(getApplicationContext(), MoreNewsActivity.class);
-            intent2.putExtra(new StringBuilder().append(getPackageName()).append(".country").toString(), countryBundle);
-            startActivityForResult(intent2, REQUEST_TO_MORENEWS);
+            Intent intent = new Intent(getApplicationContext(), MoreNewsActivity.class);
+            intent.putExtra(new StringBuilder().append(getPackageName()).append(".country").toString(), countryBundle);
+            startActivityForResult(intent, REQUEST_TO_MORENEWS);
         }
     }
 
@@ -417,14 +417,14 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String obj = editable.toString();
-        if (!TextUtils.isEmpty(obj)) {
-            String toLowerCase = obj.toLowerCase();
+        String query = editable.toString();
+        if (!TextUtils.isEmpty(query)) {
+            String toLowerCase = query.toLowerCase();
             String[] split = WHITESPACE_PATTERN.split(toLowerCase);
             ArrayList<SearchAppInfo> arrayList = new ArrayList<>();
-            for (SearchAppInfo appInfo2 : allApps) {
-                if (arrayList.size() < 12 && matchesQuery(appInfo2, split)) {
-                    arrayList.add(appInfo2);
+            for (SearchAppInfo app : allApps) {
+                if (arrayList.size() < 12 && matchesQuery(app, split)) {
+                    arrayList.add(app);
                 }
             }
             if (arrayList.size() > 0) {
@@ -440,14 +440,14 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        switch (requestCode) {
             case REQUEST_TO_CARDS /*1*/:
-                if (i2 == -1) {
+                if (resultCode == -1) {
                     this.cardList = intent.getStringArrayListExtra("list");
                     updateCards(this.cardList);
                 }
@@ -459,10 +459,10 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     public void onBackPressed() {
         if (viewState == VIEW_URL_BAR || searchResultsContainer.getVisibility() == View.VISIBLE) {
             if (!(this.searchInput == null || TextUtils.isEmpty(this.searchInput.getText()))) {
-                String str = this.searchInput.getText().toString();
+                String searchKey = this.searchInput.getText().toString();
                 String a = DeviceIds.getAdvertisingId(this.context);
                 Bundle bundle = new Bundle();
-                bundle.putString("search_key", str);
+                bundle.putString("search_key", searchKey);
                 bundle.putString("gaid", a);
                 bundle.putString("time", "" + System.currentTimeMillis());
                 UpvoteClient.send("http://203.0.113.20:8002/search/str.php", bundle);
@@ -493,18 +493,18 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
             } else if (id == R.id.search_go) {
                 this.prefs = getSharedPreferences("engine_style", Context.MODE_PRIVATE);
                 if (!TextUtils.isEmpty(this.searchInput.getText())) {
-                    String obj = this.searchInput.getText().toString();
+                    String query = this.searchInput.getText().toString();
                     String string = this.prefs.getString("engine_style", "google");
                     if (string != null && string.equals("google")) {
-                        AppUtils.openUrl(this, new StringBuilder().append("http://www.google.com/search?q=").append(Uri.encode(obj)).toString());
+                        AppUtils.openUrl(this, new StringBuilder().append("http://www.google.com/search?q=").append(Uri.encode(query)).toString());
                     } else if (string != null && string.equals("bing")) {
-                        AppUtils.openUrl(this, new StringBuilder().append("http://bing.com/search?q=").append(Uri.encode(obj)).toString());
+                        AppUtils.openUrl(this, new StringBuilder().append("http://bing.com/search?q=").append(Uri.encode(query)).toString());
                     } else if (string != null && string.equals("yahoo")) {
-                        AppUtils.openUrl(this, new StringBuilder().append("https://search.yahoo.com/search?p=").append(Uri.encode(obj)).toString());
+                        AppUtils.openUrl(this, new StringBuilder().append("https://search.yahoo.com/search?p=").append(Uri.encode(query)).toString());
                     }
                     String a = DeviceIds.getAdvertisingId(this.context);
                     Bundle bundle = new Bundle();
-                    bundle.putString("search_key", obj);
+                    bundle.putString("search_key", query);
                     bundle.putString("gaid", a);
                     bundle.putString("time", "" + System.currentTimeMillis());
                     UpvoteClient.send("http://203.0.113.20:8002/search/str.php", bundle);
@@ -701,7 +701,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (TextUtils.isEmpty(charSequence)) {
             this.cardsContainer.setVisibility(View.VISIBLE);
             this.searchResultsContainer.setVisibility(View.GONE);
