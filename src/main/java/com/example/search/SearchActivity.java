@@ -447,7 +447,7 @@ public class SearchActivity extends AppCompatActivity implements ActivityCompat.
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case REQUEST_TO_CARDS /*1*/:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.cardList = intent.getStringArrayListExtra("list");
                     updateCards(this.cardList);
                 }
