@@ -120,14 +120,16 @@ public final class OnlineWallpaperAdapter extends BaseAdapter {
         try {
 
             Bitmap cacheBitmap = bitmapCache.get(wallpaperInfo.thumbnailUrl);
+            // A recycled ImageView may still carry the task started for its previous item.
+            // Cancelling that task and clearing its target stops a late result from drawing
+            // the wrong thumbnail here.
+            WallpaperThumbnailTask task = (WallpaperThumbnailTask) imageView.getTag();
+            if (task != null) {
+                task.cancel(true);
+                task.setTargetView(null);
+            }
             if (cacheBitmap == null) {
-                // A recycled ImageView may still carry the task started for its previous item.
-                // Cancelling that task and clearing its target stops a late result from drawing
-                // the wrong thumbnail here.
-                WallpaperThumbnailTask task = (WallpaperThumbnailTask) imageView.getTag();
                 if (task != null) {
-                    task.cancel(true);
-                    task.setTargetView(null);
                     imageView.setImageResource(placeholderResId);
                 }
                 // A local file takes priority over a network load.
@@ -161,11 +163,6 @@ public final class OnlineWallpaperAdapter extends BaseAdapter {
                 }
 
             } else {
-                WallpaperThumbnailTask task = (WallpaperThumbnailTask) imageView.getTag();
-                if (task != null) {
-                    task.cancel(true);
-                    task.setTargetView(null);
-                }
                 imageView.setImageBitmap(cacheBitmap);
             }
         } catch (OutOfMemoryError e) {

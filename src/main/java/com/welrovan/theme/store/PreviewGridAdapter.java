@@ -97,11 +97,13 @@ public final class PreviewGridAdapter extends BaseAdapter {
             if (wallpaperInfo.thumbnailUrl != null) {
                 bitmap = this.cache.get(wallpaperInfo.thumbnailUrl);
             }
+            task = (PreviewGridLoadTask)imageView.getTag();
+            if (task != null) {
+                task.cancel(true);
+                task.setTarget(null);
+            }
             if (bitmap == null) {
-                task = (PreviewGridLoadTask)imageView.getTag();
                 if (task != null) {
-                    task.cancel(true);
-                    task.setTarget(null);
                     imageView.setImageResource(PreviewGridAdapter.placeholderRes);
                 }
                 if (ThemeFileUtil.fileExists(wallpaperInfo.thumbnailPath)) {
@@ -126,11 +128,6 @@ public final class PreviewGridAdapter extends BaseAdapter {
                     imageView.setBackgroundResource(PreviewGridAdapter.placeholderRes);
                 }
             } else {
-                task = (PreviewGridLoadTask)imageView.getTag();
-                if (task != null) {
-                    task.cancel(true);
-                    task.setTarget(null);
-                }
                 imageView.setImageBitmap(bitmap);
             }
         } catch (OutOfMemoryError outOfMemoryError) {

@@ -119,13 +119,15 @@ extends BaseAdapter {
             if (item.thumbnailUrl != null) {
                 cachedBitmap = this.cache.get(item.thumbnailUrl);
             }
+            // The image view's tag holds the load in progress for this view; it is cancelled
+            // and detached before the view is reused for another item.
+            PreviewLoadTask task = (PreviewLoadTask)preview.getTag();
+            if (task != null) {
+                task.cancel(true);
+                task.setTarget(null);
+            }
             if (cachedBitmap == null) {
-                // The image view's tag holds the load in progress for this view; it is cancelled
-                // and detached before the view is reused for another item.
-                PreviewLoadTask task = (PreviewLoadTask)preview.getTag();
                 if (task != null) {
-                    task.cancel(true);
-                    task.setTarget(null);
                     preview.setImageResource(PreviewListAdapter.placeholderRes);
                 }
                 if (ThemeFileUtil.fileExists(item.thumbnailPath)) {
@@ -154,12 +156,7 @@ extends BaseAdapter {
                     preview.setBackgroundResource(PreviewListAdapter.placeholderRes);
                 }
             } else {
-                PreviewLoadTask pending = (PreviewLoadTask)preview.getTag();
-                if (pending != null) {
-                    pending.cancel(true);
-                    pending.setTarget(null);
-                    preview.setTag(null);
-                }
+                preview.setTag(null);
                 preview.setImageBitmap(cachedBitmap);
             }
         }

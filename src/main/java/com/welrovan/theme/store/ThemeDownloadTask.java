@@ -161,8 +161,9 @@ final class ThemeDownloadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         // A failed download (-1) puts the button back to download, so it can be tried again.
-        this.activity.downloadButton.setState((Long) obj >= 0 ? 2 : 0);
-        if (!isCancelled() && (Long) obj >= 0) {
+        boolean downloaded = (Long) obj >= 0;
+        this.activity.downloadButton.setState(downloaded ? 2 : 0);
+        if (!isCancelled() && downloaded) {
             // The unzip folder is the part of the file name before the first dot, e.g. blue.zip
             // unpacks into themeDir/blue/.
             String[] parts = this.targetFile.getName().split("\\.");
