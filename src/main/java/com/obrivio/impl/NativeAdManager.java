@@ -505,12 +505,10 @@ public final class NativeAdManager implements View.OnKeyListener, ViewImpression
 
                             // Entry removed so the view is not counted again unless tracked anew.
                             ViewImpressionTracker.idCache.remove(Integer.valueOf(System.identityHashCode(view)));
+                            // Click trackers are queued with the impression, once per campaign.
+                            reportClickTrackers(mAD);
                         }
                     }
-
-                    // Click trackers are queued for every reported view, even already-shown
-                    // campaigns.
-                    reportClickTrackers(mAD);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

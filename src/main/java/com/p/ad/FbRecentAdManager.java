@@ -76,19 +76,17 @@ public class FbRecentAdManager {
         if (adsManager == null || adsManager.b() <= 0) {
             return list;
         }
-        // Passes are capped at two and at b(); a null result or a missing icon just yields fewer
-        // entries.
+        // Passes are capped at two and at b(); a null result just yields fewer entries. An icon
+        // still loading is set by the drawer, which loads it again for type 102, when it arrives.
         for (int i = 0; i < adsManager.b() && i < 2; ++i) {
             final ab nativeAd = adsManager.c();
             if (nativeAd != null) {
                 final SuggestAppInfo sai = new SuggestAppInfo();
                 Picasso.with(context).load(nativeAd.e().a()).into(sai);
-                if (sai.iconBitmap != null) {
-                    sai.title = nativeAd.g();
-                    sai.infoType = 102;
-                    sai.mNativeAdWeak = nativeAd;
-                    list.add(sai);
-                }
+                sai.title = nativeAd.g();
+                sai.infoType = 102;
+                sai.mNativeAdWeak = nativeAd;
+                list.add(sai);
             }
         }
         return list;

@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.ads.ab;
+import com.facebook.ads.ak;
 import com.facebook.ads.as;
+import com.lib.facebookad.FacebookAdLoader;
 import com.p.ad.billing.PrimeUtils;
 import com.p.launcher.Launcher;
 import com.p.launcher.LauncherModel;
@@ -23,6 +25,7 @@ import com.welrovan.plauncher.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +86,13 @@ public class BoostDialogTest {
 
         assertTrue(activity.isFinishing());
         assertNull(activity.findViewById(R.id.fb_ad_title));
+    }
+
+    /** The ad that no load took, or that the shared cache holds, goes: later tests start without it. */
+    @After
+    public void dropHandedAd() {
+        new as(RuntimeEnvironment.getApplication(), "left", 1).a(ak.e);
+        FacebookAdLoader.getInstance(RuntimeEnvironment.getApplication()).refresh();
     }
 
     private static void handAd() {

@@ -242,7 +242,7 @@ public class WallpaperCropperActivity extends Activity {
 		((Button) findViewById(R.id.apply_button)).setOnClickListener(applyClickListener);
 		
 		backButton.setOnClickListener(saveClickListener);
-		saveButton.setOnClickListener(saveClickListener);
+		saveButton.setOnClickListener(applyClickListener);
 		rotateButton.setOnClickListener(rotateClickListener);
 	}
 

@@ -23,7 +23,7 @@ final class WallpaperLocalAdapter extends BaseAdapter {
     int itemWidth;
     int itemHeight;
 
-    private WallpaperLocalAdapter(WallpaperLocalView view) {
+    WallpaperLocalAdapter(WallpaperLocalView view) {
         localView = view;
         this.columnCount = localView.getContext().getResources().getInteger(R.integer.a);
         // Uses the same sizing as OnlineWallpaperAdapter: 10dp gaps and a 5:4 cell ratio.

@@ -51,6 +51,7 @@ import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -226,6 +227,27 @@ public class SettingsTest {
         // Opaque black in the middle, clear in the corners of the round shape.
         assertEquals(Color.BLACK, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
+    }
+
+    @Test
+    public void theStoredDockColorPickedAgainAfterAnotherIsTheOneSaved() {
+        prefs().edit().putInt("ui_dock_background_color", Color.BLUE).commit();
+        ActivityController<DockBgSettingActivity> dock = Robolectric.buildActivity(DockBgSettingActivity.class).setup();
+        dock.get().findViewById(R.id.dock_bg_enable).performClick();
+        // Red typed over the stored blue, then the picker again, which starts at the stored blue.
+        dock.get().findViewById(R.id.dock_color_icon).performClick();
+        android.support.v7.app.AlertDialog picker = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> hex = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(hex, "FF0000FF", View.FIND_VIEWS_WITH_TEXT);
+        ((TextView) hex.get(0)).setText("FFFF0000");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dock.get().findViewById(R.id.dock_color_icon).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dock.pause().stop();
+
+        assertEquals(Color.BLUE, prefs().getInt("ui_dock_background_color", 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.welrovan.theme.store.ThemeStoreTest.tab;
 import static com.welrovan.theme.store.ThemeStoreTest.started;
 import static com.welrovan.theme.store.ThemeStoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +164,19 @@ public class WallpaperStoreTest {
         cropper.findViewById(R.id.apply_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(cropper::isFinishing);
+    }
+
+    @Test
+    public void theCroppersSaveButtonSetsTheCrop() throws Exception {
+        tab("WALLPAPER", WallpaperTabActivity.class);
+        File picked = new File(FileUtils.cacheDir, "saved.png");
+        Files.copy(new File("stubs/data/wallpaper/forest.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class,
+                new Intent().setData(Uri.fromFile(picked))).setup().get();
+        cropper.findViewById(R.id.save_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(cropper::isFinishing);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(cropper)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(new File(FileUtils.wallpaperDir + "thumb/saved.png").exists());
     }
 }

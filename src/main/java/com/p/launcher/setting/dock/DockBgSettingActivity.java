@@ -444,11 +444,8 @@ public class DockBgSettingActivity extends AppCompatActivity implements SeekBar
                         .OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        final int initialColor = SettingsProvider.getInt(DockBgSettingActivity
-                                        .this,
-                                "ui_dock_background_color");
-                        // A new value equal to the stored color leaves mColor unchanged, even if a
-                        // different color was picked earlier in this session.
+                        final int initialColor = mColor;
+                        // A new value equal to the color chosen so far leaves it unchanged.
                         if (initialColor != (int) newValue) {
                             mColor = (Integer) newValue;
                             mColorIcon.setImageDrawable(
